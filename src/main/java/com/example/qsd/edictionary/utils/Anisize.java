@@ -1,0 +1,63 @@
+package com.example.qsd.edictionary.utils;
+
+import android.content.Context;
+
+import com.example.mylibrary.analytics.AIOAnalytics;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.message.PushAgent;
+
+import java.util.Map;
+
+/**
+ * Each method forwards one lifecycle or event call to both the Umeng SDK and AIOAnalytics, so
+ * screens call one helper instead of two libraries.
+ */
+public class Anisize {
+    //友盟推送及统计初始化
+    public static void Ainit(Context context) {
+        PushAgent.getInstance(context).onAppStart();
+
+        AIOAnalytics.onInit(context);
+    }
+
+    //开启页面统计
+    public static void APageStar(Context context, String Name) {
+
+        // Only AIOAnalytics gets a page-begin here; Umeng's page start is sent from AResume.
+        AIOAnalytics.onPageBegin(Name);
+    }
+
+    //页面恢复的时候执行
+    public static void AResume(Context context, String Name) {
+        MobclickAgent.onResume(context);
+        MobclickAgent.onPageStart(Name);
+        AIOAnalytics.onPageBegin(Name);
+        // The user id is read from preferences on every resume, so a later login or logout shows
+        // up on the next resume.
+        AIOAnalytics.onResume(SearchDB.createUserID(context, "user_ID"));
+    }
+
+    //页面暂停的时候执行
+    public static void APause(Context context, String Name) {
+        MobclickAgent.onPause(context);
+        MobclickAgent.onPageEnd(Name);
+        AIOAnalytics.onPause(SearchDB.createUserID(context, "user_ID"));
+    }
+
+    //结束页面统计
+    public static void APageEnd(Context context, String ViewID) {
+        AIOAnalytics.onPageEnd(ViewID);
+    }
+
+    //事件
+    public static void AEvent(Context context, String ViewID) {
+        MobclickAgent.onEvent(context, ViewID);
+        AIOAnalytics.onEvent(ViewID);
+    }
+
+    //事件
+    public static void AEvent(Context context, String ViewID, Map<String, String> Datas) {
+        MobclickAgent.onEvent(context, ViewID, Datas);
+        AIOAnalytics.onEvent(ViewID, Datas);
+    }
+}

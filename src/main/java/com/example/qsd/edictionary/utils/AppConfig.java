@@ -1,0 +1,55 @@
+package com.example.qsd.edictionary.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * SharedPreferences，需在同一个时间对关联属性操作
+ */
+
+public class AppConfig {
+    private SharedPreferences innerConfig;
+    private static final String KEY_NIGHT_MODE_SWITCH = "night_mode_switch";
+
+    public AppConfig(Context context) {
+        // Mode 0 is private mode; "useInfo" is the same file that DialogShow clears on forced
+        // logout.
+        this.innerConfig = context.getSharedPreferences("useInfo", 0);
+    }
+
+    /**
+     * 判断夜间模式
+     */
+    public boolean getNightModeSwitch() {
+        // This key is shared with the notice switch, so setting either setting changes both.
+        return innerConfig.getBoolean(KEY_NIGHT_MODE_SWITCH, false);
+    }
+
+    /**
+     * 判断消息推送（与夜间模式共用同一个键）
+     */
+    public boolean getNoticeModeSwitch() {
+        // The default is true here but false for night mode, so before any write the two getters
+        // disagree. After any write they always match.
+        return innerConfig.getBoolean(KEY_NIGHT_MODE_SWITCH, true);
+    }
+
+    /**
+     * 设置夜间模式
+     */
+    public void setNightModeSwitch(boolean isEnabled) {
+        SharedPreferences.Editor editor = innerConfig.edit();
+        editor.putBoolean(KEY_NIGHT_MODE_SWITCH, isEnabled);
+        editor.commit();
+    }
+
+    /**
+     * 设置消息推送（与夜间模式共用同一个键）
+     */
+    public void setNoticeModeSwitch(boolean isEnabled) {
+        SharedPreferences.Editor editor = innerConfig.edit();
+        editor.putBoolean(KEY_NIGHT_MODE_SWITCH, isEnabled);
+        editor.commit();
+    }
+
+}

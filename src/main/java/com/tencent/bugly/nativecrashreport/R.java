@@ -1,0 +1,10 @@
+package com.tencent.bugly.nativecrashreport;
+
+public final class R {
+    public final static class string {
+        /**
+         * app_name
+         */
+        public static final int app_name = 0x7f0800d0;
+    }
+}
