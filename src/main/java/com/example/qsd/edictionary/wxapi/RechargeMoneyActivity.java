@@ -655,7 +655,7 @@ public class RechargeMoneyActivity extends BaseActivity {
 
         boolean sIsWXAppInstalledAndSupported =
                 msgApi.isWXAppInstalled()
-                        && msgApi.isWXAppSupportAPI();
+                        && msgApi.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT;
 
         return sIsWXAppInstalledAndSupported;
     }

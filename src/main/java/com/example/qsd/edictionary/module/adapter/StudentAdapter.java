@@ -48,9 +48,8 @@ public class StudentAdapter extends BaseRecyclerAdapter {
         final FirstViewHolder firstViewHolder = (FirstViewHolder) holder;
         firstViewHolder.title.setText(listBeen.get(position).getN_title());
         firstViewHolder.time.setText(listBeen.get(position).getCreate_time());
-        // Uses mContext, not this class's mcontext, so image loading depends on that field being
-        // set elsewhere; RGB_565 halves bitmap memory.
-        Picasso.with(mContext).load(listBeen.get(position).getImgUrl()).placeholder(R.drawable.img).config(Bitmap.Config.RGB_565).into(firstViewHolder.imageView);
+        // RGB_565 halves bitmap memory.
+        Picasso.with(mcontext).load(listBeen.get(position).getImgUrl()).placeholder(R.drawable.img).config(Bitmap.Config.RGB_565).into(firstViewHolder.imageView);
         // Tag is the bind-time position as a String, given back to the listener on click.
         firstViewHolder.relativeLayout.setTag("" + position);
 
