@@ -38,6 +38,16 @@ public abstract class AppTestBase {
         server.reset();
     }
 
+    /** Logs in the seeded user through the app's password login screen; returns the main screen. */
+    protected static com.example.qsd.edictionary.module.main.MainActivity logIn() {
+        com.example.qsd.edictionary.module.user.LoginActivity login = launch(com.example.qsd.edictionary.module.user.LoginActivity.class, new Intent());
+        ((android.widget.EditText) login.findViewById(R.id.login_phone)).setText("13800138000");
+        ((android.widget.EditText) login.findViewById(R.id.login_password)).setText("123456");
+        login.findViewById(R.id.login_submit).performClick();
+        waitUntil(login::isFinishing);
+        return follow(login, com.example.qsd.edictionary.module.main.MainActivity.class);
+    }
+
     /** Runs the main looper until the condition holds (server answers arrive on other threads). */
     protected static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;

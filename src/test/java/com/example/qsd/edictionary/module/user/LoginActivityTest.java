@@ -30,9 +30,7 @@ public class LoginActivityTest extends AppTestBase {
 
     @Test
     public void seededLoginOpensMainAndNextStartSkipsLogin() {
-        LoginActivity login = typeLogin("13800138000", "123456");
-        waitUntil(login::isFinishing);
-        MainActivity main = follow(login, MainActivity.class);
+        MainActivity main = logIn();
         assertEquals(3, ((RadioGroup) main.findViewById(R.id.main_tabs)).getChildCount());
         assertTrue(server.user("13800138000").get("token").getAsString().length() > 0);
 
