@@ -29,21 +29,21 @@ import stubserver.AccountApi;
 public class SmsCodeLoginActivityTest extends AppTestBase {
 
     /** The code-login screen, reached from the password login screen's link. */
-    static SmsCodeLoginActivity open() {
+    public static SmsCodeLoginActivity open() {
         LoginActivity login = launch(LoginActivity.class, new Intent());
         login.findViewById(R.id.login_sms).performClick();
         return follow(login, SmsCodeLoginActivity.class);
     }
 
     /** Types the phone, asks for a code and waits until the server has sent it. */
-    static String requestCode(android.app.Activity screen, int phoneField, String phone) {
+    public static String requestCode(android.app.Activity screen, int phoneField, String phone) {
         ((EditText) screen.findViewById(phoneField)).setText(phone);
         screen.findViewById(R.id.send_sms).performClick();
         waitUntil(() -> "发送成功请查收短信".equals(ShadowToast.getTextOfLatestToast()));
         return AccountApi.sentCode(server, phone);
     }
 
-    static SharedPreferences prefs() {
+    public static SharedPreferences prefs() {
         return org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("useInfo", Context.MODE_PRIVATE);
     }
 
