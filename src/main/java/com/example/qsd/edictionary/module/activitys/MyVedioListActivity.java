@@ -3,6 +3,7 @@ package com.example.qsd.edictionary.module.activitys;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.Gravity;
@@ -62,8 +63,8 @@ public class MyVedioListActivity extends AppCompatActivity {
      * 网络请求
      */
     private void initData() {
-        // Posts page, phone and token to /user/pointsList. For example,
-        // paramStr={"pageIndex":1,"userPhone":"...","token":"..."}.
+        // Posts page, phone and token to the user's videos (UrlString.memory.getMemoryVideo). For
+        // example, paramStr={"pageIndex":1,"userPhone":"...","token":"..."}.
         dialog.show();
         Gson gson=new Gson();
         Map<String,Object> map=new HashMap<>();
@@ -72,7 +73,7 @@ public class MyVedioListActivity extends AppCompatActivity {
         map.put("token",token);
         OkHttpClient okHttpClient=new OkHttpClient();
         RequestBody requestBody=new FormBody.Builder().add("paramStr",gson.toJson(map)).build();
-        Request request=new Request.Builder().url(UrlString.URL+"/user/pointsList").post(requestBody).build();
+        Request request=new Request.Builder().url(UrlString.URL+UrlString.memory.getMemoryVideo).post(requestBody).build();
         okHttpClient.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -96,12 +97,14 @@ public class MyVedioListActivity extends AppCompatActivity {
                     String code=jsonObject.getString("code");
                     String data=jsonObject.getString("data");
                     Log.i("qsd", "数据" + data);
-                    // Both "200" and "106" only dismiss the dialog. Any other code also shows a
-                    // server-error toast.
+                    // "200" lists the videos, "106" only dismisses the dialog. Any other code also
+                    // shows a server-error toast.
                     if (code.equals("200")){
+                        listBeen = gson.fromJson(data, MyVedioBean.class).getGetMyMemoryVideo();
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                myVedioListAdapter.setList(listBeen);
                                 dialog.dismiss();
                             }
                         });
@@ -128,10 +131,10 @@ public class MyVedioListActivity extends AppCompatActivity {
         });
     }
 
-    /**
-     * Only the RecyclerView is looked up here.
-     */
     private void initView() {
         recyclerView=(RecyclerView) findViewById(R.id.myVedio_recy);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        myVedioListAdapter = new MyVedioListAdapter(this, listBeen);
+        recyclerView.setAdapter(myVedioListAdapter);
     }
 }

@@ -1,6 +1,7 @@
 package com.example.qsd.edictionary.module.adapter;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.example.qsd.edictionary.R;
 import com.example.qsd.edictionary.module.base.adapter.BaseRecyclerAdapter;
 import com.example.qsd.edictionary.module.bean.MyVedioBean;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -43,9 +45,12 @@ public class MyVedioListAdapter extends BaseRecyclerAdapter{
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Only the cast happens here, so rows show the layout as inflated with no item data bound.
         FirstViewHolder holder1 = (FirstViewHolder) holder;
-
+        holder1.title.setText(listBeen.get(position).getTitle());
+        holder1.content.setText(listBeen.get(position).getContent());
+        holder1.play.setText(listBeen.get(position).getViews() + "次播放");
+        holder1.likes.setText(listBeen.get(position).getLikes() + "次点赞");
+        Picasso.with(mcontext).load(listBeen.get(position).getImgUrl()).config(Bitmap.Config.RGB_565).placeholder(R.mipmap.memorycourse_bg).into(holder1.imageView);
 
     }
 
