@@ -266,10 +266,11 @@ public class RechargeMoneyActivity extends BaseActivity {
         payType = intent.getIntExtra("payType", 0);
         Log.i("qsd",id+"==111"+payType);
         // Only one of classId and memoryId is filled in; the other stays null and is sent as
-        // absent in the order requests. A payType other than 0 or 1 leaves both null.
+        // absent in the order requests. Every payType but 0 (a lesson, or 2 a single video) is a
+        // memory item.
         if (payType == 0) {
              classId =id;
-        } else if (payType == 1) {
+        } else {
              memoryId=id;
         }
         // The content view must be set before initView, because findViewById returns null until
@@ -662,8 +663,8 @@ public class RechargeMoneyActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // A repeat count of 0 asks only once per press. The event is still passed to super, so the
-        // default back handling can close the screen before the dialog is answered.
+        // A repeat count of 0 asks only once per press. The press is consumed, so only the dialog's
+        // 确定 closes the screen.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             CustomDialogBack.Builder builder=new CustomDialogBack.Builder(RechargeMoneyActivity.this).setTitle("提示")
                     .setMessage("确认取消支付订单吗？");
@@ -680,6 +681,7 @@ public class RechargeMoneyActivity extends BaseActivity {
                 }
             });
             builder.create().show();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

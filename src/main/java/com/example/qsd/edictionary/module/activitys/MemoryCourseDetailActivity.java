@@ -307,7 +307,7 @@ public class MemoryCourseDetailActivity extends BaseActivity {
                             //订阅记忆
                             intent.putExtra("payType", 2);
                             intent.putExtra("paymoney",Full_price);
-                            intent.putExtra("memoryId",vedio_id);
+                            intent.putExtra("ID",vedio_id);
                             startActivity(intent);
                             dialog.dismiss();
                         }
@@ -420,7 +420,7 @@ public class MemoryCourseDetailActivity extends BaseActivity {
                                         Intent intent = new Intent(MemoryCourseDetailActivity.this, RechargeMoneyActivity.class);
                                         //订阅记忆
                                         intent.putExtra("payType", 1);
-                                        intent.putExtra("memoryId",id);
+                                        intent.putExtra("ID",id);
                                         startActivity(intent);
                                         dialog.dismiss();
                                     }

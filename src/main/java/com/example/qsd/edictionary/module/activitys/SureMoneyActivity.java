@@ -92,8 +92,8 @@ public class SureMoneyActivity extends BaseActivity {
     }
 
     private void initClick() {
-        // Hands the values from the last successful order response on to the recharge screen. The
-        // same id is sent as both "memoryId" and "classId".
+        // Hands the values from the last successful order response on to the recharge screen,
+        // with the id as "ID", which it reads.
         yaoqing.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -105,8 +105,7 @@ public class SureMoneyActivity extends BaseActivity {
                 intent.putExtra("titlename",titlename);
                 intent.putExtra("imgUrl",imgUrl);
                 intent.putExtra("payType",pay);
-                intent.putExtra("memoryId",id);
-                intent.putExtra("classId",id);
+                intent.putExtra("ID",id);
                 intent.putExtra("newPrice",newPrice);
                 startActivity(intent);
                 // Closes this screen so that Back from the recharge screen skips the price

@@ -90,6 +90,7 @@ public class MemoryCourseDetailActivityTest extends AppTestBase {
         Intent pay = shadowOf(lesson).getNextStartedActivity();
         assertEquals(RechargeMoneyActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(2, pay.getIntExtra("payType", 0));
+        assertEquals("v2", pay.getStringExtra("ID"));
 
         tapRow(lesson, 1);
         priceDialog("订阅图像记忆第2课价格为10-20元！").findViewById(R.id.dialog_negative).performClick();
@@ -105,5 +106,6 @@ public class MemoryCourseDetailActivityTest extends AppTestBase {
         Intent pay = shadowOf(lesson).getNextStartedActivity();
         assertEquals(RechargeMoneyActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(1, pay.getIntExtra("payType", 0));
+        assertEquals("m1", pay.getStringExtra("ID"));
     }
 }
