@@ -8,7 +8,7 @@ import java.io.InputStream;
 import java.util.Properties;
 
 /**
- * 统计配置：应用上下文和上传地址。服务器与应用相同：先取系统属性api_base_url，
+ * 统计配置：应用上下文和上传地址。服务器与应用相同：先取系统属性api_base_url（每次取地址时读取），
  * 否则读应用assets/config.properties中的同名键。
  */
 public class AnalyticsConfig {
@@ -39,7 +39,7 @@ public class AnalyticsConfig {
     }
 
     public static String getSrvHost() {
-        return srvHost;
+        return System.getProperty(KEY_SRV_HOST, srvHost);
     }
 
     public static String getSrvUrl() {

@@ -6,6 +6,8 @@ import com.example.mylibrary.analytics.config.AnalyticsConfig;
 import com.example.mylibrary.common.ConsoleLog;
 
 import java.io.IOException;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -19,7 +21,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Sends an analytics packet as a form POST and reports the outcome through a shared static flag.
+ * Sends an analytics packet as a form POST, waits for its answer and reports the outcome through a
+ * shared static flag.
  */
 public class HttpUnit {
     /**
@@ -42,11 +45,14 @@ public class HttpUnit {
                 .url(url)
                 .post(requestBody)
                 .build();
+        isSuccess = false;
+        final CountDownLatch answered = new CountDownLatch(1);
         //对请求信息进行封装，执行回调代码
         okHttpClient.newCall(request).enqueue(new Callback() {
-            // Network failures leave isSuccess unchanged.
+            // Network failures leave isSuccess false.
             @Override
             public void onFailure(Call call, IOException e) {
+                answered.countDown();
             }
 
             @Override
@@ -56,7 +62,7 @@ public class HttpUnit {
                 Log.i("qsd", "上传服务器" + string);
                 try {
                     // The body must be a JSON object with string-readable "code" and "data"
-                    // fields. Otherwise the JSONException is caught and isSuccess keeps its value.
+                    // fields. Otherwise the JSONException is caught and isSuccess stays false.
                     JSONObject jsonObject = new JSONObject(string);
                     String code = jsonObject.getString("code");
                     String data =jsonObject.getString("data");
@@ -69,11 +75,16 @@ public class HttpUnit {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                answered.countDown();
             }
         });
 
-         // The value is read right after enqueue, so it holds what an earlier callback stored
-         // rather than this request's result.
+         // This request's answer is waited for (within the client's timeouts) before the flag is read.
+         try {
+             answered.await(60, TimeUnit.SECONDS);
+         } catch (InterruptedException e) {
+             ConsoleLog.error("run error: " + e.getMessage());
+         }
          return  isSuccess;
     }
 }

@@ -67,8 +67,7 @@ public class SendThread {
                 
                 boolean ret = true; //打包失败时直接删除文件
                 if (packetJson != null) {
-                    // This result comes from the asynchronous post (see HttpUnit), not from this
-                    // request's response.
+                    // This result is this request's answer: HttpUnit waits for it.
                     ret = HttpUnit.sendPost(packetJson.toString()); //发送POST
                 }
                 
