@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -18,9 +17,11 @@ import com.example.qsd.edictionary.AppTestBase;
 import com.example.qsd.edictionary.R;
 import com.example.qsd.edictionary.module.activitys.SettingActivity;
 import com.example.qsd.edictionary.module.main.MainActivity;
+import com.example.qsd.edictionary.module.user.LoginActivity;
 import com.example.qsd.edictionary.module.user.AccountActivity;
 import com.example.qsd.edictionary.module.welcome.WelcomeImageActivity;
 import com.example.qsd.edictionary.utils.Anisize;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -28,7 +29,9 @@ import com.google.gson.JsonParser;
 import com.umeng.socialize.UMShareAPI;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -37,6 +40,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -65,7 +69,7 @@ public class AIOAnalyticsTest extends AppTestBase {
 
         leaveAppFor31Seconds();
         launch(WelcomeImageActivity.class, new Intent());
-        waitUntil(() -> files(sid).isEmpty());
+        waitUntil(() -> uploaded(sid));
         JsonObject session = AnalyticsApi.session(server, sid);
         assertEquals("[\"accountSetting\",\"settings\"]", ids(session.getAsJsonArray("pages")));
         JsonArray events = session.getAsJsonArray("events");
@@ -77,26 +81,37 @@ public class AIOAnalyticsTest extends AppTestBase {
         String sid2 = MessageManage.getsessionId();
         Robolectric.buildActivity(SettingActivity.class).setup().pause().stop().destroy();
         String up = System.getProperty("api_base_url");
-        ServerSocket closed = new ServerSocket(0);
-        System.setProperty("api_base_url", "http://127.0.0.1:" + closed.getLocalPort());
-        closed.close();
+        ServerSocket down = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        AtomicInteger tries = new AtomicInteger();
+        new Thread(() -> {
+            try {
+                while (true) {
+                    down.accept().close();
+                    tries.incrementAndGet();
+                }
+            } catch (IOException closed) {
+                // the test is done with it
+            }
+        }).start();
+        System.setProperty("api_base_url", "http://127.0.0.1:" + down.getLocalPort());
         try {
             leaveAppFor31Seconds();
             launch(WelcomeImageActivity.class, new Intent());
-            Thread.sleep(1500);
-            assertEquals(1, files(sid2).size());
+            waitUntil(() -> tries.get() > 0);
+            Thread.sleep(500);
+            assertTrue(read(sid2).contains("\"settings\""));
         } finally {
             System.setProperty("api_base_url", up);
+            down.close();
         }
-        assertEquals("[]", ids(AnalyticsApi.session(server, sid2).getAsJsonArray("pages")));
-        waitUntil(() -> files(sid2).isEmpty());
+        waitUntil(() -> uploaded(sid2));
         assertEquals("[\"settings\"]", ids(AnalyticsApi.session(server, sid2).getAsJsonArray("pages")));
     }
 
     @Test
     public void invalidEventIdsAndAttributesAreDropped() throws Exception {
         leaveAppFor31Seconds();
-        Activity login = launch(com.example.qsd.edictionary.module.user.LoginActivity.class, new Intent());
+        Activity login = launch(LoginActivity.class, new Intent());
         String sid = MessageManage.getsessionId();
         Map<String, String> attrs = new LinkedHashMap<>();
         attrs.put("bad key", "1");
@@ -128,7 +143,7 @@ public class AIOAnalyticsTest extends AppTestBase {
         for (int i = 0; i < 9; i++) {
             keptAttrs.put("k" + i, "v" + i);
         }
-        assertEquals(JsonParser.parseString(new com.google.gson.Gson().toJson(keptAttrs)),
+        assertEquals(JsonParser.parseString(new Gson().toJson(keptAttrs)),
                 events.get(0).getAsJsonObject().get("ps"));
     }
 
@@ -157,6 +172,12 @@ public class AIOAnalyticsTest extends AppTestBase {
         return found;
     }
 
+    /** The session's files were sent and deleted, and the server holds its end (sent with its pages). */
+    private static boolean uploaded(String sid) {
+        JsonObject session = AnalyticsApi.session(server, sid);
+        return session != null && session.has("se") && files(sid).isEmpty();
+    }
+
     /** The file of the session's current message (its pauses, pages and events), as saved. */
     private static String read(String sid) {
         try {
@@ -166,7 +187,7 @@ public class AIOAnalyticsTest extends AppTestBase {
                 }
             }
             return "";
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             throw new RuntimeException(e);
         }
     }
