@@ -468,15 +468,16 @@ public class UserinfoActivity extends BaseActivity implements View.OnClickListen
                 builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // s is assigned before it is validated, so a rejected nickname is still
-                        // saved and sent by the save button; only the label keeps its old text.
-                        s = editText.getText().toString();
-                        String str = Utils.stringFilter(s);
+                        // s only takes the nickname once it passes the check, so a rejected one
+                        // is neither shown nor saved.
+                        String input = editText.getText().toString();
+                        String str = Utils.stringFilter(input);
                         // Utils.stringFilter is taken to return the input without disallowed
                         // characters, so any difference counts as illegal input.
-                        if (!s.equals(str)) {
+                        if (!input.equals(str)) {
                             Toast.makeText(UserinfoActivity.this, "不能输入非法字符", Toast.LENGTH_SHORT).show();
                         } else {
+                            s = input;
                             name.setText(s);
                         }
 
@@ -499,10 +500,8 @@ public class UserinfoActivity extends BaseActivity implements View.OnClickListen
                 builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        xinming = editText.getText().toString();
-                        // This filters the nickname, not the name just typed, and the result is
-                        // unused; the real name itself is not checked.
-                        String str = Utils.stringFilter(s);
+                        // The real name just typed is kept without disallowed characters.
+                        xinming = Utils.stringFilter(editText.getText().toString());
                         real_name.setText(xinming);
                         Log.i("qsd","姓名"+xinming+et_sex+userID);
                     }
@@ -523,8 +522,7 @@ public class UserinfoActivity extends BaseActivity implements View.OnClickListen
                 builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        banji = editText.getText().toString();
-                        String str = Utils.stringFilter(s);
+                        banji = Utils.stringFilter(editText.getText().toString());
                         tv_class.setText(banji);
                         Log.i("qsd", "昵称" + s + et_sex + userID);
                     }

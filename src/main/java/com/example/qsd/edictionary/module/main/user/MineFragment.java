@@ -113,7 +113,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
     /**
      * what 2 sets the avatar from a Bitmap in obj and ignores null. what 3 rereads the nickname
-     * under key "nikename" and shows it. Both need initView to have run, since they use the static
+     * under key "nickName" and shows it. Both need initView to have run, since they use the static
      * views.
      */
     public static Handler handle = new Handler() {
@@ -129,7 +129,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     }
                     break;
                 case 3:
-                    nikename = SearchDB.createDb(activity, "nikename");
+                    nikename = SearchDB.createDb(activity, "nickName");
                     nicheng.setText(nikename);
                     break;
             }
