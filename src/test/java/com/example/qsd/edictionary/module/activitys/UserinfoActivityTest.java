@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class UserinfoActivityTest extends AppTestBase {
 
-    /** Logs in, opens the mine tab and taps its row (or image) with this id. */
+    /** Opens the mine tab of the main screen and taps its row (or image) with this id. */
     static Activity openFromMine(MainActivity main, int row) {
         main.findViewById(R.id.main_tab_mine).performClick();
         waitUntil(() -> main.findViewById(row) != null);
@@ -48,17 +48,17 @@ public class UserinfoActivityTest extends AppTestBase {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) dialog.findViewById(R.id.nikename)).setText(text);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> true);
+        passTime(0);
     }
 
     @Test
     public void editedProfileIsSavedAndRejectedNicknameIsNot() {
         MainActivity main = logIn();
         Activity profile = openFromMine(main, R.id.setting);
-        answerDialog(R.id.info_name, profile, "小明!");
-        assertEquals("不能输入非法字符", ShadowToast.getTextOfLatestToast());
-        assertEquals("小明", ((TextView) profile.findViewById(R.id.name)).getText().toString());
         answerDialog(R.id.info_name, profile, "大明");
+        answerDialog(R.id.info_name, profile, "大明!");
+        assertEquals("不能输入非法字符", ShadowToast.getTextOfLatestToast());
+        assertEquals("大明", ((TextView) profile.findViewById(R.id.name)).getText().toString());
         answerDialog(R.id.realname, profile, "王 大明");
         answerDialog(R.id.banji, profile, "三年级(2)班");
         assertEquals("三年级2班", ((TextView) profile.findViewById(R.id.banji_name)).getText().toString());
