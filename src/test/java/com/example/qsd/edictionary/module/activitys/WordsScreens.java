@@ -1,0 +1,80 @@
+package com.example.qsd.edictionary.module.activitys;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.example.qsd.edictionary.module.main.MainActivity;
+import com.example.qsd.edictionary.module.main.home.ShouyeFragment;
+
+import org.robolectric.shadows.ShadowDialog;
+
+/** What the word screens' tests share: the home page's bridge, taps on shown texts, pulls. */
+final class WordsScreens {
+
+    /** The "index" object the home page's script calls, as ShouyeFragment hands it to its WebView. */
+    static ShouyeFragment.MyJavaScriptInterface homeBridge(MainActivity main) {
+        WebView web = find(main.getWindow().getDecorView(), WebView.class, null);
+        return (ShouyeFragment.MyJavaScriptInterface) shadowOf(web).getJavascriptInterface("index");
+    }
+
+    /** Taps the shown text's nearest clickable view (a list row, a button). */
+    static void tap(View root, String text) {
+        View v = find(root, TextView.class, text);
+        if (v == null) {
+            throw new AssertionError("no shown text " + text);
+        }
+        while (!v.isClickable()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    static void tap(Activity a, String text) {
+        tap(a.getWindow().getDecorView(), text);
+    }
+
+    /** The dialog shown last, if it is still showing. */
+    static Dialog shownDialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    /** A finger pulling the pull-to-refresh layout down (refresh) or up (load more). */
+    static void pull(View layout, boolean down) {
+        long t = SystemClock.uptimeMillis();
+        float from = 400, to = down ? 1000 : -200;
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            float y = action == MotionEvent.ACTION_DOWN ? from : to;
+            MotionEvent e = MotionEvent.obtain(t, t, action, 100, y, 0);
+            layout.dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends View> T find(View v, Class<T> type, String text) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (type.isInstance(v) && (text == null || text.equals(((TextView) v).getText().toString()))) {
+            return (T) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
