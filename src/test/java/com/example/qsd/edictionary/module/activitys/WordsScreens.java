@@ -47,8 +47,9 @@ final class WordsScreens {
         return d != null && d.isShowing() ? d : null;
     }
 
-    /** A finger pulling the pull-to-refresh layout down (refresh) or up (load more). */
+    /** A finger pulling the pull-to-refresh layout down (refresh) or up at the list's end (load more). */
     static void pull(View layout, boolean down) {
+        ((ViewGroup) layout).getChildAt(0).scrollBy(0, down ? -(1 << 20) : 1 << 20);
         long t = SystemClock.uptimeMillis();
         float from = 400, to = down ? 1000 : -200;
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {

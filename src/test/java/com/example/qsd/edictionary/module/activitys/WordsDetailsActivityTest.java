@@ -1,0 +1,66 @@
+package com.example.qsd.edictionary.module.activitys;
+
+import static com.example.qsd.edictionary.module.activitys.WordsScreens.pull;
+import static com.example.qsd.edictionary.module.activitys.WordsScreens.shownDialog;
+import static com.example.qsd.edictionary.module.activitys.WordsScreens.tap;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.example.qsd.edictionary.AppTestBase;
+import com.example.qsd.edictionary.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class WordsDetailsActivityTest extends AppTestBase {
+
+    private WordsDetailsActivity openUnit1() {
+        UnitListActivity units = UnitListActivityTest.openUnits(logIn(), "1");
+        tap(units, "Unit 1 Fruits");
+        WordsDetailsActivity lists = follow(units, WordsDetailsActivity.class);
+        waitUntil(() -> rows(lists) == 5);
+        return lists;
+    }
+
+    private static int rows(WordsDetailsActivity lists) {
+        return ((RecyclerView) lists.findViewById(R.id.nosub_recy)).getAdapter().getItemCount();
+    }
+
+    @Test
+    public void wordListPagesRefreshesAndEndsWithAllLoaded() {
+        WordsDetailsActivity lists = openUnit1();
+        pull(lists.findViewById(R.id.wordsdetail_pull_view), false);
+        waitUntil(() -> rows(lists) == 7);
+
+        pull(lists.findViewById(R.id.wordsdetail_pull_view), false);
+        waitUntil(() -> "已加载全部".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(7, rows(lists));
+
+        pull(lists.findViewById(R.id.wordsdetail_pull_view), true);
+        waitUntil(() -> rows(lists) == 5);
+    }
+
+    @Test
+    public void freeWordsAreSpentOneByOneUntilNoneLeft() {
+        WordsDetailsActivity lists = openUnit1();
+        String[] words = {"apple", "banana", "orange"};
+        for (int i = 0; i < words.length; i++) {
+            tap(lists, words[i]);
+            Dialog ask = shownDialog();
+            assertEquals("您还有" + (3 - i) + "次免费学习机会", ((TextView) ask.findViewById(R.id.dialog_message)).getText().toString());
+            ask.findViewById(R.id.dialog_positive).performClick();
+            waitUntil(() -> nextStartedName(lists) != null);
+        }
+        assertEquals(0, server.user("13800138000").get("freeCount").getAsInt());
+        // the spent words are now among the learned ones
+        waitUntil(() -> ((RecyclerView) lists.findViewById(R.id.sub_recy)).getAdapter().getItemCount() == 3);
+
+        tap(lists, "pear");
+        shownDialog().findViewById(R.id.dialog_positive).performClick();
+        waitUntil(() -> "免费次数已用完，请前去订阅本学期所有单词".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, nextStartedName(lists));
+    }
+}
