@@ -393,10 +393,9 @@ public class LikeActivity extends BaseActivity implements AdapterView.OnItemClic
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                // On success the list is cleared and initData refetches using the
-                                // current index, not page 1. After paging, only that page comes
-                                // back.
+                                // On success the list is cleared and refetched from page 1.
                                 collectionList.clear();
+                                index = 1;
                                 initData();
                                 Toast.makeText(LikeActivity.this,"取消收藏成功",Toast.LENGTH_SHORT).show();
                             }

@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.example.qsd.edictionary.module.main.MainActivity;
@@ -47,9 +48,22 @@ final class WordsScreens {
         return d != null && d.isShowing() ? d : null;
     }
 
+    /** "正确" or "错误" when the right/wrong result dialog is showing, else null. */
+    static String resultShown() {
+        Dialog d = shownDialog();
+        TextView t = d == null ? null : find(d.getWindow().getDecorView(), TextView.class, null);
+        String s = t == null ? null : t.getText().toString();
+        return "正确".equals(s) || "错误".equals(s) ? s : null;
+    }
+
     /** A finger pulling the pull-to-refresh layout down (refresh) or up at the list's end (load more). */
     static void pull(View layout, boolean down) {
-        ((ViewGroup) layout).getChildAt(0).scrollBy(0, down ? -(1 << 20) : 1 << 20);
+        View content = ((ViewGroup) layout).getChildAt(0);
+        if (content instanceof AbsListView) {
+            ((AbsListView) content).scrollListBy(down ? -(1 << 20) : 1 << 20);
+        } else {
+            content.scrollBy(0, down ? -(1 << 20) : 1 << 20);
+        }
         long t = SystemClock.uptimeMillis();
         float from = 400, to = down ? 1000 : -200;
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
