@@ -108,9 +108,7 @@ public class PidWordsDetailActivity extends BaseActivity {
      */
     private int i;//点击位置
     /**
-     * true clears both lists before adding results, and false appends for paging. loadMore leaves
-     * it false, so later tab switches and collect refreshes also append until a pull-to-refresh
-     * sets it back to true.
+     * true clears both lists and reloads from page 1; only loadMore passes false, to append.
      */
     private boolean isrefresh = true;
     private AlertDialog dialog;
@@ -319,11 +317,9 @@ public class PidWordsDetailActivity extends BaseActivity {
 
             @Override
             public void loadMore() {
-                // Paging appends, so isrefresh becomes false and the cleared-list path in initData
-                // is skipped.
+                // Paging appends: the cleared-list path in initData is skipped for this load only.
                 pageindex += 1;
-                isrefresh = false;
-                initData(isrefresh);
+                initData(false);
             }
         });
 
@@ -590,6 +586,9 @@ public class PidWordsDetailActivity extends BaseActivity {
         // The progress dialog is shown on every load. Every path that handles a response dismisses
         // it, except a JSON parse error.
         dialog.show();
+        if (bol) {
+            pageindex = 1;
+        }
         Gson gson = new Gson();
         Map<String, Object> map = new HashMap<>();
         map.put("classId", classID);

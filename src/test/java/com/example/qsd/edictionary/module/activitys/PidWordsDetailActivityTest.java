@@ -1,0 +1,96 @@
+package com.example.qsd.edictionary.module.activitys;
+
+import static com.example.qsd.edictionary.module.activitys.WordsScreens.pull;
+import static com.example.qsd.edictionary.module.activitys.WordsScreens.resultShown;
+import static com.example.qsd.edictionary.module.activitys.WordsScreens.shownDialog;
+import static com.example.qsd.edictionary.module.activitys.WordsScreens.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.example.qsd.edictionary.AppTestBase;
+import com.example.qsd.edictionary.R;
+import com.iflytek.cloud.ui.RecognizerDialog;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
+
+/** On a tablet (a large screen: Utils.isPad) a unit opens the list with its detail pane beside it. */
+@Config(qualifiers = "large")
+public class PidWordsDetailActivityTest extends AppTestBase {
+
+    private PidWordsDetailActivity openUnit(String classId, String unit) {
+        UnitListActivity units = UnitListActivityTest.openUnits(logIn(), classId);
+        tap(units, unit);
+        return follow(units, PidWordsDetailActivity.class);
+    }
+
+    private static int rows(PidWordsDetailActivity pad) {
+        return ((RecyclerView) pad.findViewById(R.id.pid_re)).getAdapter().getItemCount();
+    }
+
+    private static String shownWord(PidWordsDetailActivity pad) {
+        TextView danci = pad.findViewById(R.id.pid_fl).findViewById(R.id.danci);
+        return danci == null || !danci.isShown() ? null : danci.getText().toString();
+    }
+
+    @Test
+    public void freeWordOpensInThePaneAndReloadsWithoutDuplicates() {
+        PidWordsDetailActivity pad = openUnit("1", "Unit 1 Fruits");
+        waitUntil(() -> rows(pad) == 5);
+        pull(pad.findViewById(R.id.pid_pull), false);
+        waitUntil(() -> rows(pad) == 7);
+
+        // a word of the second page: spending a free word opens it and reloads the list once
+        ((RecyclerView) pad.findViewById(R.id.pid_re)).scrollToPosition(5);
+        passTime(50);
+        tap(pad, "peach");
+        assertEquals("您还有3次免费学习机会", ((TextView) shownDialog().findViewById(R.id.dialog_message)).getText().toString());
+        shownDialog().findViewById(R.id.dialog_positive).performClick();
+        waitUntil(() -> "peach".equals(shownWord(pad)));
+        assertEquals(2, server.user("13800138000").get("freeCount").getAsInt());
+        waitUntil(() -> rows(pad) == 5);
+
+        RadioGroup tabs = pad.findViewById(R.id.pid_group);
+        tabs.getChildAt(1).performClick();
+        waitUntil(() -> rows(pad) == 1);
+        tabs.getChildAt(0).performClick();
+        waitUntil(() -> server.calls("/study/getUnitWordList").size() == 4 && rows(pad) == 5);
+    }
+
+    @Test
+    public void boughtUnitOpensItsFirstWordAndTheSameCardJobsWork() {
+        PidWordsDetailActivity pad = openUnit("2", "Unit 1 School");
+        waitUntil(() -> "book".equals(shownWord(pad)));
+        assertFalse(pad.findViewById(R.id.pid_group).isShown());
+
+        tap(pad, "pen");
+        waitUntil(() -> "pen".equals(shownWord(pad)));
+        assertEquals("[pen]", ((TextView) pad.findViewById(R.id.pid_fl).findViewById(R.id.yinbiao)).getText().toString());
+        pad.findViewById(R.id.pid_like).performClick();
+        waitUntil(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(server.user("13800138000").getAsJsonArray("collections").toString().contains("w122"));
+
+        pad.findViewById(R.id.pid_fl).findViewById(R.id.write).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((EditText) popup.getContentView().findViewById(R.id.et_genxie)).setText("pen");
+        popup.getContentView().findViewById(R.id.sure).performClick();
+        assertEquals("正确", resultShown());
+        passTime(1000);
+
+        pad.findViewById(R.id.pid_fl).findViewById(R.id.voice).performClick();
+        assertEquals("pen", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
+        RecognizerDialog.setResultForTest("pin");
+        pad.findViewById(R.id.pid_fl).findViewById(R.id.read).performClick();
+        waitUntil(() -> "错误".equals(resultShown()));
+    }
+}
