@@ -1,0 +1,56 @@
+package com.example.qsd.edictionary.module.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+
+import com.example.qsd.edictionary.AppTestBase;
+import com.example.qsd.edictionary.R;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+public class CourseDetailActivityTest extends AppTestBase {
+
+    /** Opens a drop-down and picks the item at pos; waits for the book list's answer. */
+    private static void pick(CourseDetailActivity browser, int dropDown, int pos) {
+        int calls = server.calls("/study/getWodeBook").size();
+        browser.findViewById(dropDown).performClick();
+        ListView items = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        items.performItemClick(null, pos, pos);
+        waitUntil(() -> server.calls("/study/getWodeBook").size() == calls + 1 && !CourseDetailActivity.dialog.isShowing());
+    }
+
+    private static int books(CourseDetailActivity browser) {
+        return ((RecyclerView) browser.findViewById(R.id.words_recy)).getAdapter().getItemCount();
+    }
+
+    @Test
+    public void theThreeDropDownsFilterTheBooks() {
+        logIn();
+        SharedPreferences user = RuntimeEnvironment.getApplication().getSharedPreferences("useInfo", Context.MODE_PRIVATE);
+        Intent intent = new Intent().putExtra("type", 1)
+                .putExtra("phone", user.getString("phoneNum", null)).putExtra("token", user.getString("token", null));
+        CourseDetailActivity browser = launch(CourseDetailActivity.class, intent);
+        waitUntil(() -> books(browser) == 2);
+
+        pick(browser, R.id.gread, 1);
+        assertEquals(1, books(browser));
+        assertTrue(visibleTexts(browser).containsAll(java.util.Arrays.asList("三年级", "三年级上册英语词汇")));
+        pick(browser, R.id.kemu, 1);
+        assertEquals(0, books(browser));
+        assertEquals("没有数据", ShadowToast.getTextOfLatestToast());
+        pick(browser, R.id.kemu, 0);
+        assertEquals(1, books(browser));
+        pick(browser, R.id.shaixuan, 1);
+        assertEquals(0, books(browser));
+        assertTrue(visibleTexts(browser).containsAll(java.util.Arrays.asList("三年级", "上册", "外研版")));
+    }
+}
