@@ -145,6 +145,9 @@ public class FindsFragment extends BaseFragment {
             // Runs on every call, for updates at most every 1000 ms and 1000 m. The listener only
             // logs them, so SchoolActivity opens once per call, from the last fix.
             locationManager.requestLocationUpdates(provider, 1000, 1000, locationListener);
+        } else {
+            // Granted at run time since API 23, and nothing else asks for it.
+            ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 0);
         }
     }
 
