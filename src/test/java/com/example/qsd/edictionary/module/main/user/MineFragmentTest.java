@@ -1,0 +1,60 @@
+package com.example.qsd.edictionary.module.main.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.example.qsd.edictionary.AppTestBase;
+import com.example.qsd.edictionary.R;
+import com.example.qsd.edictionary.module.activitys.BindingActivity;
+import com.example.qsd.edictionary.module.activitys.SettingActivity;
+import com.example.qsd.edictionary.module.main.MainActivity;
+import com.example.qsd.edictionary.module.user.AboutActivity;
+import com.example.qsd.edictionary.module.user.LoginActivity;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+public class MineFragmentTest extends AppTestBase {
+
+    private static MainActivity openMine(MainActivity main) {
+        main.findViewById(R.id.main_tab_mine).performClick();
+        waitUntil(() -> main.findViewById(R.id.mine_like) != null && main.findViewById(R.id.mine_like).isShown());
+        return main;
+    }
+
+    @Test
+    public void mineShowsTheStoredLoginAndOpensAboutAndSettings() {
+        MainActivity main = openMine(logIn());
+        assertTrue(visibleTexts(main).containsAll(Arrays.asList("13800138000", "小明", "120")));
+        waitUntil(() -> !server.calls("/img/head.png").isEmpty());
+        main.findViewById(R.id.mine_about).performClick();
+        assertEquals(AboutActivity.class.getName(), nextStartedName(main));
+        main.findViewById(R.id.mine_seeting).performClick();
+        assertEquals(SettingActivity.class.getName(), nextStartedName(main));
+    }
+
+    @Test
+    public void guardedRowWithoutLoginGoesToLogin() {
+        MainActivity main = openMine(launch(MainActivity.class, new Intent()));
+        assertTrue(visibleTexts(main).contains("未绑定手机"));
+        main.findViewById(R.id.mine_like).performClick();
+        assertEquals(LoginActivity.class.getName(), nextStartedName(main));
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void guardedRowWithOnlyAThirdPartyLoginGoesToBinding() {
+        // what a WeChat login leaves: a token and the WeChat id, no phone
+        RuntimeEnvironment.getApplication().getSharedPreferences("useInfo", Context.MODE_PRIVATE).edit()
+                .putString("token", "t1").putString("associatedWx", "wx-openid").putString("nickName", "微信用户").commit();
+        MainActivity main = openMine(launch(MainActivity.class, new Intent()));
+        assertTrue(visibleTexts(main).containsAll(Arrays.asList("未绑定手机", "微信用户")));
+        main.findViewById(R.id.mine_studybean).performClick();
+        assertEquals(BindingActivity.class.getName(), nextStartedName(main));
+    }
+}
