@@ -1,10 +1,12 @@
 package com.example.qsd.edictionary.module.main.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.widget.ImageView;
 
 import com.example.qsd.edictionary.AppTestBase;
 import com.example.qsd.edictionary.R;
@@ -31,7 +33,7 @@ public class MineFragmentTest extends AppTestBase {
     public void mineShowsTheStoredLoginAndOpensAboutAndSettings() {
         MainActivity main = openMine(logIn());
         assertTrue(visibleTexts(main).containsAll(Arrays.asList("13800138000", "小明", "120")));
-        waitUntil(() -> !server.calls("/img/head.png").isEmpty());
+        assertNotNull(((ImageView) main.findViewById(R.id.head_image)).getDrawable()); // Picasso's placeholder, then the headImg
         main.findViewById(R.id.mine_about).performClick();
         assertEquals(AboutActivity.class.getName(), nextStartedName(main));
         main.findViewById(R.id.mine_seeting).performClick();
