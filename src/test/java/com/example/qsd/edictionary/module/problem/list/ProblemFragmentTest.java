@@ -1,0 +1,80 @@
+package com.example.qsd.edictionary.module.problem.list;
+
+import static com.example.qsd.edictionary.module.problem.Gestures.drag;
+import static com.example.qsd.edictionary.module.problem.Gestures.settle;
+import static com.example.qsd.edictionary.module.problem.Gestures.settleUntil;
+import static org.junit.Assert.*;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.example.qsd.edictionary.AppTestBase;
+import com.example.qsd.edictionary.R;
+import com.example.qsd.edictionary.module.base.BaseActivity;
+import android.support.v4.app.Fragment;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+public class ProblemFragmentTest extends AppTestBase {
+
+    /**
+     * A page of the discover tab, after login, in a plain activity as the tab adds it (the tab
+     * itself belongs to the main screen's issue).
+     */
+    static BaseActivity host(Fragment page) {
+        logIn();
+        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commit();
+        waitUntil(() -> page.getView() != null);
+        return host;
+    }
+
+    static String firstTitle(RecyclerView list) {
+        return ((TextView) list.getChildAt(0).findViewById(R.id.problem_title)).getText().toString();
+    }
+
+    private static JsonObject lastCall() {
+        List<JsonObject> calls = server.calls("/question/questionList");
+        return calls.get(calls.size() - 1);
+    }
+
+    @Test
+    public void filtersPageRefreshAndMineEmpty() throws InterruptedException {
+        BaseActivity main = host(new ProblemFragment());
+        RecyclerView list = main.findViewById(R.id.ProblemFragment_recy);
+        waitUntil(() -> list.getChildCount() > 0);
+        RadioGroup filters = main.findViewById(R.id.radiogroup_main);
+        assertEquals("怎样记住单词的拼写？", firstTitle(list)); // hot: most answered first
+        assertEquals("1", lastCall().get("type").getAsString());
+
+        filters.getChildAt(1).performClick(); // newest
+        waitUntil(() -> firstTitle(list).equals("每天背多少单词合适？"));
+        assertEquals(5, list.getAdapter().getItemCount());
+        assertFalse(lastCall().has("type"));
+
+        View pull = main.findViewById(R.id.ProblemFragment_pull_view);
+        drag(pull, -400);
+        settleUntil(() -> list.getAdapter().getItemCount() == 7);
+        drag(pull, -400);
+        settleUntil(() -> "已加载全部".equals(ShadowToast.getTextOfLatestToast()));
+        drag(list, 600); // back to the top of the list, then pull it down
+        settle(1000);
+        drag(pull, 400);
+        settleUntil(() -> list.getAdapter().getItemCount() == 5);
+        assertEquals(1, lastCall().get("pageIndex").getAsInt());
+
+        filters.getChildAt(2).performClick(); // mine: the seeded user has asked nothing
+        waitUntil(() -> main.findViewById(R.id.wuwenti_text).isShown());
+        assertTrue(visibleTexts(main).contains("暂无问题"));
+        assertEquals(View.INVISIBLE, list.getVisibility());
+        assertEquals("13800138000", lastCall().get("phone_num").getAsString());
+        assertTrue(lastCall().has("token"));
+    }
+}
