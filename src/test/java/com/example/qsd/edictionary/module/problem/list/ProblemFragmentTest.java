@@ -28,7 +28,7 @@ public class ProblemFragmentTest extends AppTestBase {
      * A page of the discover tab, after login, in a plain activity as the tab adds it (the tab
      * itself belongs to the main screen's issue).
      */
-    static BaseActivity host(Fragment page) {
+    public static BaseActivity host(Fragment page) {
         logIn();
         BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commit();
@@ -36,7 +36,7 @@ public class ProblemFragmentTest extends AppTestBase {
         return host;
     }
 
-    static String firstTitle(RecyclerView list) {
+    public static String firstTitle(RecyclerView list) {
         return ((TextView) list.getChildAt(0).findViewById(R.id.problem_title)).getText().toString();
     }
 
