@@ -1,0 +1,45 @@
+package com.example.qsd.edictionary.module.problem.list;
+
+import static com.example.qsd.edictionary.module.problem.Gestures.drag;
+import static com.example.qsd.edictionary.module.problem.Gestures.settle;
+import static com.example.qsd.edictionary.module.problem.Gestures.settleUntil;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.example.qsd.edictionary.AppTestBase;
+import com.example.qsd.edictionary.R;
+import com.example.qsd.edictionary.module.base.BaseActivity;
+import com.example.qsd.edictionary.module.web.BannerActivity;
+
+import org.junit.Test;
+
+public class MyproblemFragmentTest extends AppTestBase {
+
+    @Test
+    public void testimonialsPageAndATapOpensItsPage() throws InterruptedException {
+        BaseActivity main = ProblemFragmentTest.host(new MyproblemFragment());
+        RecyclerView list = main.findViewById(R.id.MyproblemFragment_recy);
+        waitUntil(() -> list.getChildCount() > 0);
+        assertEquals(5, list.getAdapter().getItemCount());
+        assertTrue(visibleTexts(main).contains("学员感言1：一周记住两百个单词"));
+
+        drag(list, -2000); // to the end of the list, then pull up
+        settle(1000);
+        drag(main.findViewById(R.id.MyproblemFragment_pull_view), -400);
+        settleUntil(() -> list.getAdapter().getItemCount() == 6);
+        assertEquals(2, server.calls("/common/getStuTestimonial").get(1).get("pageIndex").getAsInt());
+
+        drag(list, -2000);
+        settle(1000);
+        TextView last = list.getChildAt(list.getChildCount() - 1).findViewById(R.id.student_title);
+        assertEquals("学员感言6：成绩进步了二十分", last.getText().toString());
+        ((android.view.View) last.getParent()).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(BannerActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:" + server.port() + "/h5/testimonial6.html", next.getStringExtra("banner"));
+    }
+}
