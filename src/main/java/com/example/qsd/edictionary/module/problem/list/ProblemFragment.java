@@ -123,6 +123,8 @@ public class ProblemFragment extends BaseFragment {
 		dialog = MyDialogUtil.getDialog(getActivity(), View.inflate(getActivity(), R.layout.progress_dialog, null),
 				Gravity.CENTER);
 		type = "1";
+		phone = null;
+		token = null;
 		// initView must run before initdata3 because it creates listBeen, which the response
 		// appends to.
 		initView(view);
@@ -270,7 +272,7 @@ public class ProblemFragment extends BaseFragment {
 							@Override
 							public void run() {
 								// on the "mine" tab an empty result shows the placeholder instead of a toast
-								if (index1 == 2) {
+								if (index1 == 2 && pageIndex == 1) {
 									recyclerView.setVisibility(View.INVISIBLE);
 									imageView.setVisibility(View.VISIBLE);
 									wuwenti.setVisibility(View.VISIBLE);

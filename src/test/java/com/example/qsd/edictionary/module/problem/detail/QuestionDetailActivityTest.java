@@ -1,10 +1,5 @@
 package com.example.qsd.edictionary.module.problem.detail;
 
-import static com.example.qsd.edictionary.module.problem.Gestures.drag;
-import static com.example.qsd.edictionary.module.problem.Gestures.settle;
-import static com.example.qsd.edictionary.module.problem.Gestures.settleUntil;
-import static com.example.qsd.edictionary.module.problem.list.ProblemFragmentTest.firstTitle;
-import static com.example.qsd.edictionary.module.problem.list.ProblemFragmentTest.host;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,9 +7,9 @@ import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.example.qsd.edictionary.AppTestBase;
 import com.example.qsd.edictionary.R;
 import com.example.qsd.edictionary.module.base.BaseActivity;
+import com.example.qsd.edictionary.module.problem.ProblemTestBase;
 import com.example.qsd.edictionary.module.problem.list.ProblemFragment;
 
 import java.lang.reflect.Method;
@@ -22,7 +17,7 @@ import java.lang.reflect.Method;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-public class QuestionDetailActivityTest extends AppTestBase {
+public class QuestionDetailActivityTest extends ProblemTestBase {
 
     /** What the answer page's script does: a call on the bridge object registered as "index". */
     private static void callBridge(WebView page, String name, Object... args) throws Exception {

@@ -1,8 +1,5 @@
 package com.example.qsd.edictionary.module.problem.list;
 
-import static com.example.qsd.edictionary.module.problem.Gestures.drag;
-import static com.example.qsd.edictionary.module.problem.Gestures.settle;
-import static com.example.qsd.edictionary.module.problem.Gestures.settleUntil;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,18 +7,18 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.example.qsd.edictionary.AppTestBase;
 import com.example.qsd.edictionary.R;
 import com.example.qsd.edictionary.module.base.BaseActivity;
+import com.example.qsd.edictionary.module.problem.ProblemTestBase;
 import com.example.qsd.edictionary.module.web.BannerActivity;
 
 import org.junit.Test;
 
-public class MyproblemFragmentTest extends AppTestBase {
+public class MyproblemFragmentTest extends ProblemTestBase {
 
     @Test
     public void testimonialsPageAndATapOpensItsPage() throws InterruptedException {
-        BaseActivity main = ProblemFragmentTest.host(new MyproblemFragment());
+        BaseActivity main = host(new MyproblemFragment());
         RecyclerView list = main.findViewById(R.id.MyproblemFragment_recy);
         waitUntil(() -> list.getChildCount() > 0);
         assertEquals(5, list.getAdapter().getItemCount());

@@ -1,44 +1,22 @@
 package com.example.qsd.edictionary.module.problem.list;
 
-import static com.example.qsd.edictionary.module.problem.Gestures.drag;
-import static com.example.qsd.edictionary.module.problem.Gestures.settle;
-import static com.example.qsd.edictionary.module.problem.Gestures.settleUntil;
 import static org.junit.Assert.*;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
-import com.example.qsd.edictionary.AppTestBase;
 import com.example.qsd.edictionary.R;
 import com.example.qsd.edictionary.module.base.BaseActivity;
-import android.support.v4.app.Fragment;
+import com.example.qsd.edictionary.module.problem.ProblemTestBase;
 import com.google.gson.JsonObject;
 
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-public class ProblemFragmentTest extends AppTestBase {
-
-    /**
-     * A page of the discover tab, after login, in a plain activity as the tab adds it (the tab
-     * itself belongs to the main screen's issue).
-     */
-    public static BaseActivity host(Fragment page) {
-        logIn();
-        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commit();
-        waitUntil(() -> page.getView() != null);
-        return host;
-    }
-
-    public static String firstTitle(RecyclerView list) {
-        return ((TextView) list.getChildAt(0).findViewById(R.id.problem_title)).getText().toString();
-    }
+public class ProblemFragmentTest extends ProblemTestBase {
 
     private static JsonObject lastCall() {
         List<JsonObject> calls = server.calls("/question/questionList");

@@ -1,7 +1,5 @@
 package com.example.qsd.edictionary.module.problem.publish;
 
-import static com.example.qsd.edictionary.module.problem.list.ProblemFragmentTest.firstTitle;
-import static com.example.qsd.edictionary.module.problem.list.ProblemFragmentTest.host;
 import static org.junit.Assert.*;
 
 import android.support.v7.widget.RecyclerView;
@@ -9,16 +7,16 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.example.qsd.edictionary.AppTestBase;
 import com.example.qsd.edictionary.R;
 import com.example.qsd.edictionary.module.base.BaseActivity;
+import com.example.qsd.edictionary.module.problem.ProblemTestBase;
 import com.example.qsd.edictionary.module.problem.detail.QuestionDetailActivity;
 import com.example.qsd.edictionary.module.problem.list.ProblemFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-public class QuestionsActivityTest extends AppTestBase {
+public class QuestionsActivityTest extends ProblemTestBase {
 
     private static void submit(QuestionsActivity form, String text) {
         ((EditText) form.findViewById(R.id.add_content)).setText(text);
@@ -27,7 +25,7 @@ public class QuestionsActivityTest extends AppTestBase {
     }
 
     @Test
-    public void askedQuestionTopsTheNewestList() {
+    public void askedQuestionTopsTheNewestListAndMine() throws InterruptedException {
         BaseActivity main = host(new ProblemFragment());
         RecyclerView list = main.findViewById(R.id.ProblemFragment_recy);
         ((RadioGroup) main.findViewById(R.id.radiogroup_main)).getChildAt(1).performClick();
@@ -47,6 +45,13 @@ public class QuestionsActivityTest extends AppTestBase {
         assertNotEquals("13800138000", server.calls("/question/questionRelease").get(0).get("phone_num").getAsString());
         waitUntil(() -> firstTitle(list).equals("长单词怎么背？"));
         assertEquals(5, list.getAdapter().getItemCount());
+
+        ((RadioGroup) main.findViewById(R.id.radiogroup_main)).getChildAt(2).performClick(); // mine
+        waitUntil(() -> list.getAdapter().getItemCount() == 1 && list.isShown());
+        drag(main.findViewById(R.id.ProblemFragment_pull_view), -400); // no second page
+        settleUntil(() -> "已加载全部".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(list.isShown());
+        assertEquals("长单词怎么背？", firstTitle(list));
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.example.qsd.edictionary.module.problem.search;
 
-import static com.example.qsd.edictionary.module.problem.list.ProblemFragmentTest.host;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,16 +8,16 @@ import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
-import com.example.qsd.edictionary.AppTestBase;
 import com.example.qsd.edictionary.R;
 import com.example.qsd.edictionary.module.base.BaseActivity;
+import com.example.qsd.edictionary.module.problem.ProblemTestBase;
 import com.example.qsd.edictionary.module.problem.detail.QuestionDetailActivity;
 import com.example.qsd.edictionary.module.problem.list.ProblemFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-public class QuestionSearchActivityTest extends AppTestBase {
+public class QuestionSearchActivityTest extends ProblemTestBase {
 
     private static void search(QuestionSearchActivity screen, String words) {
         EditText input = screen.findViewById(R.id.search_et_input);

@@ -8,9 +8,9 @@ import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.example.qsd.edictionary.AppTestBase;
 import com.example.qsd.edictionary.R;
 import com.example.qsd.edictionary.module.base.BaseActivity;
+import com.example.qsd.edictionary.module.problem.ProblemTestBase;
 import com.example.qsd.edictionary.module.problem.detail.QuestionDetailActivity;
 
 import com.google.gson.JsonObject;
@@ -21,10 +21,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.example.qsd.edictionary.module.problem.Gestures.drag;
-import static com.example.qsd.edictionary.module.problem.Gestures.settleUntil;
 
-public class DemoProblemFragmentTest extends AppTestBase {
+public class DemoProblemFragmentTest extends ProblemTestBase {
 
     private BaseActivity host;
     private DemoProblemFragment fragment;

@@ -2,22 +2,59 @@ package com.example.qsd.edictionary.module.problem;
 
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
+
+import com.example.qsd.edictionary.AppTestBase;
+import com.example.qsd.edictionary.R;
+import com.example.qsd.edictionary.module.base.BaseActivity;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /**
- * A finger drag over a view, as the lists' pull-to-refresh and load-more need, and a clock that
- * moves while the main looper runs: ultra-ptr's scroller reposts itself at once until its time is
- * up, which the paused looper's idle() never lets pass.
+ * For the question screens' tests: the discover tab's pages hosted after login, a finger drag over
+ * a view, as the lists' pull-to-refresh and load-more need, and a clock that moves while the main
+ * looper runs (ultra-ptr's scroller reposts itself at once until its time is up, which the paused
+ * looper's idle() never lets pass).
  */
-public final class Gestures {
+public abstract class ProblemTestBase extends AppTestBase {
+
+    private ActivityController<BaseActivity> host;
+
+    /**
+     * A page of the discover tab, after login, in a plain activity as the tab adds it (the tab
+     * itself belongs to the main screen's issue).
+     */
+    protected BaseActivity host(Fragment page) {
+        logIn();
+        host = Robolectric.buildActivity(BaseActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commit();
+        waitUntil(() -> page.getView() != null);
+        return host.get();
+    }
+
+    /** The pages keep their paging in static fields until they are destroyed. */
+    @After
+    public void closeHost() {
+        if (host != null) {
+            host.destroy();
+        }
+    }
+
+    protected static String firstTitle(RecyclerView list) {
+        return ((TextView) list.getChildAt(0).findViewById(R.id.problem_title)).getText().toString();
+    }
 
     /** dy > 0 pulls down from the top of the view, dy < 0 pushes up from its bottom. */
     public static void drag(View v, float dy) {
