@@ -14,6 +14,7 @@ import android.widget.CheckBox;
 import com.example.qsd.edictionary.AppTestBase;
 import com.example.qsd.edictionary.R;
 import com.example.qsd.edictionary.module.activitys.MemoryCourseDetailActivity;
+import com.example.qsd.edictionary.module.activitys.MemoryCourseDetailActivityTest;
 import com.example.qsd.edictionary.module.activitys.MyCourseActivity;
 import com.example.qsd.edictionary.module.activitys.PayFalseActivity;
 import com.example.qsd.edictionary.module.activitys.PaySuccessActivity;
@@ -89,8 +90,7 @@ public class RechargeMoneyActivityTest extends AppTestBase {
         MemoryCourseDetailActivity lesson = launch(MemoryCourseDetailActivity.class, intent);
         waitUntil(() -> server.calls("/video/getMemoryList").size() == 1);
         lesson.findViewById(R.id.courseitem_sub).performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+        MemoryCourseDetailActivityTest.priceDialog("订阅图像记忆法价格为49-99元！").findViewById(R.id.dialog_positive).performClick();
         RechargeMoneyActivity checkout = follow(lesson, RechargeMoneyActivity.class);
         waitUntil(() -> visibleTexts(checkout).contains("图像记忆法"));
 

@@ -51,7 +51,7 @@ public class MemoryCourseDetailActivityTest extends AppTestBase {
         rows(lesson).findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
-    static Dialog priceDialog(String message) {
+    public static Dialog priceDialog(String message) {
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message) != null);
         Dialog d = ShadowDialog.getLatestDialog();
