@@ -40,6 +40,7 @@ public class ProblemFragmentTest extends ProblemTestBase {
         View pull = main.findViewById(R.id.ProblemFragment_pull_view);
         drag(pull, -400);
         settleUntil(() -> list.getAdapter().getItemCount() == 7);
+        settle(500); // the new rows laid out, so the list stands at its end again
         drag(pull, -400);
         settleUntil(() -> "已加载全部".equals(ShadowToast.getTextOfLatestToast()));
         drag(list, 600); // back to the top of the list, then pull it down
