@@ -47,12 +47,22 @@ public class WordsDetailsActivityTest extends AppTestBase {
     public void freeWordsAreSpentOneByOneUntilNoneLeft() {
         WordsDetailsActivity lists = openUnit1();
         String[] words = {"apple", "banana", "orange"};
+        int[] reloads = {0};
+        ((RecyclerView) lists.findViewById(R.id.nosub_recy)).getAdapter().registerAdapterDataObserver(
+                new com.android.internal.widget.RecyclerView.AdapterDataObserver() {
+                    @Override
+                    public void onChanged() {
+                        reloads[0]++;
+                    }
+                });
         for (int i = 0; i < words.length; i++) {
+            int reloaded = reloads[0];
             tap(lists, words[i]);
             Dialog ask = shownDialog();
             assertEquals("您还有" + (3 - i) + "次免费学习机会", ((TextView) ask.findViewById(R.id.dialog_message)).getText().toString());
             ask.findViewById(R.id.dialog_positive).performClick();
             waitUntil(() -> nextStartedName(lists) != null);
+            waitUntil(() -> reloads[0] > reloaded); // the list shows its reloaded page before the next tap
         }
         assertEquals(0, server.user("13800138000").get("freeCount").getAsInt());
         // the spent words are now among the learned ones
