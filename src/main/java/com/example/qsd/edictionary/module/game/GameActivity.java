@@ -1,76 +1,30 @@
 package com.example.qsd.edictionary.module.game;
 
-import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
-import android.view.Gravity;
-import android.view.View;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import com.example.qsd.edictionary.R;
 import com.example.qsd.edictionary.config.PageId;
 import com.example.qsd.edictionary.config.UrlString;
-import com.example.qsd.edictionary.module.base.BaseActivity;
-import com.example.qsd.edictionary.utils.Anisize;
-import com.example.qsd.edictionary.utils.MyDialogUtil;
+import com.example.qsd.edictionary.module.web.WebPageActivity;
 
 /**
  * 思维训练（首页H5的andr_to_game）：在WebView中加载H5的图像记忆页。
  */
-public class GameActivity extends BaseActivity {
-    private WebView webView;
-    private AlertDialog dialog;
+public class GameActivity extends WebPageActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        dialog = MyDialogUtil.getDialog(this, View.inflate(this, R.layout.progress_dialog, null), Gravity.CENTER);
-        setContentView(R.layout.activity_game);
-        initView();
-    }
-
-    private void initView() {
-        findViewById(R.id.left_im).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                clickBack(v);
-            }
-        });
-        webView = (WebView) findViewById(R.id.web_view);
-        webView.getSettings().setJavaScriptEnabled(true);
-        webView.getSettings().setDomStorageEnabled(true);
-        webView.setWebViewClient(new WebViewClient() {
-            @Override
-            public void onPageFinished(WebView view, String url) {
-                super.onPageFinished(view, url);
-                dialog.dismiss();
-            }
-
-            @Override
-            public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                super.onPageStarted(view, url, favicon);
-                dialog.show();
-            }
-        });
         webView.loadUrl(UrlString.H5 + UrlString.WebView.image_memory);
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        Anisize.AResume(this, PageId.mindExercise);
+    protected int layoutId() {
+        return R.layout.activity_game;
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        Anisize.APause(this, PageId.mindExercise);
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        Anisize.APageEnd(this, PageId.mindExercise);
+    protected String pageId() {
+        return PageId.mindExercise;
     }
 }
