@@ -240,6 +240,7 @@ final class WordsApi {
             if (matches(b, "gradeId", gradeId) && matches(b, "semesterId", semesterId)
                     && matches(b, "class_type", version) && matches(b, "grade_type", gradeType)) {
                 JsonObject o = new JsonObject();
+                o.add("classId", b.get("classId"));
                 o.add("class_name", b.get("classTitle"));
                 o.addProperty("grade_name", name(r, "grades", "gradeId", b, "grade_name"));
                 o.add("imgurl", b.get("imgUrl"));

@@ -260,7 +260,9 @@ public class CourseDetailActivity extends BaseActivity implements AbstractSpiner
         wordsAdapter.setOnItemClickListener(new WordsAdapter.onRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, String msg) {
-
+                Intent intent = new Intent(CourseDetailActivity.this, UnitListActivity.class);
+                intent.putExtra("classID", versionList.get(Integer.parseInt(msg)).getClassId());
+                startActivity(intent);
             }
 
         });

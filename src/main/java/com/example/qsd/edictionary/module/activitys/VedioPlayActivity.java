@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.MediaController;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import com.example.qsd.edictionary.R;
@@ -20,10 +21,13 @@ import com.example.qsd.edictionary.module.bean.VedioBean;
 import com.example.qsd.edictionary.utils.Anisize;
 import com.example.qsd.edictionary.utils.SearchDB;
 import com.google.gson.Gson;
+import com.jwenfeng.library.pulltorefresh.BaseRefreshListener;
+import com.jwenfeng.library.pulltorefresh.PullToRefreshLayout;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -46,6 +50,10 @@ public class VedioPlayActivity extends BaseActivity {
     private String title, vedio_url, vedio_id, content, create_time;
     private int views, likes;
     private String phone, token;
+    private PullToRefreshLayout pullToRefreshLayout;
+    private List<VedioBean.CommentListBean> commentList = new ArrayList<>();
+    //评论的页码：下拉回到第1页，上拉加一页
+    private int pageIndex = 1;
 
     @Override
     protected void initIntentParams(Intent intent) {
@@ -76,9 +84,23 @@ public class VedioPlayActivity extends BaseActivity {
         ((TextView) findViewById(R.id.vedio_info)).setText("播放 " + views + "   点赞 " + likes
                 + (create_time == null ? "" : "   " + create_time));
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.vedio_pinglun);
-        pinglunAdapter = new PinglunAdapter(this, new ArrayList<VedioBean.CommentListBean>());
+        pinglunAdapter = new PinglunAdapter(this, commentList);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(pinglunAdapter);
+        pullToRefreshLayout = (PullToRefreshLayout) findViewById(R.id.vedio_pullrefresh);
+        pullToRefreshLayout.setRefreshListener(new BaseRefreshListener() {
+            @Override
+            public void refresh() {
+                pageIndex = 1;
+                initComment();
+            }
+
+            @Override
+            public void loadMore() {
+                pageIndex++;
+                initComment();
+            }
+        });
         videoView = (VideoView) findViewById(R.id.vedio_view);
         videoView.setMediaController(new MediaController(this));
         videoView.setVideoURI(Uri.parse(vedio_url));
@@ -86,13 +108,13 @@ public class VedioPlayActivity extends BaseActivity {
         initComment();
     }
 
-    //这节课的评论
+    //这节课的评论：第1页替换列表，后面的页接在后面
     private void initComment() {
         Map<String, Object> map = new HashMap<>();
         map.put("memoryId", vedio_id);
         map.put("userPhone", phone);
         map.put("token", token);
-        map.put("pageIndex", 1);
+        map.put("pageIndex", pageIndex);
         RequestBody requestBody = new FormBody.Builder().add("paramStr", new Gson().toJson(map)).build();
         Request request = new Request.Builder().url(UrlString.URL + UrlString.Vedio.getMemoryCommentList).post(requestBody).build();
         new OkHttpClient().newCall(request).enqueue(new Callback() {
@@ -106,17 +128,26 @@ public class VedioPlayActivity extends BaseActivity {
                 Log.i("qsd", "评论" + json);
                 try {
                     JSONObject jsonObject = new JSONObject(json);
-                    if (jsonObject.getString("code").equals("200")) {
-                        final VedioBean vedioBean = new Gson().fromJson(jsonObject.getString("data"), VedioBean.class);
-                        if (vedioBean.getCommentList() != null) {
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    pinglunAdapter.setList(vedioBean.getCommentList());
+                    final String code = jsonObject.getString("code");
+                    final VedioBean vedioBean = code.equals("200") ? new Gson().fromJson(jsonObject.getString("data"), VedioBean.class) : null;
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            pullToRefreshLayout.finishRefresh();
+                            pullToRefreshLayout.finishLoadMore();
+                            if (vedioBean != null && vedioBean.getCommentList() != null) {
+                                if (pageIndex == 1) {
+                                    commentList.clear();
                                 }
-                            });
+                                commentList.addAll(vedioBean.getCommentList());
+                                pinglunAdapter.setList(commentList);
+                            } else if (code.equals("106") && pageIndex > 1) {
+                                // 已经没有下一页：页码退回，再上拉还问这一页
+                                pageIndex--;
+                                Toast.makeText(VedioPlayActivity.this, "已加载全部", Toast.LENGTH_SHORT).show();
+                            }
                         }
-                    }
+                    });
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

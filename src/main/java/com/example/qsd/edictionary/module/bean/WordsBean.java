@@ -82,12 +82,17 @@ public class WordsBean extends BaseModel {
      */
     public static class VersionListBean extends BaseModel {
 
+        private String classId;
         private String class_name;
         private String grade_name;
         private String imgurl;
         private int orders;
         private int total_lessons;
         private int payType;
+
+        public String getClassId() {
+            return classId;
+        }
 
         public String getClass_name() {
             return class_name;

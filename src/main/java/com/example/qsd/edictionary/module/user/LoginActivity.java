@@ -65,6 +65,8 @@ public class LoginActivity extends BaseActivity {
                         .putString("associatedWb", user.getassociatedWb()).putString("associatedWx", user.getAssociatedWx())
                         .putInt("genter", "1".equals(user.getGenter()) ? 1 : 0).putString("headImg", user.getHeadImg())
                         .putString("nickName", user.getNickName()).putString("phoneNum", user.getPhoneNum())
+                        .putString("realname", user.getname()).putString("classname", user.getgrade())
+                        .putString("schoolname", user.getschool()).putString("userID", user.getuserId())
                         .putInt("freeCount", user.getFreeCount()).putFloat("points", (float) user.getpoints())
                         .putInt("bindingType", 1).putString("userName", phoneNum).putString("password", pw)
                         .commit();

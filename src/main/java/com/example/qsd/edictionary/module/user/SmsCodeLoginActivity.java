@@ -450,6 +450,8 @@ public class SmsCodeLoginActivity extends BaseActivity {
                         edit.putString("token", token).putString("associatedQq", associatedQq)
                                 .putString("associatedWb", associatedWb).putString("associatedWx", associatedWx).
                                 putInt("genter", genter).putString("headImg", headImg).putString("nickName", nickName).putString("phoneNum", phoneNum)
+                                .putString("realname", loginBean.getUser().getname()).putString("classname", loginBean.getUser().getgrade())
+                                .putString("schoolname", loginBean.getUser().getschool()).putString("userID", loginBean.getUser().getuserId())
                                 .putInt("freeCount", freeCount)
                                 .putFloat("points", countPoints).putInt("bindingType", 3)
                                 .commit();
@@ -602,6 +604,8 @@ public class SmsCodeLoginActivity extends BaseActivity {
                         edit.putString("token", token).putString("associatedQq", associatedQq)
                                 .putString("associatedWb", associatedWb).putString("associatedWx", associatedWx).
                                 putInt("genter", genter).putString("headImg", headImg).putString("nickName", nickName).putString("phoneNum", phoneNum)
+                                .putString("realname", loginBean.getUser().getname()).putString("classname", loginBean.getUser().getgrade())
+                                .putString("schoolname", loginBean.getUser().getschool()).putString("userID", loginBean.getUser().getuserId())
                                 .putInt("freeCount", freeCount)
                                 .putFloat("points", countPoints).putInt("bindingType", 1).
                                 commit();
@@ -707,6 +711,8 @@ public class SmsCodeLoginActivity extends BaseActivity {
                         edit.putString("token", token).putString("associatedQq", associatedQq)
                                 .putString("associatedWb", associatedWb).putString("associatedWx", associatedWx).
                                 putInt("genter", genter).putString("headImg", headImg).putString("nickName", nickName).putString("phoneNum", phoneNum)
+                                .putString("realname", loginBean.getUser().getname()).putString("classname", loginBean.getUser().getgrade())
+                                .putString("schoolname", loginBean.getUser().getschool()).putString("userID", loginBean.getUser().getuserId())
                                 .putInt("freeCount", freeCount)
                                 .putFloat("points", countPoints).putInt("bindingType",1)
                                 .commit();
@@ -803,6 +809,8 @@ public class SmsCodeLoginActivity extends BaseActivity {
                         edit.putString("token", token).putString("associatedQq", associatedQq)
                                 .putString("associatedWb", associatedWb).putString("associatedWx", associatedWx).
                                 putInt("genter", genter).putString("headImg", headImg).putString("nickName", nickName).putString("phoneNum", phoneNum)
+                                .putString("realname", loginBean.getUser().getname()).putString("classname", loginBean.getUser().getgrade())
+                                .putString("schoolname", loginBean.getUser().getschool()).putString("userID", loginBean.getUser().getuserId())
                                 .putInt("freeCount", freeCount)
                                 .putFloat("points", countPoints).putInt("bindingType",2)
                                 .commit();

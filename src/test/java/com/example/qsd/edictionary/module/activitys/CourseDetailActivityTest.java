@@ -33,7 +33,7 @@ public class CourseDetailActivityTest extends AppTestBase {
     }
 
     @Test
-    public void theThreeDropDownsFilterTheBooks() {
+    public void theThreeDropDownsFilterTheBooksAndABookOpensItsUnits() {
         logIn();
         SharedPreferences user = RuntimeEnvironment.getApplication().getSharedPreferences("useInfo", Context.MODE_PRIVATE);
         Intent intent = new Intent().putExtra("type", 1)
@@ -44,6 +44,9 @@ public class CourseDetailActivityTest extends AppTestBase {
         pick(browser, R.id.gread, 1);
         assertEquals(1, books(browser));
         assertTrue(visibleTexts(browser).containsAll(java.util.Arrays.asList("三年级", "三年级上册英语词汇")));
+        ((RecyclerView) browser.findViewById(R.id.words_recy)).getChildAt(0).findViewById(R.id.words_rela).performClick();
+        UnitListActivity units = follow(browser, UnitListActivity.class);
+        waitUntil(() -> visibleTexts(units).contains("Unit 1 Fruits"));
         pick(browser, R.id.kemu, 1);
         assertEquals(0, books(browser));
         assertEquals("没有数据", ShadowToast.getTextOfLatestToast());

@@ -23,6 +23,8 @@ import android.widget.TextView;
 import com.example.qsd.edictionary.AppTestBase;
 import com.example.qsd.edictionary.R;
 import com.example.qsd.edictionary.module.main.MainActivity;
+import com.example.qsd.edictionary.module.user.SmsCodeLoginActivity;
+import com.example.qsd.edictionary.module.user.SmsCodeLoginActivityTest;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -73,6 +75,27 @@ public class UserinfoActivityTest extends AppTestBase {
         assertEquals("三年级2班", user.get("grade").getAsString());
         assertEquals("0", user.get("genter").getAsString());
         assertEquals("大明", ((TextView) main.findViewById(R.id.name)).getText().toString());
+    }
+
+    private static java.util.List<String> nameClassAndSchool(Activity profile) {
+        return java.util.Arrays.asList(((TextView) profile.findViewById(R.id.real_name)).getText().toString(),
+                ((TextView) profile.findViewById(R.id.banji_name)).getText().toString(),
+                ((TextView) profile.findViewById(R.id.shoolname2)).getText().toString());
+    }
+
+    @Test
+    public void passwordAndSmsLoginsFillRealNameClassAndSchool() {
+        java.util.List<String> seeded = java.util.Arrays.asList("王小明", "三年级一班", "北京市实验小学");
+        assertEquals(seeded, nameClassAndSchool(openFromMine(logIn(), R.id.setting)));
+        assertEquals("10001", SmsCodeLoginActivityTest.prefs().getString("userID", ""));
+
+        SmsCodeLoginActivityTest.prefs().edit().clear().commit();
+        SmsCodeLoginActivity sms = SmsCodeLoginActivityTest.open();
+        String code = SmsCodeLoginActivityTest.requestCode(sms, R.id.username, "13800138000");
+        ((EditText) sms.findViewById(R.id.sms_password)).setText(code);
+        sms.findViewById(R.id.login).performClick();
+        waitUntil(sms::isFinishing);
+        assertEquals(seeded, nameClassAndSchool(openFromMine(follow(sms, MainActivity.class), R.id.setting)));
     }
 
     /** Taps the avatar and the action sheet's item; returns the intent it started. */

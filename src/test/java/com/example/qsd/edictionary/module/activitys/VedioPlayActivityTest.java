@@ -28,7 +28,7 @@ public class VedioPlayActivityTest extends AppTestBase {
     }
 
     @Test
-    public void homeOpensVideoWithTitleCountsAndComments() {
+    public void homeOpensVideoWithTitleCountsAndPagedComments() {
         MainActivity main = logIn();
         homeBridge(main).andr_to_video("\"v1\"");
         waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
@@ -37,6 +37,11 @@ public class VedioPlayActivityTest extends AppTestBase {
         waitUntil(() -> comments.getAdapter().getItemCount() == 5);
         assertTrue(visibleTexts(player).containsAll(java.util.Arrays.asList(
                 "图像记忆第1课", "第1课：把单词变成图画", "播放 100   点赞 10   2017-05-01 10:01:00", "小红", "讲得真好")));
+        MyjifenActivityTest.pullUpAtEnd(comments);
+        waitUntil(() -> comments.getAdapter().getItemCount() == 6);
+        MyjifenActivityTest.pullUpAtEnd(comments);
+        waitUntil(() -> "已加载全部".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(6, comments.getAdapter().getItemCount());
     }
 
     @Test
