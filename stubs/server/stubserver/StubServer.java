@@ -44,6 +44,7 @@ public final class StubServer {
     private final HttpServer http;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final List<String[]> calls = new ArrayList<>();
+    private final Map<String, String> rawReplies = new HashMap<>();
     private JsonObject data;
 
     private StubServer(HttpServer http) throws IOException {
@@ -60,6 +61,15 @@ public final class StubServer {
             throw new UncheckedIOException(e);
         }
         calls.clear();
+        rawReplies.clear();
+    }
+
+    /**
+     * For tests, until the next reset: each call to this path gets this body as it is (e.g. a
+     * proxy's error page), or with null, a connection closed with no answer (a network failure).
+     */
+    public synchronized void replyRaw(String path, String body) {
+        rawReplies.put(path, body);
     }
 
     /** For tests: the paramStr JSON of each call made to this path so far. */
@@ -180,6 +190,10 @@ public final class StubServer {
         Reply reply;
         synchronized (this) {
             calls.add(new String[]{path, params.size() > 0 ? params.toString() : null});
+            if (rawReplies.containsKey(path)) {
+                serveRaw(ex, path, rawReplies.get(path));
+                return;
+            }
             Endpoint e = endpoints.get(path);
             try {
                 reply = e == null ? new Reply("404", "没有这个接口: " + path, null)
@@ -195,6 +209,19 @@ public final class StubServer {
         System.out.println("[stub-server] " + method + " " + path + " " + shown + " -> " + reply.code + " " + reply.getMessage());
         byte[] out = GSON.toJson(reply.toJson()).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+        ex.sendResponseHeaders(200, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private static void serveRaw(HttpExchange ex, String path, String body) throws IOException {
+        System.out.println("[stub-server] " + ex.getRequestMethod() + " " + path + " -> " + (body == null ? "connection closed" : "raw: " + body));
+        if (body == null) {
+            ex.close();
+            return;
+        }
+        byte[] out = body.getBytes(StandardCharsets.UTF_8);
         ex.sendResponseHeaders(200, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
