@@ -139,7 +139,7 @@ public class UrlString
 
 	public static final  class Vedio{
 		public static final String getMemoryCommentList = "/video/getMemoryCommentList";
-		public static final String userComment = " /common/userComment";
+		public static final String userComment = "/common/userComment";
 	}
 
 	/**

@@ -18,7 +18,7 @@ import rx.Observable;
 public class CustomerNetController {
     private CustomerNetConfig netConfig = new CustomerNetConfig();
     private CustomerResultCallBack resultCallBack = new CustomerResultCallBack();
-    private static CustomerNetController mInstance;
+    private static volatile CustomerNetController mInstance;
 
     private CustomerNetController() {
     }

@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 public class AppConfig {
     private SharedPreferences innerConfig;
     private static final String KEY_NIGHT_MODE_SWITCH = "night_mode_switch";
+    private static final String KEY_NOTICE_MODE_SWITCH = "notice_mode_switch";
 
     public AppConfig(Context context) {
         // Mode 0 is private mode; "useInfo" is the same file that DialogShow clears on forced
@@ -21,17 +22,15 @@ public class AppConfig {
      * 判断夜间模式
      */
     public boolean getNightModeSwitch() {
-        // This key is shared with the notice switch, so setting either setting changes both.
         return innerConfig.getBoolean(KEY_NIGHT_MODE_SWITCH, false);
     }
 
     /**
-     * 判断消息推送（与夜间模式共用同一个键）
+     * 判断消息推送
      */
     public boolean getNoticeModeSwitch() {
-        // The default is true here but false for night mode, so before any write the two getters
-        // disagree. After any write they always match.
-        return innerConfig.getBoolean(KEY_NIGHT_MODE_SWITCH, true);
+        // Push is on until the user turns it off; night mode is off until turned on.
+        return innerConfig.getBoolean(KEY_NOTICE_MODE_SWITCH, true);
     }
 
     /**
@@ -44,11 +43,11 @@ public class AppConfig {
     }
 
     /**
-     * 设置消息推送（与夜间模式共用同一个键）
+     * 设置消息推送
      */
     public void setNoticeModeSwitch(boolean isEnabled) {
         SharedPreferences.Editor editor = innerConfig.edit();
-        editor.putBoolean(KEY_NIGHT_MODE_SWITCH, isEnabled);
+        editor.putBoolean(KEY_NOTICE_MODE_SWITCH, isEnabled);
         editor.commit();
     }
 

@@ -150,7 +150,9 @@ public abstract class DRBaseListDataAccessor<K extends BaseListModel,M extends B
             }
             loadNum = appendNewData(newData, msgStatus);
         } else {
-            mPage++;
+            // A reset holds page 1, so paging goes on from page 2 however many reset results
+            // (server and database) are handled.
+            mPage = 2;
             mLoadNum = newData.size();
             LogUtils.d("-------- now mLoadNum = " + mLoadNum);
             loadNum = resetData(newData, msgStatus);

@@ -66,11 +66,7 @@ public class MemoryCourseBean extends BaseModel {
             return imgUrl;
         }
 
-        /**
-         * This takes no argument. It assigns imgUrl to itself, so the stored value is left
-         * unchanged.
-         */
-        public void setImgUrl() {
+        public void setImgUrl(String imgUrl) {
             this.imgUrl = imgUrl;
         }
 

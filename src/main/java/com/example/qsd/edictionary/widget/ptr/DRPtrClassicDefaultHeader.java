@@ -117,17 +117,23 @@ public class DRPtrClassicDefaultHeader extends DRBasePtrHeader {
     @Override
     public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator ptrIndicator) {
         // Once the pull reaches the refresh offset the arrow flips to 180 degrees and the label
-        // changes; below it, 0 degrees and the pull label.
+        // changes; below it, 0 degrees and the pull label. Only a finger pull changes the label, so
+        // the refreshing and complete labels stay while the header moves on its own.
         final int mOffsetToRefresh = frame.getOffsetToRefresh();
         final int currentPos = ptrIndicator.getCurrentPosY();
+        final boolean isUnderPull = isUnderTouch && status == PtrFrameLayout.PTR_STATUS_PREPARE;
         // The returned value is not used.
         ptrIndicator.getLastPosY();
         float degrees;
         if (currentPos >= mOffsetToRefresh) {
-            crossRotateLineFromTopUnderTouch(frame);
+            if (isUnderPull) {
+                crossRotateLineFromTopUnderTouch(frame);
+            }
             degrees = 180;
         } else {
-            crossRotateLineFromBottomUnderTouch(frame);
+            if (isUnderPull) {
+                crossRotateLineFromBottomUnderTouch(frame);
+            }
             degrees = 0;
         }
         // The rotation is rebuilt from scratch on every position change, so no earlier angle

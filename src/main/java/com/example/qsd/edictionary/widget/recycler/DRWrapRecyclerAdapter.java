@@ -139,10 +139,9 @@ public class DRWrapRecyclerAdapter extends RecyclerView.Adapter {
             return footerData.adapterItemType;
         }
         if (isFooterView(position)) {
-            // Stores an offset counted past the headers and wrapped items. With 2 headers and 3
-            // wrapped items, position 6 stores 1. Footer data occupies the start of that range, so
-            // onCreateViewHolder clamps the value to the last footer view.
-            curHeaderOrFooterPos = position - headerCount - reqAdapterCount;
+            // Stores the index among the footer views, counted past the headers, wrapped items and
+            // footer data. With 2 headers, 3 wrapped items and 1 footer data, position 6 stores 0.
+            curHeaderOrFooterPos = position - headerCount - reqAdapterCount - getFootersDataCount();
             return VIEW_TYPE_FOOTER;
         }
 
@@ -170,6 +169,12 @@ public class DRWrapRecyclerAdapter extends RecyclerView.Adapter {
         switch (viewType) {
             case VIEW_TYPE_HEADER:
                 View tempHeadView = mHeaderView.get(curHeaderOrFooterPos);
+                // As with footer views, a header view is detached from an earlier holder's parent
+                // before a new holder takes it.
+                ViewParent tempHeadViewParent = tempHeadView.getParent();
+                if (tempHeadViewParent != null) {
+                    ((ViewGroup) tempHeadViewParent).removeView(tempHeadView);
+                }
                 EmptyHeaderOrFooterViewHolder headerViewHolder;
                 if (mRecyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager) {
                     // In a staggered grid the header is wrapped in a new FrameLayout so it can
@@ -195,8 +200,7 @@ public class DRWrapRecyclerAdapter extends RecyclerView.Adapter {
             case VIEW_TYPE_FOOTER:
                 int footerViewCount = mFooterView.size();
 
-                // The stored offset can exceed the footer-view list when footer data comes first;
-                // clamping keeps get() inside the list.
+                // Clamping keeps get() inside the footer-view list.
                 if (curHeaderOrFooterPos >= footerViewCount) {
                     curHeaderOrFooterPos = footerViewCount - 1;
                 }

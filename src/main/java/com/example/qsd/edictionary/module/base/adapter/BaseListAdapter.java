@@ -109,8 +109,8 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
     }
 
     public boolean isDataEmpty() {
-        // Throws on a null list, unlike getCount and getItem.
-        return mList.isEmpty();
+        // A null list counts as empty, as in getCount and getItem.
+        return mList == null || mList.isEmpty();
     }
 
     //创建布局view getView() 方法中调用

@@ -55,10 +55,8 @@ public class DRHeaderAndFooterRecyclerAdapter extends RecyclerView.Adapter<DRVie
 
     @Override
     public DRViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // The view type is used as an index into valueClassTypes, so types must be valid indexes
-        // into that list.
-        DRViewHolder easyViewHolder = viewHolderFactory.create(valueClassTypes.get
-                (viewType), parent);
+        // The view type is the key that bind(type, viewHolder) registered with the factory.
+        DRViewHolder easyViewHolder = viewHolderFactory.create(viewType, parent);
         bindListeners(easyViewHolder);
         return easyViewHolder;
     }
@@ -88,19 +86,19 @@ public class DRHeaderAndFooterRecyclerAdapter extends RecyclerView.Adapter<DRVie
 
     public void addHeader(BaseModel model) {
         headerDataList.add(model);
-        // getIndex returns the index within the model's own list, not its position in the whole
-        // adapter. For a header this is the same; for a data item it skips the headers.
+        // getIndex returns the index within the model's own list, which for a header is also its
+        // position in the whole adapter.
         notifyItemInserted(getIndex(model));
     }
 
     public void addFooter(BaseModel model) {
         footerDataList.add(model);
-        notifyItemInserted(getIndex(model));
+        notifyItemInserted(getItemCount() - 1);
     }
 
     public void add(BaseModel model) {
         dataList.add(model);
-        notifyItemInserted(getIndex(model));
+        notifyItemInserted(getHeaderItemCount() + getDataItemCount() - 1);
     }
 
     /**

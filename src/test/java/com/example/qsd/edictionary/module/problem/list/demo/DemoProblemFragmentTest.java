@@ -7,6 +7,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.example.qsd.edictionary.R;
 import com.example.qsd.edictionary.module.base.BaseActivity;
@@ -14,6 +15,8 @@ import com.example.qsd.edictionary.module.problem.ProblemTestBase;
 import com.example.qsd.edictionary.module.problem.detail.QuestionDetailActivity;
 
 import com.google.gson.JsonObject;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.util.List;
 
@@ -49,8 +52,11 @@ public class DemoProblemFragmentTest extends ProblemTestBase {
         settleUntil(() -> list.getAdapter().getItemCount() == 7 + 1);
         assertEquals(2, server.calls("/question/questionList").get(1).get("pageIndex").getAsInt());
 
-        drag(view(R.id.ptr_frame_layout), 400);
-        settleUntil(() -> list.getAdapter().getItemCount() == 5 + 1);
+        PtrFrameLayout ptr = (PtrFrameLayout) view(R.id.ptr_frame_layout);
+        drag(ptr, 400);
+        settleUntil(() -> list.getAdapter().getItemCount() == 5 + 1 && !ptr.isRefreshing());
+        settle(100); // the header closes over 1 s and keeps its label meanwhile
+        assertEquals("刷新完成", ((TextView) view(R.id.header_hint_textview)).getText().toString());
         List<JsonObject> calls = server.calls("/question/questionList");
         assertEquals(1, calls.get(calls.size() - 1).get("pageIndex").getAsInt());
 
