@@ -225,6 +225,13 @@ public class BindingActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            dialog.dismiss();
+                            Toast.makeText(BindingActivity.this,"绑定失败", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         });

@@ -189,8 +189,8 @@ public class ChangePassActivity extends BaseActivity {
                 // navigation below is posted through runOnUiThread.
                 String result=response.body().string();
                 Log.i("qsd","忘记密码"+result);
-                // On a JSONException the progress dialog is never dismissed, so the spinner stays
-                // up until the activity is left.
+                // On a JSONException the progress dialog is dismissed and the change reported as
+                // failed.
                 try{
                     JSONObject jsonObject= new JSONObject(result);
                     String code= jsonObject.getString("code");
@@ -243,6 +243,13 @@ public class ChangePassActivity extends BaseActivity {
 
                 }catch (JSONException e){
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            dialog.dismiss();
+                            Toast.makeText(ChangePassActivity.this, "修改失败", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
 
             }

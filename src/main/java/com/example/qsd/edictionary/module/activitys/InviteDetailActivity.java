@@ -99,16 +99,17 @@ public class InviteDetailActivity extends BaseActivity {
             @Override
             public void refresh() {
                 // Clearing before the request keeps page 1 from being appended after the old
-                // pages.
+                // pages; the adapter is told at once, so it never shows rows that are gone.
                 invitationList.clear();
+                inviteListAdapter.notifyDataSetChanged();
                 index=1;
                 initData();
             }
 
             @Override
             public void loadMore() {
-                // The page is advanced before the request is made; a failed load-more does not
-                // step it back, so a retry asks for the following page.
+                // The page is advanced before the request is made; a network failure steps it
+                // back, so a retry asks for the same page.
                 index++;
                 initData();
             }
@@ -143,8 +144,11 @@ public class InviteDetailActivity extends BaseActivity {
                     @Override
                     public void run() {
                         Toast.makeText(InviteDetailActivity.this, "检查网络是否连接",Toast.LENGTH_SHORT).show();
-                        // The refresh and load-more spinners are not finished here, so after a
-                        // network failure they stay open.
+                        if (index > 1) {
+                            index--;
+                        }
+                        pullToRefreshLayout.finishRefresh();
+                        pullToRefreshLayout.finishLoadMore();
                         dialog.dismiss();
                     }
                 });
@@ -163,14 +167,14 @@ public class InviteDetailActivity extends BaseActivity {
                     Log.i("qsd", "数据" + data);
                     if(code.equals("200")){
                         Gson gson = new Gson();
-                        InviteListBean inviteListBean = gson.fromJson(data,InviteListBean.class);
+                        final InviteListBean inviteListBean = gson.fromJson(data,InviteListBean.class);
                         invitationCount = inviteListBean.getInvitationCount();
-                        // The list is grown on the network thread, while the adapter already holds
-                        // the same list from initView.
-                        invitationList.addAll(inviteListBean.getInvitationList());
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                // The list is grown here on the UI thread, where the adapter
+                                // reads it.
+                                invitationList.addAll(inviteListBean.getInvitationList());
                                 invitenumrela.setVisibility(View.VISIBLE);
                                 noinvite.setVisibility(View.GONE);
                                 title.setVisibility(View.VISIBLE);
@@ -226,6 +230,15 @@ public class InviteDetailActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(InviteDetailActivity.this,"服务器出错",Toast.LENGTH_SHORT).show();
+                            pullToRefreshLayout.finishRefresh();
+                            pullToRefreshLayout.finishLoadMore();
+                            dialog.dismiss();
+                        }
+                    });
                 }
             }
         });

@@ -83,7 +83,7 @@ public class MessageActivity extends BaseActivity {
      */
     private void initData() {
         // Posts the chosen notice type and fills the list with the notices that come back. The
-        // dialog stays up until a response arrives.
+        // dialog stays up until a response or a failure arrives.
         dialog.show();
         Gson gson = new Gson();
         Map<String, Object> map = new HashMap<>();
@@ -97,7 +97,13 @@ public class MessageActivity extends BaseActivity {
         okHttpClient.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dialog.dismiss();
+                        Toast.makeText(MessageActivity.this, "检查网络是否连接", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
@@ -149,6 +155,13 @@ public class MessageActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            dialog.dismiss();
+                            Toast.makeText(MessageActivity.this, "服务器出错", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
 
             }

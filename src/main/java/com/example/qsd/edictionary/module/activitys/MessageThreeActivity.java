@@ -101,7 +101,13 @@ public class MessageThreeActivity extends BaseActivity {
         okHttpClient.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dialog.dismiss();
+                        Toast.makeText(MessageThreeActivity.this, "检查网络是否连接", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
@@ -145,7 +151,13 @@ public class MessageThreeActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            dialog.dismiss();
+                            Toast.makeText(MessageThreeActivity.this, "服务器出错", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
 
             }

@@ -114,15 +114,16 @@ public class MyjifenActivity extends BaseActivity{
             @Override
             public void refresh() {
                 // Refresh empties the list before asking for page 1 again; without the clear, page
-                // 1 would be appended a second time.
+                // 1 would be appended a second time. The adapter is told at once.
                 pointsList.clear();
+                jifenAdapter.notifyDataSetChanged();
                 index=1;
                 initData();
             }
             @Override
             public void loadMore() {
-                // The page number is incremented before the request goes out, so a failed
-                // load-more still moves index forward.
+                // The page number is incremented before the request goes out; a network failure
+                // steps it back, so a retry asks for the same page.
                 index++;
                 initData();
             }
@@ -164,9 +165,12 @@ public class MyjifenActivity extends BaseActivity{
                 MyjifenActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // Shows a toast and closes the dialog, but the pull-to-refresh indicators
-                        // are not finished on this path.
                         Toast.makeText(MyjifenActivity.this, "检查网络是否连接", Toast.LENGTH_SHORT).show();
+                        if (index > 1) {
+                            index--;
+                        }
+                        pullToRefreshLayout.finishRefresh();
+                        pullToRefreshLayout.finishLoadMore();
                         dialog.dismiss();
                     }
                 });
@@ -179,21 +183,19 @@ public class MyjifenActivity extends BaseActivity{
                 try {
                     JSONObject jsonObject = new JSONObject(json);
                     // Reads "code" and "data" as strings; if either key is missing, a
-                    // JSONException is thrown and only the stack trace is printed, leaving the
-                    // dialog open.
+                    // JSONException is handled as a server error.
                     String status = jsonObject.getString("code");
                     final String listjson = jsonObject.getString("data");
                     Log.i("qsd","数据"+listjson);
                     if (status.equals("200")){
-                        JifenBean jifenBean = new Gson().fromJson(listjson, JifenBean.class);
+                        final JifenBean jifenBean = new Gson().fromJson(listjson, JifenBean.class);
                         // getCountPoints is cast to int, so any fractional part is dropped.
                         countPoints = (int) jifenBean.getCountPoints();
-                        // Appends on a background thread, while the adapter reads the same list on
-                        // the UI thread.
-                        pointsList.addAll(jifenBean.getPointsList());
                         MyjifenActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                // Appends on the UI thread, where the adapter reads the same list.
+                                pointsList.addAll(jifenBean.getPointsList());
                                 jifen.setText(countPoints+"");
                                 jifenAdapter.setList(pointsList);
                                 // The "nojifen" view is hidden on every "200" reply, even when the
@@ -245,6 +247,15 @@ public class MyjifenActivity extends BaseActivity{
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    MyjifenActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(MyjifenActivity.this, "服务器出错", Toast.LENGTH_SHORT).show();
+                            pullToRefreshLayout.finishRefresh();
+                            pullToRefreshLayout.finishLoadMore();
+                            dialog.dismiss();
+                        }
+                    });
                 }
             }
         });

@@ -49,8 +49,9 @@ public class SchoolSearchActivity extends AppCompatActivity {
     //解析
     private List<SearchSchoolBean.SchoolListBean> ListBeen;
     /**
-     * id is the position of the last tapped row; schoolId stays 0 until a row is tapped, and that
-     * 0 is what gets sent if the user only types a name.
+     * id is the position of the last tapped row; schoolId stays 0 until a row is tapped, goes back
+     * to 0 when the name is then edited by hand, and that 0 is what gets sent if the user only
+     * types a name.
      */
     int id,schoolId;
     /**
@@ -70,7 +71,7 @@ public class SchoolSearchActivity extends AppCompatActivity {
         initView();
 
         // Every non-empty change to the text starts a new search request; replies can arrive out
-        // of order, and the last one to arrive wins.
+        // of order, and only the one for the text now in the field is shown.
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -79,6 +80,9 @@ public class SchoolSearchActivity extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                if (!charSequence.toString().equals(schoolname)) {
+                    schoolId = 0;
+                }
                 // Empty text sends no request, so the previous results stay listed after the field
                 // is cleared.
                 if (!charSequence.toString().isEmpty()) {
@@ -124,15 +128,19 @@ public class SchoolSearchActivity extends AppCompatActivity {
                     message = jsonObject.getString("message");
                     String data = jsonObject.getString("data");
                     if (code.equals("200")) {
-                        // The shared list is cleared and refilled on the OkHttp thread, while the
-                        // adapter reads it on the UI thread.
-                        ListBeen.clear();
-                        searchSchoolBean = new Gson().fromJson(data, SearchSchoolBean.class);
-                        ListBeen.addAll(searchSchoolBean.getSchoolList());
+                        final SearchSchoolBean bean = new Gson().fromJson(data, SearchSchoolBean.class);
 
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                // A reply for older text is dropped. The shared list is refilled
+                                // here on the UI thread, where the adapter and row taps read it.
+                                if (!key.equals(editText.getText().toString())) {
+                                    return;
+                                }
+                                searchSchoolBean = bean;
+                                ListBeen.clear();
+                                ListBeen.addAll(searchSchoolBean.getSchoolList());
                                 // The current query is passed along with the rows to the adapter.
                                 searchSchoolAdapter.setList(key, ListBeen);
                                 searchSchoolAdapter.notifyDataSetChanged();

@@ -71,7 +71,7 @@ public class AgreementActivity extends BaseActivity {
         });
 
         //加载服务端URL
-        textView.loadUrl("http://www.appserver.example/api/h5/agreement.html");
+        textView.loadUrl("https://www.appserver.example/api/h5/agreement.html");
     }
 
 
@@ -121,6 +121,7 @@ public class AgreementActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        dialog.dismiss();
         if (textView != null) {
             textView.getSettings().setBuiltInZoomControls(true);
             textView.setVisibility(View.GONE);

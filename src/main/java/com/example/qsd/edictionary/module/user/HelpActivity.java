@@ -78,6 +78,7 @@ public class HelpActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        dialog.dismiss();
         Anisize.APageEnd(this,"useHelp");
     }
 }

@@ -615,6 +615,8 @@ public class SmsCodeLoginActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    message = "服务器出错";
+                    handler.sendEmptyMessage(273);
                 }
             }
 
@@ -626,7 +628,7 @@ public class SmsCodeLoginActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        umShareAPI.onActivityResult(requestCode, resultCode, data);
+        UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
     }
 
     private void initView() {

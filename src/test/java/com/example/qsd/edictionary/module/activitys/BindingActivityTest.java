@@ -4,7 +4,10 @@ import static com.example.qsd.edictionary.module.user.SmsCodeLoginActivityTest.o
 import static com.example.qsd.edictionary.module.user.SmsCodeLoginActivityTest.prefs;
 import static com.example.qsd.edictionary.module.user.SmsCodeLoginActivityTest.requestCode;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.example.qsd.edictionary.AppTestBase;
@@ -16,6 +19,8 @@ import com.umeng.socialize.UMShareAPI;
 import java.util.Collections;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class BindingActivityTest extends AppTestBase {
 
@@ -38,5 +43,17 @@ public class BindingActivityTest extends AppTestBase {
         follow(binding, MainActivity.class);
         assertEquals("13700137000", prefs().getString("phoneNum", null));
         assertEquals("qq-7", server.user("13700137000").get("associatedQq").getAsString());
+    }
+
+    @Test
+    public void serverErrorPageEndsTheBindingAsFailed() {
+        server.replyRaw("/user/bindingPhone", "<html>502 Bad Gateway</html>");
+        BindingActivity binding = launch(BindingActivity.class, new Intent());
+        ((EditText) binding.findViewById(R.id.bingding_username)).setText("13700137000");
+        ((EditText) binding.findViewById(R.id.binging_sms_password)).setText("123456");
+        binding.findViewById(R.id.bingding_login).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !loading.isShowing());
+        assertEquals("绑定失败", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -4,6 +4,7 @@ import static com.example.qsd.edictionary.module.user.AccountActivityTest.openAc
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.widget.EditText;
 
 import com.example.qsd.edictionary.AppTestBase;
@@ -13,6 +14,7 @@ import com.example.qsd.edictionary.module.user.AccountActivity;
 import com.example.qsd.edictionary.module.user.LoginActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class ChangePassActivityTest extends AppTestBase {
@@ -60,5 +62,15 @@ public class ChangePassActivityTest extends AppTestBase {
         waitUntil(() -> "登陆已过期，请重新登陆".equals(ShadowToast.getTextOfLatestToast()));
         follow(cp, LoginActivity.class);
         assertEquals("123456", server.user("13800138000").get("password").getAsString());
+    }
+
+    @Test
+    public void serverErrorPageEndsTheChangeAsFailed() {
+        ChangePassActivity cp = open();
+        server.replyRaw("/user/modifyPassword", "<html>502 Bad Gateway</html>");
+        submit(cp, "123456", "abcdef", "abcdef");
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !loading.isShowing());
+        assertEquals("修改失败", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,6 +1,7 @@
 package com.example.qsd.edictionary.module.activitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.example.qsd.edictionary.module.main.home.ShouyeFragment;
 import com.example.qsd.edictionary.module.user.LoginActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class InviteActivityTest extends AppTestBase {
@@ -69,5 +71,26 @@ public class InviteActivityTest extends AppTestBase {
         invite.findViewById(R.id.invite_detail).performClick();
         Activity records = follow(invite, InviteDetailActivity.class);
         waitUntil(() -> LoginActivity.class.getName().equals(nextStartedName(records)));
+    }
+
+    @Test
+    public void recordsRetryTheSamePageAfterANetworkFailureAndCloseTheDialogOnAnErrorPage() {
+        InviteActivity invite = openInvite(logIn());
+        invite.findViewById(R.id.invite_detail).performClick();
+        RecyclerView list = (RecyclerView) follow(invite, InviteDetailActivity.class).findViewById(R.id.invite_recy);
+        waitUntil(() -> list.getChildCount() == 2);
+        server.replyRaw("/user/invitationList", null);
+        MyjifenActivityTest.pullUpAtEnd(list);
+        waitUntil(() -> "检查网络是否连接".equals(ShadowToast.getTextOfLatestToast()));
+        int calls = server.calls("/user/invitationList").size();
+        MyjifenActivityTest.pullUpAtEnd(list);
+        waitUntil(() -> server.calls("/user/invitationList").size() > calls);
+        assertEquals(2, server.calls("/user/invitationList").get(calls).get("pageIndex").getAsInt());
+
+        server.replyRaw("/user/invitationList", "<html>502 Bad Gateway</html>");
+        invite.findViewById(R.id.invite_detail).performClick();
+        follow(invite, InviteDetailActivity.class);
+        waitUntil(() -> "服务器出错".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -1,8 +1,12 @@
 package com.example.qsd.edictionary.module.activitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -13,6 +17,8 @@ import com.example.qsd.edictionary.R;
 import com.example.qsd.edictionary.module.main.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class MessageThreeActivityTest extends AppTestBase {
 
@@ -54,5 +60,21 @@ public class MessageThreeActivityTest extends AppTestBase {
         RecyclerView again = (RecyclerView) follow(main, MessageThreeActivity.class).findViewById(R.id.message_recycle);
         waitUntil(() -> again.getChildCount() == 2);
         assertEquals(R.mipmap.message_news, icon(again, 0));
+    }
+
+    private static void failsAndSaysSo(Class<? extends Activity> screen, String path, String body, String toast) {
+        server.replyRaw(path, body);
+        launch(screen, new Intent().putExtra("noticeType", "1"));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !loading.isShowing());
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void failedLoadsCloseTheDialogAndSaySo() {
+        failsAndSaysSo(MessageThreeActivity.class, "/common/getNoticeType", null, "检查网络是否连接");
+        failsAndSaysSo(MessageThreeActivity.class, "/common/getNoticeType", "<html>502 Bad Gateway</html>", "服务器出错");
+        failsAndSaysSo(MessageActivity.class, "/common/getNoticeTypeList", null, "检查网络是否连接");
+        failsAndSaysSo(MessageActivity.class, "/common/getNoticeTypeList", "<html>502 Bad Gateway</html>", "服务器出错");
     }
 }

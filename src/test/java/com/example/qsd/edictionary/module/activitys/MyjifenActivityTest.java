@@ -1,6 +1,7 @@
 package com.example.qsd.edictionary.module.activitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -19,6 +20,8 @@ import com.example.qsd.edictionary.module.main.MainActivity;
 import com.example.qsd.edictionary.module.user.LoginActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class MyjifenActivityTest extends AppTestBase {
 
@@ -85,5 +88,27 @@ public class MyjifenActivityTest extends AppTestBase {
         expireToken(main);
         Activity points = UserinfoActivityTest.openFromMine(main, R.id.mine_studybean);
         waitUntil(() -> LoginActivity.class.getName().equals(nextStartedName(points)));
+    }
+
+    @Test
+    public void serverErrorPageClosesTheDialog() {
+        server.replyRaw("/user/pointsList", "<html>502 Bad Gateway</html>");
+        UserinfoActivityTest.openFromMine(logIn(), R.id.mine_studybean);
+        waitUntil(() -> "服务器出错".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void loadMoreAfterANetworkFailureAsksForTheSamePage() {
+        Activity points = UserinfoActivityTest.openFromMine(logIn(), R.id.mine_studybean);
+        RecyclerView list = (RecyclerView) points.findViewById(R.id.recyview_jifen);
+        waitUntil(() -> list.getAdapter().getItemCount() == 5);
+        server.replyRaw("/user/pointsList", null);
+        pullUpAtEnd(list);
+        waitUntil(() -> "检查网络是否连接".equals(ShadowToast.getTextOfLatestToast()));
+        int calls = server.calls("/user/pointsList").size();
+        pullUpAtEnd(list);
+        waitUntil(() -> server.calls("/user/pointsList").size() > calls);
+        assertEquals(2, server.calls("/user/pointsList").get(calls).get("pageIndex").getAsInt());
     }
 }

@@ -36,4 +36,23 @@ public class SchoolSearchActivityTest extends AppTestBase {
         assertEquals("上海市实验小学", user.get("school").getAsString());
         assertEquals("3", user.get("schoolId").getAsString());
     }
+
+    @Test
+    public void aNameEditedAfterAPickIsSavedWithoutThePickedId() {
+        Activity profile = UserinfoActivityTest.openFromMine(logIn(), R.id.setting);
+        profile.findViewById(R.id.school).performClick();
+        SchoolSearchActivity search = follow(profile, SchoolSearchActivity.class);
+        EditText name = (EditText) search.findViewById(R.id.school_et);
+        name.setText("实验");
+        RecyclerView list = (RecyclerView) search.findViewById(R.id.recy_school);
+        waitUntil(() -> list.getChildCount() == 2);
+        list.getChildAt(1).performClick();
+        name.setText("上海市实验中学");
+        search.findViewById(R.id.save_info).performClick();
+        waitUntil(() -> "上海市实验中学".equals(((TextView) profile.findViewById(R.id.shoolname2)).getText().toString()));
+        profile.findViewById(R.id.save_info).performClick();
+        waitUntil(() -> server.calls("/user/updateUser").size() == 1);
+        assertEquals("上海市实验中学", server.user("13800138000").get("school").getAsString());
+        assertEquals("0", server.user("13800138000").get("schoolId").getAsString());
+    }
 }

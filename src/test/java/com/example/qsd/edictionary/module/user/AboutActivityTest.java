@@ -1,10 +1,12 @@
 package com.example.qsd.edictionary.module.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.pm.PackageInfo;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -16,7 +18,10 @@ import com.example.qsd.edictionary.module.main.MainActivity;
 import com.example.qsd.edictionary.module.web.IntoduceActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class AboutActivityTest extends AppTestBase {
@@ -49,7 +54,7 @@ public class AboutActivityTest extends AppTestBase {
         about.findViewById(R.id.about_introduce).performClick();
         assertEquals(UrlString.H5 + UrlString.WebView.introduce, page(follow(about, IntoduceActivity.class), R.id.web_view));
         about.findViewById(R.id.about_greement).performClick();
-        assertEquals("http://www.appserver.example/api/h5/agreement.html", page(follow(about, AgreementActivity.class), R.id.help_ht));
+        assertEquals("https://www.appserver.example/api/h5/agreement.html", page(follow(about, AgreementActivity.class), R.id.help_ht));
     }
 
     @Test
@@ -63,5 +68,18 @@ public class AboutActivityTest extends AppTestBase {
         assertEquals("已有新版本", update.getText().toString());
         about.findViewById(R.id.about_update).performClick();
         assertEquals("请前去更新", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void helpOrAgreementClosedWhileItsPageLoadsTakesItsDialogAlong() {
+        for (Class<? extends Activity> screen : java.util.Arrays.asList(HelpActivity.class, AgreementActivity.class)) {
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(screen).setup();
+            WebView web = (WebView) c.get().findViewById(R.id.help_ht);
+            shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
+            Dialog loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading.isShowing());
+            c.pause().stop().destroy();
+            assertFalse(loading.isShowing());
+        }
     }
 }

@@ -1,10 +1,12 @@
 package com.example.qsd.edictionary.module.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -22,6 +24,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.AccountApi;
@@ -113,5 +116,23 @@ public class SmsCodeLoginActivityTest extends AppTestBase {
         AgreementActivity agreement = follow(sms, AgreementActivity.class);
         WebView page = (WebView) agreement.findViewById(R.id.help_ht);
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/agreement.html"));
+    }
+
+    @Test
+    public void serverErrorPageEndsTheLoginAsFailed() {
+        SmsCodeLoginActivity sms = open();
+        server.replyRaw("/login/phoneVerifyLogin", "<html>502 Bad Gateway</html>");
+        ((EditText) sms.findViewById(R.id.username)).setText("13800138000");
+        ((EditText) sms.findViewById(R.id.sms_password)).setText("123456");
+        sms.findViewById(R.id.login).performClick();
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("登陆失败"));
+        assertEquals("登陆失败:服务器出错", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void signInResultReachesAScreenRecreatedMeanwhile() {
+        // A new instance, as after the system recreated the screen behind the sign-in app.
+        open().onActivityResult(1, Activity.RESULT_CANCELED, null);
     }
 }
