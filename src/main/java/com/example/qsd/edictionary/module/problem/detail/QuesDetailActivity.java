@@ -70,7 +70,9 @@ public class QuesDetailActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 boolean isOverride = false;
-                if (!(url.startsWith("http:") || url.startsWith("https:"))) {
+                // Only the answer pages' own host loads here, where the page's script reaches the
+                // "index" bridge; other sites and schemes open outside the app.
+                if (!(url.startsWith("http:") || url.startsWith("https:")) || !"www.edict-app.example".equalsIgnoreCase(Uri.parse(url).getHost())) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     QuesDetailActivity.this.startActivity(intent);
                     isOverride = true;

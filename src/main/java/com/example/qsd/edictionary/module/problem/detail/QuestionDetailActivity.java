@@ -113,7 +113,7 @@ public class QuestionDetailActivity extends BaseActivity {
                     String data = jsonObject.getString("data");
                     if (code.equals("200")) {
                         questionDetailBean = (new Gson()).fromJson(data, QuestionDetailBean.class);
-                        listBeen.addAll(questionDetailBean.getQuestionList());
+                        final List<QuestionDetailBean.QuestionListBean> page = questionDetailBean.getQuestionList();
                         if (pageIndex == 1) {
                             answersCount = (int) questionDetailBean.getQuestion().getAnswersCount();
                             createTime = questionDetailBean.getQuestion().getCreateTime();
@@ -121,7 +121,7 @@ public class QuestionDetailActivity extends BaseActivity {
                             QuesId = questionDetailBean.getQuestion().getId();
 
                         }
-                        if (listBeen.size() == 0) {
+                        if (page.size() == 0) {
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -142,6 +142,7 @@ public class QuestionDetailActivity extends BaseActivity {
                                         time.setText("" + createTime);
                                         title.setText("" + content);
                                     }
+                                    listBeen.addAll(page);
                                     questionDetailAdapter.setList(listBeen);
                                     questionDetailAdapter.notifyDataSetChanged();
                                     pullToRefreshLayout.finishLoadMore();
@@ -180,6 +181,14 @@ public class QuestionDetailActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(activity, "服务器错误", Toast.LENGTH_SHORT).show();
+                            pullToRefreshLayout.finishLoadMore();
+                            pullToRefreshLayout.finishRefresh();
+                        }
+                    });
                 }
 
             }
@@ -216,6 +225,7 @@ public class QuestionDetailActivity extends BaseActivity {
             @Override
             public void refresh() {
                 listBeen.clear();
+                questionDetailAdapter.notifyDataSetChanged();
                 pageIndex = 1;
                 initData();
             }
@@ -253,6 +263,7 @@ public class QuestionDetailActivity extends BaseActivity {
                 case 3:
                     pageIndex = 1;
                     listBeen.clear();
+                    questionDetailAdapter.notifyDataSetChanged();
                     initData();
                     break;
             }

@@ -54,7 +54,7 @@ public class MyproblemFragment extends BaseFragment {
 
     private static List<StudentGanyanBean.GetStuTestimonialBean> listBeen;
     private static PullToRefreshLayout pullToRefreshLayout;
-    private static RecyclerView recyclerView;
+    private RecyclerView recyclerView;
     private LinearLayoutManager linearLayoutManager;
     private static StudentAdapter studentAdapter;
     private TextView textView;
@@ -67,8 +67,8 @@ public class MyproblemFragment extends BaseFragment {
     private static String qq;
     private static String wb;
 
-    private static ImageView imageView;//无问题展示图片
-    private static RelativeLayout wuwenti;//无问题展示文本
+    private ImageView imageView;//无问题展示图片
+    private RelativeLayout wuwenti;//无问题展示文本
 
 
     @Override
@@ -119,14 +119,17 @@ public class MyproblemFragment extends BaseFragment {
                 .post(requestBody)
                 .build();
 
-        // The callback runs off the main thread. Every view and dialog update is posted through
-        // activity.runOnUiThread. The list itself is filled here, before posting.
+        // The callback runs off the main thread. Every view, dialog and list update is posted
+        // through activity.runOnUiThread, and none once the screen that asked is destroyed.
+        final Activity screen = activity;
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if (activity != screen) return;
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (activity != screen) return;
                         Toast.makeText(activity,"请检查网络是否连接",Toast.LENGTH_SHORT).show();
                         pullToRefreshLayout.finishRefresh();
                         dialog.dismiss();
@@ -137,23 +140,23 @@ public class MyproblemFragment extends BaseFragment {
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // If the body is not JSON, the JSONException is only printed. In that case the
-                // dialog stays shown and the refresh or load-more spinner is never finished.
                 String result=response.body().string();
+                if (activity != screen) return;
                 try {
                     JSONObject jsonObject=new JSONObject(result);
                     String code=jsonObject.getString("code");
                     message= jsonObject.getString("message");
                     String data=jsonObject.getString("data");
                     Log.i("qsd","学生感言"+data);
-                    // On "200" the new page is appended to listBeen. A refresh clears the list
-                    // before calling, so page 1 replaces the old data.
+                    // On "200" the new page is appended to listBeen on the UI thread. A refresh
+                    // clears the list before calling, so page 1 replaces the old data.
                     if (code.equals("200")){
-                        StudentGanyanBean studentGanyanBean=new Gson().fromJson(data,StudentGanyanBean.class);
-                        listBeen.addAll(studentGanyanBean.getGetStuTestimonial());
+                        final StudentGanyanBean studentGanyanBean=new Gson().fromJson(data,StudentGanyanBean.class);
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (activity != screen) return;
+                                listBeen.addAll(studentGanyanBean.getGetStuTestimonial());
                                 pullToRefreshLayout.setVisibility(View.VISIBLE);
                                 studentAdapter.setList(listBeen);
                                 dialog.dismiss();
@@ -165,6 +168,7 @@ public class MyproblemFragment extends BaseFragment {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (activity != screen) return;
                                 if (pageIndex>1){
                                     Toast.makeText(activity,"已加载全部",Toast.LENGTH_SHORT).show();
                                     dialog.dismiss();
@@ -182,6 +186,7 @@ public class MyproblemFragment extends BaseFragment {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (activity != screen) return;
                                 Toast.makeText(activity,""+message,Toast.LENGTH_SHORT).show();
                                 dialog.dismiss();
                                 pullToRefreshLayout.finishRefresh();
@@ -192,6 +197,16 @@ public class MyproblemFragment extends BaseFragment {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (activity != screen) return;
+                            Toast.makeText(activity,"服务器错误",Toast.LENGTH_SHORT).show();
+                            dialog.dismiss();
+                            pullToRefreshLayout.finishRefresh();
+                            pullToRefreshLayout.finishLoadMore();
+                        }
+                    });
                 }
             }
         });
@@ -218,6 +233,7 @@ public class MyproblemFragment extends BaseFragment {
                 pageIndex = 1;
                 // Cleared before the request so page 1 is not appended after the old rows.
                 listBeen.clear();
+                studentAdapter.notifyDataSetChanged();
 
                 initData();
 
@@ -257,14 +273,19 @@ public class MyproblemFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         // Reset here because pageIndex is static and would otherwise carry over into the next
-        // fragment instance.
+        // fragment instance; the static activity, views, dialog and adapter are let go.
         pageIndex = 1;
+        dialog.dismiss();
+        activity = null;
+        dialog = null;
+        pullToRefreshLayout = null;
+        studentAdapter = null;
     }
 
 
     /**
      * Message what == 1 reloads from page 1. It relies on the static views and list set up by the
-     * last onViewCreated, so it must not be sent before then.
+     * last onViewCreated, so it must not be sent before then; after onDestroy it is ignored.
      */
     public static Handler refresh=new Handler(){
         @Override
@@ -273,8 +294,10 @@ public class MyproblemFragment extends BaseFragment {
 
             switch (msg.what){
                 case 1:
+                    if (activity == null) break;
                     pageIndex=1;
                     listBeen.clear();
+                    studentAdapter.notifyDataSetChanged();
                     initData();
                     break;
             }

@@ -59,7 +59,7 @@ import org.json.JSONObject;
 public class ProblemFragment extends BaseFragment {
 	private static RecyclerView recyclerView;
 	private static ProblemAdapter problemAdapter;
-	private static LinearLayoutManager linearLayoutManager;
+	private LinearLayoutManager linearLayoutManager;
 	private RadioGroup radioGroup; 
 	private static List<QuesListBean.QuestionListBean> listBeen;
 	private static PullToRefreshLayout pullToRefreshLayout;
@@ -69,16 +69,16 @@ public class ProblemFragment extends BaseFragment {
 	private static String phone;
 	private static String token;
 	private static Activity activity;
-	private static ImageView search;
+	private ImageView search;
 	private static ImageView imageView;
 	private static String message;
 	private static RelativeLayout wuwenti;
-	private static ImageView tiwen;
+	private ImageView tiwen;
 	static int index1;
 	/**
 	 * Fields are static so the handler and the static request methods can reach the current view,
 	 * list and paging state without a fragment reference. They hold whatever the last
-	 * onViewCreated assigned.
+	 * onViewCreated assigned, until onDestroy lets the activity and its views go.
 	 */
 	public static Handler refresh = new Handler() {
 
@@ -90,8 +90,10 @@ public class ProblemFragment extends BaseFragment {
 			switch (what) {
 			// Message 2 reloads the current tab from the first page, dropping rows already shown.
 			case 2:
+				if (activity == null) break;
 				pageIndex = 1;
 				listBeen.clear();
+				problemAdapter.notifyDataSetChanged();
 				initdata3();
 				break;
 
@@ -212,14 +214,17 @@ public class ProblemFragment extends BaseFragment {
 				.url(UrlString.URL +"/question/questionList")
 				.post(requestBody)
 				.build();
-		// The callbacks run on an OkHttp worker thread, so every view change below goes through
-		// runOnUiThread.
+		// The callbacks run on an OkHttp worker thread, so every view and list change below goes
+		// through runOnUiThread, and none once the screen that asked is destroyed.
+		final Activity screen = activity;
 		okHttpClient.newCall(request).enqueue(new okhttp3.Callback() {
 			@Override
 			public void onFailure(Call call, IOException e) {
+				if (activity != screen) return;
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						if (activity != screen) return;
 						Toast.makeText(activity, "请检查网络是否连接", Toast.LENGTH_SHORT).show();
 						// Both finish calls are made because either a pull-down refresh or a
 						// load-more may be the one waiting.
@@ -233,6 +238,7 @@ public class ProblemFragment extends BaseFragment {
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
 				String s = response.body().string();
+				if (activity != screen) return;
 				try {
 
 					JSONObject jsonObject = new JSONObject(s);
@@ -246,13 +252,14 @@ public class ProblemFragment extends BaseFragment {
 
 
 					if (code.equals("200")) {
-						QuesListBean questionListBean = new Gson().fromJson(data, QuesListBean.class);
-						// The page is appended, not replaced, so callers must clear listBeen and
-						// reset pageIndex to 1 before asking for a fresh first page.
-						listBeen.addAll(questionListBean.getQuestionList());
+						final QuesListBean questionListBean = new Gson().fromJson(data, QuesListBean.class);
 						activity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
+								if (activity != screen) return;
+								// The page is appended, not replaced, so callers must clear listBeen
+								// and reset pageIndex to 1 before asking for a fresh first page.
+								listBeen.addAll(questionListBean.getQuestionList());
 								recyclerView.setVisibility(View.VISIBLE);
 								problemAdapter.setList(listBeen);
 								problemAdapter.notifyDataSetChanged();
@@ -271,6 +278,7 @@ public class ProblemFragment extends BaseFragment {
 						activity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
+								if (activity != screen) return;
 								// on the "mine" tab an empty result shows the placeholder instead of a toast
 								if (index1 == 2 && pageIndex == 1) {
 									recyclerView.setVisibility(View.INVISIBLE);
@@ -292,6 +300,7 @@ public class ProblemFragment extends BaseFragment {
 						activity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
+								if (activity != screen) return;
 								Toast.makeText(activity, "" + message, Toast.LENGTH_SHORT).show();
 								dialog.dismiss();
 								pullToRefreshLayout.finishRefresh();
@@ -301,6 +310,16 @@ public class ProblemFragment extends BaseFragment {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					activity.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							if (activity != screen) return;
+							Toast.makeText(activity, "服务器错误", Toast.LENGTH_SHORT).show();
+							dialog.dismiss();
+							pullToRefreshLayout.finishRefresh();
+							pullToRefreshLayout.finishLoadMore();
+						}
+					});
 				}
 			}
 		});
@@ -341,6 +360,7 @@ public class ProblemFragment extends BaseFragment {
 					pageIndex = 1;
 					initdata3();
 				}
+				problemAdapter.notifyDataSetChanged();
 			}
 		});
 
@@ -372,6 +392,7 @@ public class ProblemFragment extends BaseFragment {
 			@Override
 			public void refresh() {
 				listBeen.clear();
+				problemAdapter.notifyDataSetChanged();
 				pageIndex = 1;
 				initdata3();
 			}
@@ -411,9 +432,17 @@ public class ProblemFragment extends BaseFragment {
 	public void onDestroy() {
 		super.onDestroy();
 		// pageIndex is static and outlives this fragment, so it is reset so that a new instance
-		// starts from page 1.
+		// starts from page 1; the static activity, views, dialog and adapter are let go.
 		pageIndex=1;
 		Anisize.APageEnd(activity,"hotQA");
+		dialog.dismiss();
+		activity = null;
+		dialog = null;
+		recyclerView = null;
+		problemAdapter = null;
+		pullToRefreshLayout = null;
+		imageView = null;
+		wuwenti = null;
 	}
 	@Override
 	public void onResume() {

@@ -126,18 +126,16 @@ public class QuestionSearchActivity extends AppCompatActivity {
                     String data = jsonObject.getString("data");
                     Log.i("qsd","搜索数据"+data);
                     if (code.equals("200")) {
-                        // This list is cleared and refilled on the network thread, while the
-                        // RecyclerView may read it on the main thread before notifyDataSetChanged
-                        // is called.
-                        ListBeen.clear();
                         Gson gson1=new Gson();
                         questionListBean=gson1.fromJson(data,SearchQuestionBean.class);
-                        // getQuestion() returning null would throw a NullPointerException here,
-                        // and it is not caught.
-                        ListBeen.addAll(questionListBean.getQuestion());
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                // The list the RecyclerView reads is cleared and refilled here, on
+                                // the main thread. getQuestion() returning null would throw a
+                                // NullPointerException here, and it is not caught.
+                                ListBeen.clear();
+                                ListBeen.addAll(questionListBean.getQuestion());
                                 // setList already calls notifyDataSetChanged, so the next line
                                 // notifies a second time.
                                 problemAdapter.setList(ListBeen);

@@ -3,6 +3,7 @@ package com.example.qsd.edictionary.module.problem.detail;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -58,6 +59,10 @@ public class QuestionDetailActivityTest extends ProblemTestBase {
         QuesDetailActivity page = follow(detail, QuesDetailActivity.class);
         WebView web = page.findViewById(R.id.question_detail);
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("answer-detail.html?questionId=101&tel="));
+        // a link to another site opens outside the app, away from the page's bridge
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.other.example/ad.html"));
+        assertEquals(Intent.ACTION_VIEW, shadowOf(page).getNextStartedActivity().getAction());
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("answer-detail.html?questionId=101&tel="));
 
         callBridge(web, "andr_share_lists", "{\"link\":\"http://h5.example/a?id=106\",\"title\":\"回答6\"}");
         assertEquals("WEIXIN_CIRCLE 分享成功啦", ShadowToast.getTextOfLatestToast());
@@ -67,5 +72,15 @@ public class QuestionDetailActivityTest extends ProblemTestBase {
         assertEquals(1, server.calls("/question/questionDetail").get(2).get("pageIndex").getAsInt());
         callBridge(web, "andr_back_lists");
         assertTrue(page.isFinishing());
+
+        server.replyRaw("/question/questionDetail", "<html>502 Bad Gateway</html>");
+        drag(answers, 2000); // back to the top; a pull starts only once the last one has finished
+        settle(1000);
+        for (int n = 4; n <= 5; n++) {
+            drag(detail.findViewById(R.id.Question_pull), 400);
+            int calls = n;
+            settleUntil(() -> server.calls("/question/questionDetail").size() == calls
+                    && "服务器错误".equals(ShadowToast.getTextOfLatestToast()));
+        }
     }
 }

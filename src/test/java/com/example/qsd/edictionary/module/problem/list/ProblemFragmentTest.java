@@ -2,6 +2,7 @@ package com.example.qsd.edictionary.module.problem.list;
 
 import static org.junit.Assert.*;
 
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RadioGroup;
@@ -14,6 +15,7 @@ import com.google.gson.JsonObject;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class ProblemFragmentTest extends ProblemTestBase {
@@ -55,5 +57,20 @@ public class ProblemFragmentTest extends ProblemTestBase {
         assertEquals(View.INVISIBLE, list.getVisibility());
         assertEquals("13800138000", lastCall().get("phone_num").getAsString());
         assertTrue(lastCall().has("token"));
+    }
+
+    @Test
+    public void errorPageEndsTheLoadingAndThePull() throws InterruptedException {
+        server.replyRaw("/question/questionList", "<html>502 Bad Gateway</html>");
+        BaseActivity main = host(new ProblemFragment());
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !loading.isShowing());
+        assertEquals("服务器错误", ShadowToast.getTextOfLatestToast());
+        View pull = main.findViewById(R.id.ProblemFragment_pull_view);
+        for (int n = 2; n <= 3; n++) { // a pull starts only once the last one has finished
+            drag(pull, 400);
+            int calls = n;
+            settleUntil(() -> server.calls("/question/questionList").size() == calls && !loading.isShowing());
+        }
     }
 }
