@@ -103,7 +103,7 @@ public class QuesDetailActivity extends BaseActivity {
 
         textView.addJavascriptInterface(new JavaScriptInterface(), "index");
 
-        textView.loadUrl("http://www.edict-app.example/hybridH5/social-map/answer-detail.html?questionId=" + questionId + "&tel=" + Des3Utils.encode(phone));
+        textView.loadUrl("https://www.edict-app.example/hybridH5/social-map/answer-detail.html?questionId=" + questionId + "&tel=" + Des3Utils.encode(phone));
     }
 
     @Override
