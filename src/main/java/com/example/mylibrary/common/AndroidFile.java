@@ -223,9 +223,9 @@ public class AndroidFile {
                 String line;
                 while (!lineList.isEmpty()) {
                     line = lineList.pop();
-                    // This is a prefix match. A longer key that starts with compKey also matches
-                    // its line.
-                    if (line.startsWith(compKey)) {
+                    // The key must be followed by the colon, so a longer key that starts with
+                    // compKey does not match.
+                    if (line.startsWith(compKey + ":")) {
                         int begin = line.indexOf(":");
                         if (-1 != begin) {
                             // The token is everything after the first colon.

@@ -39,10 +39,8 @@ public class JsonMerge {
 		    				JSONArray JSONArrayOld = (JSONArray)objectOld;
 		    				JSONArray JSONArrayNew = (JSONArray)objectNew;
 		    				for(int i = 0; i < JSONArrayNew.length(); i++) {
-		    					// getJSONObject requires array elements to be objects. A primitive
-		    					// element throws, which stops the whole merge, leaving earlier
-		    					// keys merged and later ones not.
-		    					JSONArrayOld.put(JSONArrayNew.getJSONObject(i));
+		    					// Elements of any type (objects, strings, numbers) are appended.
+		    					JSONArrayOld.put(JSONArrayNew.get(i));
 		    				}
 		    				
 		    				// Appends rather than replaces. Example: [a] merged with [b, c] gives

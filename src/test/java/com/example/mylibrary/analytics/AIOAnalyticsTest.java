@@ -13,6 +13,7 @@ import com.example.mylibrary.analytics.config.AnalyticsConfig;
 import com.example.mylibrary.analytics.data.message.MessageManage;
 import com.example.mylibrary.analytics.data.message.Session;
 import com.example.mylibrary.common.Common;
+import com.example.mylibrary.common.JsonMerge;
 import com.example.qsd.edictionary.AppTestBase;
 import com.example.qsd.edictionary.R;
 import com.example.qsd.edictionary.module.activitys.SettingActivity;
@@ -42,6 +43,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -106,6 +108,24 @@ public class AIOAnalyticsTest extends AppTestBase {
         }
         waitUntil(() -> uploaded(sid2));
         assertEquals("[\"settings\"]", ids(AnalyticsApi.session(server, sid2).getAsJsonArray("pages")));
+
+        // after that success, an upload answered by an error page keeps its files too
+        String sid3 = MessageManage.getsessionId();
+        Robolectric.buildActivity(SettingActivity.class).setup().pause().stop().destroy();
+        server.replyRaw(AnalyticsConfig.getSrvUrl(), "<html>502 Bad Gateway</html>");
+        int sent = server.calls(AnalyticsConfig.getSrvUrl()).size();
+        leaveAppFor31Seconds();
+        launch(WelcomeImageActivity.class, new Intent());
+        waitUntil(() -> server.calls(AnalyticsConfig.getSrvUrl()).size() > sent);
+        Thread.sleep(500);
+        assertTrue(read(sid3).contains("\"settings\""));
+    }
+
+    @Test
+    public void mergeAppendsArraysOfPlainValuesAndGoesOnToLaterKeys() throws Exception {
+        JSONObject merged = new JSONObject("{\"a\":[1]}");
+        JsonMerge.merge(merged, new JSONObject("{\"a\":[\"x\",2],\"b\":3}"));
+        assertEquals("{\"a\":[1,\"x\",2],\"b\":3}", merged.toString());
     }
 
     @Test

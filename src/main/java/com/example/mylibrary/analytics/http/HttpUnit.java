@@ -26,7 +26,8 @@ import org.json.JSONObject;
  */
 public class HttpUnit {
     /**
-     * Written only by the response callback on an OkHttp thread and read by the sender thread.
+     * Reset by the sender thread before each request, set by the response callback on an OkHttp
+     * thread and read by the sender thread once the answer has come.
      */
     static boolean isSuccess = false;
     public static boolean sendPost(String param) {

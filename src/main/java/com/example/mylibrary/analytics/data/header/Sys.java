@@ -33,11 +33,12 @@ public class Sys {
 		boolean result = true;
 		try {
 			Context context = AnalyticsConfig.getAppContext();
-			// The WebView is created only to read the platform user-agent string; construction
-			// must happen on a thread that may create views, and any failure here makes onInit
-			// return false.
+			// The WebView is created only to read the platform user-agent string and is destroyed
+			// right after; construction must happen on a thread that may create views, and any
+			// failure here makes onInit return false.
 			WebView wv = new WebView(context);
 			initValues(wv);
+			wv.destroy();
 		}
 		catch (Exception e) {
 			result = false;
