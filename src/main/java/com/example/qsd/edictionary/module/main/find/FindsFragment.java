@@ -130,7 +130,8 @@ public class FindsFragment extends BaseFragment {
 
         // 查询最后的坐标信息
         if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            Location mLocation = locationManager.getLastKnownLocation(provider);
+            // With every provider off there is no provider and no fix.
+            Location mLocation = provider == null ? null : locationManager.getLastKnownLocation(provider);
             if (mLocation != null) {
 
                 updateToNewLocation(mLocation);
@@ -142,9 +143,11 @@ public class FindsFragment extends BaseFragment {
                 intent.putExtra("latitude", "39.915108");
                 startActivity(intent);
             }
-            // Runs on every call, for updates at most every 1000 ms and 1000 m. The listener only
-            // logs them, so SchoolActivity opens once per call, from the last fix.
-            locationManager.requestLocationUpdates(provider, 1000, 1000, locationListener);
+            // Runs on every call that has a provider, for updates at most every 1000 ms and 1000 m.
+            // The listener only logs them, so SchoolActivity opens once per call, from the last fix.
+            if (provider != null) {
+                locationManager.requestLocationUpdates(provider, 1000, 1000, locationListener);
+            }
         } else {
             // Granted at run time since API 23, and nothing else asks for it.
             ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 0);

@@ -303,7 +303,10 @@ public class ShouyeFragment extends BaseFragment {
                 // double-press exit logic run.
                 if (keyCode == KeyEvent.KEYCODE_BACK && webview.canGoBack()) {
 
-                    webview.goBack();
+                    // One press sends a down and an up event; only the down goes back a page.
+                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                        webview.goBack();
+                    }
                     ishandled = true;
                     Log.i("qsd", "web:yes");
 
@@ -678,7 +681,7 @@ public class ShouyeFragment extends BaseFragment {
 
         /**
          * Reads params, shareid and title from JSON and shares to WeChat Moments; if parsing
-         * fails, fields keep earlier values, and params may be null, which would throw on replace.
+         * fails, nothing is shared.
          */
         @JavascriptInterface
         public void andr_to_share(String shares) {
@@ -689,6 +692,7 @@ public class ShouyeFragment extends BaseFragment {
                 share_title = jsonObject.getString("title");
             } catch (JSONException e) {
                 e.printStackTrace();
+                return;
             }
             activity.runOnUiThread(new Runnable() {
                 @Override

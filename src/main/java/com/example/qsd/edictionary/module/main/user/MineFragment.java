@@ -1,14 +1,17 @@
 package com.example.qsd.edictionary.module.main.user;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.Nullable;
+import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.util.Log;
@@ -264,9 +267,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.call:
 
+                // ACTION_CALL dials at once and needs CALL_PHONE permission, granted at run time
+                // since API 23, so without it the permission is asked for and nothing is dialed.
+                if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CALL_PHONE}, 0);
+                    break;
+                }
                 Intent callintent = new Intent();
-                // ACTION_CALL dials at once and needs CALL_PHONE permission, otherwise
-                // startActivity throws SecurityException.
                 callintent.setAction(Intent.ACTION_CALL);
                 callintent.setData(Uri.parse("tel:" + phoneNumber));
                 startActivity(callintent);

@@ -73,6 +73,7 @@ public class FindsFragmentTest extends AppTestBase {
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         location(main).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         location(main).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        location(main).setProviderEnabled(LocationManager.PASSIVE_PROVIDER, false);
         main.findViewById(R.id.hezuo).performClick();
         assertEquals(SchoolActivity.class.getName(), nextStartedName(main));
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Message;
+import android.view.KeyEvent;
+import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebView;
 
@@ -22,6 +24,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The home page's calls into the app: the bridge registered as "index", called as the page would. */
 public class ShouyeFragmentTest extends AppTestBase {
@@ -64,6 +67,7 @@ public class ShouyeFragmentTest extends AppTestBase {
     @Test
     public void shareIsReportedWithItsShareId() {
         MainActivity main = logIn();
+        index(main).andr_to_share("{\"title\":\"解锁一门学科\"}"); // no link: nothing is shared
         index(main).andr_to_share("{\"params\":\"\\\"http://h5.example/share?id=7\\\"\",\"shareid\":\"\\\"7\\\"\",\"title\":\"解锁一门学科\"}");
         waitUntil(() -> !server.calls("/common/updateShare").isEmpty());
         JsonObject call = server.calls("/common/updateShare").get(0);
@@ -71,6 +75,16 @@ public class ShouyeFragmentTest extends AppTestBase {
         assertEquals("7", call.get("shareId").getAsString());
         assertEquals("WEIXIN_CIRCLE 分享成功啦", ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.user("13800138000").getAsJsonArray("shares").size());
+    }
+
+    @Test
+    public void oneBackPressGoesBackOnePage() {
+        WebView web = web(logIn());
+        shadowOf(web).setCanGoBack(true);
+        View.OnKeyListener keys = ReflectionHelpers.getField(ReflectionHelpers.getField(web, "mListenerInfo"), "mOnKeyListener");
+        keys.onKey(web, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        keys.onKey(web, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
     }
 
     @Test

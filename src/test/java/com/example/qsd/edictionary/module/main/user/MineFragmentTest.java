@@ -3,7 +3,9 @@ package com.example.qsd.edictionary.module.main.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.ImageView;
@@ -38,6 +40,16 @@ public class MineFragmentTest extends AppTestBase {
         assertEquals(AboutActivity.class.getName(), nextStartedName(main));
         main.findViewById(R.id.mine_seeting).performClick();
         assertEquals(SettingActivity.class.getName(), nextStartedName(main));
+    }
+
+    @Test
+    public void callRowAsksForThePhonePermissionBeforeCalling() {
+        MainActivity main = openMine(logIn());
+        main.findViewById(R.id.call).performClick();
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        main.findViewById(R.id.call).performClick();
+        assertEquals(Intent.ACTION_CALL, shadowOf(main).getNextStartedActivity().getAction());
     }
 
     @Test
