@@ -164,8 +164,7 @@ public class RechargeMoneyActivity extends BaseActivity {
      * out_trade_no parameter; the resultInfo and m parameters are not sent.
      */
     private void postData(final String phone, String resultInfo , String m , String out_trade_no) {
-        // The progress dialog is only dismissed inside the runOnUiThread blocks below, so it stays
-        // on screen if the request fails in onFailure.
+        // The progress dialog is only dismissed inside the runOnUiThread blocks below.
         dialog.show();
         final Gson gson=new Gson();
         Map<String,Object> map=new HashMap<>();
@@ -178,6 +177,13 @@ public class RechargeMoneyActivity extends BaseActivity {
         okHttpClient.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dialog.dismiss();
+                        Toast.makeText(RechargeMoneyActivity.this,"服务器错误！请稍后再试",Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
@@ -204,9 +210,8 @@ public class RechargeMoneyActivity extends BaseActivity {
                             mapAttr=new HashMap<>();
                             mapAttr.put("payType","1");
                             mapAttr.put("Price",""+newPrice);
-                            // getOrderPriceBean is only set after initData got a "200" response;
-                            // if that never happened this line throws on the main thread.
-                            mapAttr.put("courseType",getOrderPriceBean.getTitle()+"1");
+                            // titlename stays null unless initData got a "200" response.
+                            mapAttr.put("courseType",titlename+"1");
                             mapAttr.put("isPaySuccess","1");
                             // payType 0 (class purchase) is reported under event "1026", and any
                             // other value under "1024". The same mapping is used in the failure
@@ -235,7 +240,7 @@ public class RechargeMoneyActivity extends BaseActivity {
                             mapAttr=new HashMap<>();
                             mapAttr.put("payType","1");
                             mapAttr.put("Price",""+newPrice);
-                            mapAttr.put("courseType",getOrderPriceBean.getTitle()+"1");
+                            mapAttr.put("courseType",titlename+"1");
                             mapAttr.put("isPaySuccess","0");
                             if(payType==0){
                                 Anisize.AEvent(RechargeMoneyActivity.this, "1026", mapAttr);
@@ -301,11 +306,10 @@ public class RechargeMoneyActivity extends BaseActivity {
         okHttpClient.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // On a network failure the progress dialog is not dismissed here, so it stays
-                // open.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        dialog.dismiss();
                         Toast.makeText(RechargeMoneyActivity.this,"服务器错误！请稍后再试",Toast.LENGTH_SHORT).show();
                     }
 
@@ -318,13 +322,13 @@ public class RechargeMoneyActivity extends BaseActivity {
                 try {
                     JSONObject jsonObject=new JSONObject(s);
                     String code=jsonObject.getString("code");
-                    // getString throws JSONException when "data" is missing. The catch below only
-                    // logs it, so the dialog stays open.
+                    // getString throws JSONException when "data" is missing. The catch below
+                    // closes the dialog and reports it.
                     String data=jsonObject.getString("data");
                     Log.i("qsd","订单详情2="+data);
                     if (code.equals("200")){
                         // These fields are copied on the worker thread and only read in the
-                        // main-thread block below. postData also depends on getOrderPriceBean.
+                        // main-thread block below. postData also reads titlename and newPrice.
                         getOrderPriceBean = new Gson().fromJson(data,GetOrderPriceBean.class);
                         discountAmount=getOrderPriceBean.getDiscountAmount();
                         imgUrl=getOrderPriceBean.getImgUrl();
@@ -365,6 +369,13 @@ public class RechargeMoneyActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            dialog.dismiss();
+                            Toast.makeText(RechargeMoneyActivity.this,"服务器异常",Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         });

@@ -107,4 +107,25 @@ public class RechargeMoneyActivityTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
         assertTrue(checkout.isFinishing());
     }
+
+    @Test
+    public void failedRequestsCloseTheDialogAndAnUnpricedOrderStillReportsItsResult() {
+        logIn();
+        server.replyRaw("/pay/getOrderInfo", null);
+        Intent book = new Intent().putExtra("ID", "1").putExtra("payType", 0);
+        RechargeMoneyActivity checkout = launch(RechargeMoneyActivity.class, book);
+        waitUntil(() -> "服务器错误！请稍后再试".equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing());
+        payWithAlipay(checkout);
+        waitUntil(() -> server.calls("/pay/alCreateOrderCheck").size() == 1 && checkout.isFinishing());
+        assertEquals("订阅失败，请重新订阅。", ShadowToast.getTextOfLatestToast());
+        follow(checkout, PayFalseActivity.class);
+
+        server.replyRaw("/pay/alCreateOrderCheck", null);
+        RechargeMoneyActivity again = launch(RechargeMoneyActivity.class, book);
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        ShadowToast.reset();
+        payWithAlipay(again);
+        waitUntil(() -> server.calls("/pay/alCreateOrderCheck").size() == 2 && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("服务器错误！请稍后再试", ShadowToast.getTextOfLatestToast());
+    }
 }

@@ -143,6 +143,8 @@ public class MemoryCourseDetailActivity extends BaseActivity {
                     @Override
                     public void run() {
                         Toast.makeText(activity, "请检查网络是否连接", Toast.LENGTH_SHORT).show();
+                        pullToRefreshLayout.finishRefresh();
+                        pullToRefreshLayout.finishLoadMore();
                         dialog.dismiss();  //下载失败隐藏dialog
                     }
                 });
@@ -156,7 +158,7 @@ public class MemoryCourseDetailActivity extends BaseActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(string);
                     // Both "code" and "data" must be present. If either is missing, a
-                    // JSONException is thrown and only printed.
+                    // JSONException is thrown and the catch reports it as a server error.
                     String code = jsonObject.getString("code");
                     String data = jsonObject.getString("data");
                     if (code.equals("200")) {
@@ -225,6 +227,16 @@ public class MemoryCourseDetailActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            pullToRefreshLayout.finishLoadMore();
+                            //下拉控件完成加载更多
+                            Toast.makeText(activity, "服务器出错", Toast.LENGTH_SHORT).show();
+                            pullToRefreshLayout.finishRefresh();
+                            dialog.dismiss();  //下载失败隐藏dialog
+                        }
+                    });
                 }
             }
         });
@@ -337,6 +349,7 @@ public class MemoryCourseDetailActivity extends BaseActivity {
                     @Override
                     public void run() {
                         getMemoryList.clear();
+                        courseDetailAdapter.notifyDataSetChanged();
                         // This resets paging so that the next loadMore asks for page 2.
                         pageindex = 1;
                         DownMemory();
@@ -449,6 +462,13 @@ public class MemoryCourseDetailActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    MemoryCourseDetailActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            dialog.dismiss();
+                            Toast.makeText(activity, "获取价格出错，请重试", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
 
             }
@@ -479,6 +499,8 @@ public class MemoryCourseDetailActivity extends BaseActivity {
                     @Override
                     public void run() {
                         Toast.makeText(activity, "请检查网络是否连接", Toast.LENGTH_SHORT).show();
+                        pullToRefreshLayout.finishRefresh();
+                        pullToRefreshLayout.finishLoadMore();
                         dialog.dismiss();  //下载失败隐藏dialog
                     }
                 });
@@ -536,6 +558,16 @@ public class MemoryCourseDetailActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            pullToRefreshLayout.finishLoadMore();
+                            //下拉控件完成加载更多
+                            Toast.makeText(activity, "服务器出错", Toast.LENGTH_SHORT).show();
+                            pullToRefreshLayout.finishRefresh();
+                            dialog.dismiss();  //下载失败隐藏dialog
+                        }
+                    });
                 }
             }
         });
@@ -554,6 +586,7 @@ public class MemoryCourseDetailActivity extends BaseActivity {
                 case 3:
                     //记忆课程刷新
                     getMemoryList.clear();
+                    courseDetailAdapter.notifyDataSetChanged();
                     DownMemory();
 
                     break;

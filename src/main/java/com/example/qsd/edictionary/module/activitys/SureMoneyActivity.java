@@ -217,6 +217,13 @@ public class SureMoneyActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            dialog.dismiss();
+                            Toast.makeText(SureMoneyActivity.this,"服务器异常",Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         });

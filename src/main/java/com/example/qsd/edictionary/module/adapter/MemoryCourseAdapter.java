@@ -15,7 +15,9 @@ import com.example.qsd.edictionary.module.bean.MemoryCourseBean;
 import com.squareup.picasso.Picasso;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists memory courses with title, lesson count, cover image and subscription count; clicks report
@@ -46,7 +48,7 @@ public class MemoryCourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // Only counts strictly above 10000 switch to the 万 unit; exactly 10000 prints as
         // "10000次订阅".
         if (indexMemory.get(position).getorders()  > 10000){
-            DecimalFormat df = new DecimalFormat("#.0");
+            DecimalFormat df = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US));
             // Example: 12345 / 10000.0 = 1.2345, and the "#.0" pattern formats it as "1.2".
             String result = df.format(indexMemory.get(position).getorders()/10000.0);
             //指定保留几位小数，即保留，但无法去0

@@ -15,7 +15,9 @@ import com.example.qsd.edictionary.module.bean.GetMemoryListBean;
 import com.squareup.picasso.Picasso;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists the items of a memory course with title, likes, views, cover image and a subscription
@@ -42,7 +44,7 @@ public class MemoryCourseDetailAdapter extends RecyclerView.Adapter<RecyclerView
         // Likes above 10000 show in units of 万 with one decimal, e.g. 15678 becomes "1.6万次点赞"; up
         // to 10000 prints the raw count.
         if (getMemoryList.get(position).getLikes()  > 10000){
-            DecimalFormat df = new DecimalFormat("#.0");
+            DecimalFormat df = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US));
             String result = df.format(getMemoryList.get(position).getLikes()/10000.0);
             //指定保留几位小数，即保留，但无法去0
             double x1 = Double.parseDouble(result);
@@ -60,7 +62,7 @@ public class MemoryCourseDetailAdapter extends RecyclerView.Adapter<RecyclerView
         Picasso.with(mcontext).load(getMemoryList.get(position).getImgUrl()).config(Bitmap.Config.RGB_565).placeholder(R.mipmap.memorycourse_bg).into(((FirstViewHolder) holder).memory_bg);
         // Views use the same rule as likes: 30000 becomes "3.0万次播放", and 9999 stays "9999次播放".
         if (getMemoryList.get(position).getViews()  > 10000){
-            DecimalFormat df = new DecimalFormat("#.0");
+            DecimalFormat df = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US));
             String result = df.format(getMemoryList.get(position).getViews()/10000.0);
             //指定保留几位小数，即保留，但无法去0
             double x1 = Double.parseDouble(result);

@@ -1,6 +1,7 @@
 package com.example.qsd.edictionary.module.activitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -16,6 +17,7 @@ import com.example.qsd.edictionary.R;
 import com.example.qsd.edictionary.wxapi.RechargeMoneyActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,5 +109,39 @@ public class MemoryCourseDetailActivityTest extends AppTestBase {
         assertEquals(RechargeMoneyActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(1, pay.getIntExtra("payType", 0));
         assertEquals("m1", pay.getStringExtra("ID"));
+    }
+
+    @Test
+    public void failedRepliesCloseTheDialogAndEndThePullAndAFailedRefreshShowsNoStaleRows() {
+        MemoryCourseDetailActivity lesson = openLesson();
+        server.replyRaw("/video/getMemoryList", null);
+        rows(lesson).scrollToPosition(4);
+        passTime(100);
+        drag(lesson, -300);
+        waitUntil(() -> "请检查网络是否连接".equals(ShadowToast.getTextOfLatestToast()));
+        server.replyRaw("/video/getMemoryList", "<html>502 Bad Gateway</html>");
+        server.replyRaw("/pay/getOrderSumPrice", "<html>502 Bad Gateway</html>");
+        rows(lesson).scrollToPosition(0);
+        passTime(100);
+        drag(lesson, 300);
+        waitUntil(() -> server.calls("/video/getMemoryList").size() == 3 && !MemoryCourseDetailActivity.dialog.isShowing());
+        assertEquals("服务器出错", ShadowToast.getTextOfLatestToast());
+        passTime(100);
+        assertEquals(0, rows(lesson).getChildCount());
+        drag(lesson, -300);
+        waitUntil(() -> server.calls("/video/getMemoryList").size() == 4 && !MemoryCourseDetailActivity.dialog.isShowing());
+        lesson.findViewById(R.id.courseitem_sub).performClick();
+        waitUntil(() -> "获取价格出错，请重试".equals(ShadowToast.getTextOfLatestToast()) && !MemoryCourseDetailActivity.dialog.isShowing());
+    }
+
+    @Test
+    @Config(qualifiers = "de")
+    public void popularVideoCountsShowInWanUnderACommaLocale() {
+        server.replyRaw("/video/getMemoryList", "{\"code\":\"200\",\"data\":{\"getMemoryList\":"
+                + "[{\"id\":\"v9\",\"title\":\"热门\",\"likes\":15678,\"views\":30000,\"payType\":1}]}}");
+        logIn();
+        MemoryCourseDetailActivity lesson = launch(MemoryCourseDetailActivity.class, new Intent().putExtra("vedio_id", "m1"));
+        waitUntil(() -> visibleTexts(lesson).contains("热门"));
+        assertTrue(visibleTexts(lesson).containsAll(java.util.Arrays.asList("1.6万次点赞", "3.0万次播放")));
     }
 }

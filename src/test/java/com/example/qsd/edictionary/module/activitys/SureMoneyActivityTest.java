@@ -10,6 +10,8 @@ import com.example.qsd.edictionary.R;
 import com.example.qsd.edictionary.wxapi.RechargeMoneyActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -27,5 +29,17 @@ public class SureMoneyActivityTest extends AppTestBase {
         Activity checkout = follow(summary, RechargeMoneyActivity.class);
         waitUntil(() -> visibleTexts(checkout).contains("图像记忆法"));
         assertTrue(visibleTexts(checkout).containsAll(Arrays.asList("共6个视频", "99元", "-￥50", "￥49")));
+    }
+
+    @Test
+    public void malformedOrderRepliesCloseTheDialogs() {
+        logIn();
+        server.replyRaw("/pay/getOrderInfo", "<html>502 Bad Gateway</html>");
+        Activity summary = launch(SureMoneyActivity.class, new Intent().putExtra("ID", "m1").putExtra("payType", 1));
+        waitUntil(() -> "服务器异常".equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing());
+        ShadowToast.reset();
+        summary.findViewById(R.id.invite).performClick();
+        follow(summary, RechargeMoneyActivity.class);
+        waitUntil(() -> "服务器异常".equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing());
     }
 }
