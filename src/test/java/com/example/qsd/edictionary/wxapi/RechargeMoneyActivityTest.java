@@ -4,6 +4,7 @@ import static com.example.qsd.edictionary.module.activitys.VedioPlayActivityTest
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -53,7 +54,8 @@ public class RechargeMoneyActivityTest extends AppTestBase {
     public void alipayUnpaidFailsAndFailureScreenCloses() {
         RechargeMoneyActivity checkout = checkoutOfBook();
         payWithAlipay(checkout);
-        waitUntil(() -> server.calls("/pay/alCreateOrderCheck").size() == 1 && checkout.isFinishing());
+        waitUntil(() -> server.calls("/pay/alCreateOrderCheck").size() == 1 && checkout.isFinishing()
+                && shadowOf(checkout).peekNextStartedActivity() != null);
         assertEquals("订阅失败，请重新订阅。", ShadowToast.getTextOfLatestToast());
         Activity failed = follow(checkout, PayFalseActivity.class);
         failed.findViewById(R.id.bupay_lose).performClick();
@@ -75,7 +77,8 @@ public class RechargeMoneyActivityTest extends AppTestBase {
             Thread.sleep(20);
         }
         PayApi.paidByPaymentService(server, checkout.aliout_trade_no);
-        waitUntil(() -> server.calls("/pay/alCreateOrderCheck").size() == 1 && checkout.isFinishing());
+        waitUntil(() -> server.calls("/pay/alCreateOrderCheck").size() == 1 && checkout.isFinishing()
+                && shadowOf(checkout).peekNextStartedActivity() != null);
         assertTrue(server.user("13800138000").getAsJsonArray("paidBooks").toString().contains("\"1\""));
         Activity success = follow(checkout, PaySuccessActivity.class);
         assertTrue(visibleTexts(success).contains("19.9分"));
@@ -116,7 +119,8 @@ public class RechargeMoneyActivityTest extends AppTestBase {
         RechargeMoneyActivity checkout = launch(RechargeMoneyActivity.class, book);
         waitUntil(() -> "服务器错误！请稍后再试".equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing());
         payWithAlipay(checkout);
-        waitUntil(() -> server.calls("/pay/alCreateOrderCheck").size() == 1 && checkout.isFinishing());
+        waitUntil(() -> server.calls("/pay/alCreateOrderCheck").size() == 1 && checkout.isFinishing()
+                && shadowOf(checkout).peekNextStartedActivity() != null);
         assertEquals("订阅失败，请重新订阅。", ShadowToast.getTextOfLatestToast());
         follow(checkout, PayFalseActivity.class);
 
