@@ -98,9 +98,10 @@ public class CourseDetailActivity extends BaseActivity implements AbstractSpiner
     public void onCreate(Bundle savedInstanceState) {
        super.onCreate(savedInstanceState);
         activity = this;
-        // id3 is static, so it is cleared before the intent is read; a missing "version" extra
-        // then leaves it null, which initView shows as "版本".
+        // id, id3 and id4 are static, so they are cleared before the intent is read; a missing
+        // "version" extra then leaves id3 null, which initView shows as "版本".
         id3 = null;
+        id = id4 = null;
         sharedPreferences = getSharedPreferences("useInfo", Activity.MODE_PRIVATE);
         dialog = MyDialogUtil.getDialog(this, View.inflate(this, R.layout.progress_dialog,null), Gravity.CENTER);
         setContentView(R.layout.activity_course_detail);
@@ -115,8 +116,7 @@ public class CourseDetailActivity extends BaseActivity implements AbstractSpiner
         initView();
         if (selectType == 1) {
             // With selectType 1 the screen skips the header request and loads the word list
-            // straight away; id and id4 are whatever the static fields still hold from an earlier
-            // instance, and id3 comes from the intent.
+            // straight away, for all grades and semesters and the intent's version id3.
             initData(id,id4,id3);
         } else {
             DownLoad();
@@ -360,10 +360,11 @@ public class CourseDetailActivity extends BaseActivity implements AbstractSpiner
     public void onItemClick(int pos) {
         setText(pos);
         if (tag == 1) {
-            // Picking position 0, the all-grades entry, clears the version filter and reloads the
-            // header data instead of filtering by grade.
+            // Picking position 0, the all-grades entry, clears the version and semester filters and
+            // reloads the header data instead of filtering by grade.
             if (pos == 0) {
                 id3 = null;
+                id4 = null;
                 kemu_select.setText("全部学期");
                 saixuan_select.setText("全部版本");
                 DownLoad();

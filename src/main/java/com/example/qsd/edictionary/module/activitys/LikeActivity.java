@@ -89,6 +89,7 @@ public class LikeActivity extends BaseActivity implements AdapterView.OnItemClic
             switch (what){
                 case 1:
                     collectionList.clear();
+                    ((HistoryListViewAdapter) recyclerView.getAdapter()).notifyDataSetChanged();
                     initData2();
                     break;
             }
@@ -133,6 +134,8 @@ public class LikeActivity extends BaseActivity implements AdapterView.OnItemClic
                     public void run() {
                         Toast.makeText(LikeActivity.this, "检查网络是否连接",Toast.LENGTH_SHORT).show();
                         dialog.dismiss();
+                        pullToRefreshLayout.finishRefresh();
+                        pullToRefreshLayout.finishLoadMore();
                     }
                 });
             }
@@ -149,15 +152,15 @@ public class LikeActivity extends BaseActivity implements AdapterView.OnItemClic
                     Log.i("qsd", "数据Sub" + data);
                     if(code.equals("200")){
                         Gson gson = new Gson();
-                        LikeWordsBean likeWordsBean = gson.fromJson(data, LikeWordsBean.class);
-                        collectionList.addAll(likeWordsBean.getCollectionList());
+                        final LikeWordsBean likeWordsBean = gson.fromJson(data, LikeWordsBean.class);
 
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                // A new adapter is built on each reply instead of being notified,
-                                // so the list is redrawn from the shared collectionList.
-                                recyclerView.setAdapter(new HistoryListViewAdapter(LikeActivity.this,collectionList));
+                                // The page is appended and the list's one adapter notified here on
+                                // the UI thread, so the rows already shown keep their place.
+                                collectionList.addAll(likeWordsBean.getCollectionList());
+                                ((HistoryListViewAdapter) recyclerView.getAdapter()).notifyDataSetChanged();
                                 dialog.dismiss();
                                 textView.setVisibility(View.GONE);
                                 pullToRefreshLayout.finishRefresh();
@@ -179,7 +182,7 @@ public class LikeActivity extends BaseActivity implements AdapterView.OnItemClic
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                recyclerView.setAdapter(new HistoryListViewAdapter(LikeActivity.this,collectionList));
+                                ((HistoryListViewAdapter) recyclerView.getAdapter()).notifyDataSetChanged();
                                 dialog.dismiss();
                                 if(isGone==0){
                                     textView.setVisibility(View.VISIBLE);
@@ -244,13 +247,13 @@ public class LikeActivity extends BaseActivity implements AdapterView.OnItemClic
                     Log.i("qsd", "数据Sub" + data);
                     if(code.equals("200")){
                         Gson gson = new Gson();
-                        LikeWordsBean likeWordsBean = gson.fromJson(data, LikeWordsBean.class);
-                        collectionList.addAll(likeWordsBean.getCollectionList());
+                        final LikeWordsBean likeWordsBean = gson.fromJson(data, LikeWordsBean.class);
                         // The static context has no runOnUiThread of its own, so UI work goes
                         // through the saved activity.
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                collectionList.addAll(likeWordsBean.getCollectionList());
                                 textView.setVisibility(View.INVISIBLE);
                                 recyclerView.setAdapter(new HistoryListViewAdapter(activity,collectionList));
                             }
@@ -283,6 +286,7 @@ public class LikeActivity extends BaseActivity implements AdapterView.OnItemClic
             @Override
             public void refresh() {
                 collectionList.clear();
+                ((HistoryListViewAdapter) recyclerView.getAdapter()).notifyDataSetChanged();
                 isGone=0;
                 index=1;
                 initData();
@@ -395,6 +399,7 @@ public class LikeActivity extends BaseActivity implements AdapterView.OnItemClic
                             public void run() {
                                 // On success the list is cleared and refetched from page 1.
                                 collectionList.clear();
+                                ((HistoryListViewAdapter) recyclerView.getAdapter()).notifyDataSetChanged();
                                 index = 1;
                                 initData();
                                 Toast.makeText(LikeActivity.this,"取消收藏成功",Toast.LENGTH_SHORT).show();
@@ -417,8 +422,8 @@ public class LikeActivity extends BaseActivity implements AdapterView.OnItemClic
     }
 
     /**
-     * The list is created before the listeners that index into it, and before initData appends to
-     * it.
+     * The list and its adapter are created before the listeners that index into the list, and
+     * before initData appends to it.
      */
     private void initView() {
         collectionList = new ArrayList<>();
@@ -426,6 +431,7 @@ public class LikeActivity extends BaseActivity implements AdapterView.OnItemClic
         pullToRefreshLayout = (PullToRefreshLayout) findViewById(R.id.like_pullrefresh);
         left = (ImageView)findViewById(R.id.left_im);
         textView = (TextView)findViewById(R.id.nolike);
+        recyclerView.setAdapter(new HistoryListViewAdapter(this,collectionList));
         initonClick();
     }
 

@@ -129,12 +129,13 @@ public class MyCourseActivity extends AppCompatActivity {
         okHttpClient.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // Failure callbacks also arrive off the UI thread, so the toast is posted through
-                // runOnUiThread.
+                // Failure callbacks also arrive off the UI thread, so the toast and the dialog's
+                // dismissal are posted through runOnUiThread.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         Toast.makeText(MyCourseActivity.this, "检查网络是否连接", Toast.LENGTH_SHORT).show();
+                        dialog.dismiss();
                     }
                 });
             }

@@ -96,9 +96,8 @@ public class PidWordsDetailActivity extends BaseActivity {
     private TextView title_words;//单词
     private CheckBox checkBox;
     /**
-     * 0 means the no-sub-word tab and 1 means the sub-word tab. initData reads it when a response
-     * arrives, not when the request is sent. If the tab changes in between, the reply is parsed as
-     * the newer tab's type.
+     * 0 means the no-sub-word tab and 1 means the sub-word tab. initData keeps the value it had when
+     * the request was sent, so a reply is parsed as the type of the tab that asked for it.
      */
     private int index1 = 0;//判断单选组哪一个被选中
     private int freeCount;//免费单词次数
@@ -233,7 +232,7 @@ public class PidWordsDetailActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // The checkbox has already toggled by the time onClick runs, so checked means the
-                // user wants to collect. If the request fails, the box is not reverted.
+                // user wants to collect. If the request fails, the box is put back.
                 boolean isCheck = ((CheckBox) v).isChecked();
                 if (isCheck) {//收藏
                     collectionWord();
@@ -348,10 +347,16 @@ public class PidWordsDetailActivity extends BaseActivity {
                 .post(requestBody)
                 .build();
         okHttpClient.newCall(request).enqueue(new okhttp3.Callback() {
-            // A network failure here is silent, and the checkbox keeps its toggled state.
+            // A network failure puts the checkbox back to collected, as the server still has it.
             @Override
             public void onFailure(Call call, IOException e) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        checkBox.setChecked(true);
+                        Toast.makeText(PidWordsDetailActivity.this, "请检查网络是否连接", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
@@ -381,6 +386,7 @@ public class PidWordsDetailActivity extends BaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                checkBox.setChecked(true);
                                 Toast.makeText(PidWordsDetailActivity.this, "取消收藏失败" + message, Toast.LENGTH_SHORT).show();
 
                             }
@@ -400,8 +406,8 @@ public class PidWordsDetailActivity extends BaseActivity {
      * 收藏
      */
     private void collectionWord() {
-        // Mirrors cancelCollectionWord with the collect endpoint. Only codes 200 and 105 give
-        // feedback; other codes are ignored silently.
+        // Mirrors cancelCollectionWord with the collect endpoint. Any code but 200, or a network
+        // failure, puts the checkbox back to not collected.
         Gson gson = new Gson();
         Map<String, Object> map = new HashMap<>();
         map.put("classId", classID);
@@ -420,7 +426,13 @@ public class PidWordsDetailActivity extends BaseActivity {
         okHttpClient.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        checkBox.setChecked(false);
+                        Toast.makeText(PidWordsDetailActivity.this, "请检查网络是否连接", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
@@ -446,10 +458,11 @@ public class PidWordsDetailActivity extends BaseActivity {
 
                             }
                         });
-                    } else if (code.equals("105")) {
+                    } else {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                checkBox.setChecked(false);
                                 ToastUtils.showShortToast(message + "");
                             }
                         });
@@ -523,7 +536,12 @@ public class PidWordsDetailActivity extends BaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-
+                                // Nothing is shown on a screen the user has left (back) before the
+                                // answer came. One only stopped still gets the detail, committed
+                                // allowing state loss.
+                                if (isFinishing()) {
+                                    return;
+                                }
                                 // Reloads the list so the word's pay state reflects the lookup,
                                 // then opens its detail.
                                 initData(isrefresh);
@@ -549,7 +567,7 @@ public class PidWordsDetailActivity extends BaseActivity {
                                 bundle.putInt("collectionType", 2);
                                 bundle.putInt("allsub", 0);
                                 detailFragment.setArguments(bundle);
-                                fragmentTransaction.commit();
+                                fragmentTransaction.commitAllowingStateLoss();
                             }
                         });
 
@@ -589,6 +607,7 @@ public class PidWordsDetailActivity extends BaseActivity {
         if (bol) {
             pageindex = 1;
         }
+        final int tab = index1;
         Gson gson = new Gson();
         Map<String, Object> map = new HashMap<>();
         map.put("classId", classID);
@@ -631,26 +650,24 @@ public class PidWordsDetailActivity extends BaseActivity {
                     String data = jsonObject.getString("data");
                     Log.i("qsd", "数据" + data);
                     if (code.equals("200")) {
-                        // Clearing both lists regardless of tab keeps a refresh from showing stale
-                        // rows in the tab not shown. The lists are changed on the worker thread
-                        // before the adapter is told on the UI thread.
-                        if (bol) {
-                            unitWordList.clear();
-                            subWordList.clear();
-                        }
-                        if (index1 == 1) {
+                        // A refresh clears the list of the tab that asked. Each list is changed on
+                        // the UI thread, where its adapter is told.
+                        if (tab == 1) {
                             Log.i("qsd", "yixuexi");
                             Gson gson = new Gson();
-                            subwordsBean = gson.fromJson(data, SubwordsBean.class);
-                            subWordList.addAll(subwordsBean.getSubWordList());
+                            final SubwordsBean subwordsBean = gson.fromJson(data, SubwordsBean.class);
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (bol) {
+                                        subWordList.clear();
+                                    }
+                                    subWordList.addAll(subwordsBean.getSubWordList());
                                     // Paid users entering for the first time get the first
-                                    // sub-word's detail opened automatically. This relies on
-                                    // subWordList being non-empty, since get(0) throws on an empty
-                                    // list.
-                                    if (paytype == 1 && isupdata == 0) {
+                                    // sub-word's detail opened automatically, unless they have left
+                                    // the screen. This relies on subWordList being non-empty, since
+                                    // get(0) throws on an empty list.
+                                    if (paytype == 1 && isupdata == 0 && !isFinishing()) {
                                         textView.setVisibility(View.INVISIBLE);
                                         subAdapter.setList(subWordList);
                                         subAdapter.notifyDataSetChanged();
@@ -671,7 +688,7 @@ public class PidWordsDetailActivity extends BaseActivity {
                                         bundle.putInt("collectionType", 2);
                                         bundle.putInt("allsub", 0);
                                         detailFragment.setArguments(bundle);
-                                        fragmentTransaction.commit();
+                                        fragmentTransaction.commitAllowingStateLoss();
                                     } else {
                                         textView.setVisibility(View.INVISIBLE);
                                         subAdapter.setList(subWordList);
@@ -685,14 +702,17 @@ public class PidWordsDetailActivity extends BaseActivity {
                             });
 
 
-                        } else if (index1 == 0) {
+                        } else if (tab == 0) {
                             Log.i("qsd", "weixuexi");
                             Gson gson = new Gson();
-                            AllWordsBean allWordsBean = gson.fromJson(data, AllWordsBean.class);
-                            unitWordList.addAll(allWordsBean.getUnitWordList());
+                            final AllWordsBean allWordsBean = gson.fromJson(data, AllWordsBean.class);
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (bol) {
+                                        unitWordList.clear();
+                                    }
+                                    unitWordList.addAll(allWordsBean.getUnitWordList());
                                     textView.setVisibility(View.INVISIBLE);
                                     noSubAdapter.setList(unitWordList);
                                     noSubAdapter.notifyDataSetChanged();

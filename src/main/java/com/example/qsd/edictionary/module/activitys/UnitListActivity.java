@@ -136,13 +136,13 @@ public class UnitListActivity extends BaseActivity {
                     Log.i("qsd", "单元数据" + data);
                     if (code.equals("200")){
                         UntilBean = new Gson().fromJson(data, UntilBean.class);
-                        // Appends to the list on the worker thread. The adapter is told about the
-                        // change only in the UI block below.
-                        unitList.addAll(UntilBean.getUnitList());
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 dialog.dismiss();
+                                // Appends to the list here on the UI thread, where the adapter is
+                                // told about the change.
+                                unitList.addAll(UntilBean.getUnitList());
                                 // The adapter is handed the same list instance it was built with,
                                 // and then a full refresh is requested.
                                 untilAdapter.setList(unitList);
@@ -185,7 +185,11 @@ public class UnitListActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // Passes the class and its pay state so that the search screen can apply the same
-                // paid/unpaid rule.
+                // paid/unpaid rule. Before the unit list has arrived the pay state is unknown, and
+                // the search does not open.
+                if (UntilBean == null) {
+                    return;
+                }
                 Intent intent = new Intent(UnitListActivity.this, WordsSearchActivity.class);
                 intent.putExtra("classID", classID);
                 intent.putExtra("paytype",UntilBean.getPayType());

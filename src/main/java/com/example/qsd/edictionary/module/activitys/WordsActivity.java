@@ -339,9 +339,10 @@ public class WordsActivity extends BaseActivity {
         Request request = new Request.Builder().url(UrlString.URL + "/study/cancelCollectionWord").post(body).build();
         Call call = client.newCall(request);
         call.enqueue(new Callback() {
-            // A network failure is ignored, so the checkbox can disagree with the server.
+            // A failure puts the checkbox back to bookmarked, as the server still has it.
             @Override
             public void onFailure(Call call, IOException e) {
+                handler.sendEmptyMessage(0x444);
             }
 
             @Override
@@ -377,9 +378,12 @@ public class WordsActivity extends BaseActivity {
                                 Toast.makeText(WordsActivity.this, "取消收藏成功", Toast.LENGTH_SHORT).show();
                             }
                         });
+                    } else {
+                        handler.sendEmptyMessage(0x444);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(0x444);
                 }
             }
         });
@@ -387,7 +391,7 @@ public class WordsActivity extends BaseActivity {
 
     /**
      * Adds the bookmark on the server. The result goes to the handler on the main thread: 0x111 on
-     * "200", 0x222 on "105".
+     * "200", 0x222 on "105", 0x333 on any other answer or a failure.
      */
     private void collectionWord() {
         Gson gson = new Gson();
@@ -404,6 +408,7 @@ public class WordsActivity extends BaseActivity {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                handler.sendEmptyMessage(0x333);
             }
 
             @Override
@@ -419,9 +424,12 @@ public class WordsActivity extends BaseActivity {
 
                     } else if (code.equals("105")) {
                         handler.sendEmptyMessage(0x222);
+                    } else {
+                        handler.sendEmptyMessage(0x333);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(0x333);
                 }
             }
         });
@@ -611,7 +619,14 @@ public class WordsActivity extends BaseActivity {
             }
             // Code "105" from the bookmark request means the textbook is not subscribed.
             if (msg.what == 0x222) {
+                like.setChecked(false);
                 Toast.makeText(WordsActivity.this, "课本尚未订阅", Toast.LENGTH_SHORT).show();
+            }
+            // The bookmark was not added (0x333) or not removed (0x444): the box shows the
+            // server's state again.
+            if (msg.what == 0x333 || msg.what == 0x444) {
+                like.setChecked(msg.what == 0x444);
+                Toast.makeText(WordsActivity.this, "服务器错误！请稍后再试", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -740,6 +755,8 @@ public class WordsActivity extends BaseActivity {
             style.setSpan(new ForegroundColorSpan(Color.BLACK), split[0].length() + split[1].length(), split[0].length() + split[1].length() + split[2].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             style.setSpan(new ForegroundColorSpan(Color.RED), split[0].length() + split[1].length() + split[2].length(), split[0].length() + split[1].length() + split[2].length() + split[3].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             style.setSpan(new ForegroundColorSpan(Color.BLACK), split[0].length() + split[1].length() + split[2].length() + split[3].length(), split[0].length() + split[1].length() + split[2].length() + split[3].length() + split[4].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        } else {
+            style = new SpannableStringBuilder(associate.replace("~", ""));
         }
         // "#" means the word has no picture, so the whole picture row is hidden. Picasso is still
         // called with the value.
@@ -756,8 +773,7 @@ public class WordsActivity extends BaseActivity {
         // declared above.
         ex_chaifen.setText(this.split);
 
-        // With any part count other than 3 or 5, style is not rebuilt and keeps the previous
-        // word's text, or null on the first call.
+        // With any part count other than 3 or 5, style holds the text unstyled.
         ex_lianxiang.setText(style);
 
     }
@@ -782,5 +798,6 @@ public class WordsActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         Anisize.APageEnd(this, "wordDetail");
+        mText2Speech.shutdown();
     }
 }

@@ -70,10 +70,9 @@ public class NoSubFragment extends BaseFragment {
     List<AllWordsBean.UnitWordListBean>  unitWordList;
     private int id; //获取adapter传过来的id值
     /**
-     * Static, so the last created fragment's dialog is shared by all instances; each onCreate
-     * replaces it.
+     * Each fragment has its own dialog, made in onCreate.
      */
-    private static AlertDialog dialog;
+    private AlertDialog dialog;
     private int paytype;
     private String message;
     String free;
@@ -170,6 +169,8 @@ public class NoSubFragment extends BaseFragment {
                     public void run() {
                         Toast.makeText(activity, "请检查网络是否连接", Toast.LENGTH_SHORT).show();
                         dialog.dismiss();
+                        pullToRefreshLayout.finishRefresh();
+                        pullToRefreshLayout.finishLoadMore();
                     }
                 });
             }
@@ -186,17 +187,17 @@ public class NoSubFragment extends BaseFragment {
                     String data = jsonObject.getString("data");
                     Log.i("qsd", "数据NoSub" + data);
                     if (code.equals("200")) {
-                        // Only clear on success, so a failed refresh leaves the old rows in view.
-                        if (isrefresh) {
-                            // The list is changed on the network thread while the adapter may be
-                            // reading it on the main thread.
-                            unitWordList.clear();
-                        }
-                        AllWordsBean allWordsBean = new Gson().fromJson(data, AllWordsBean.class);
-                        unitWordList.addAll(allWordsBean.getUnitWordList());
+                        final AllWordsBean allWordsBean = new Gson().fromJson(data, AllWordsBean.class);
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                // Only clear on success, so a failed refresh leaves the old rows in
+                                // view. The list is changed here on the main thread, where the
+                                // adapter reads it.
+                                if (isrefresh) {
+                                    unitWordList.clear();
+                                }
+                                unitWordList.addAll(allWordsBean.getUnitWordList());
                                 noSubAdapter.setList(unitWordList);
                                 noSubAdapter.notifyDataSetChanged();
                                 dialog.dismiss();

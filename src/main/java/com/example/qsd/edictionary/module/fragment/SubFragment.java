@@ -81,6 +81,7 @@ public class SubFragment extends BaseFragment {
             switch (what) {
                 case 1:
                     subWordList.clear();
+                    subAdapter.notifyDataSetChanged();
                     initData();
                     break;
             }
@@ -169,6 +170,7 @@ public class SubFragment extends BaseFragment {
                     public void run() {
                         Toast.makeText(activity, "请检查网络是否连接", Toast.LENGTH_SHORT).show();
                         pullToRefreshLayout.finishRefresh();//刷新结束
+                        dialog.dismiss();
                     }
                 });
             }
@@ -335,7 +337,13 @@ public class SubFragment extends BaseFragment {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(activity, "请检查网络是否连接", Toast.LENGTH_SHORT).show();
+                        pullToRefreshLayout.finishLoadMore();
+                    }
+                });
             }
 
             @Override
@@ -348,14 +356,15 @@ public class SubFragment extends BaseFragment {
                     if (code.equals("200")) {
                         Gson gson = new Gson();
                         SubwordsBean SubWordsBean = gson.fromJson(data, SubwordsBean.class);
-                        List<SubwordsBean.SubWordListBean> subWordList2 = SubWordsBean.getSubWordList();
-                        // Appends to whatever list initData last stored, so a load-more that
-                        // finishes after a refresh adds the next page to the fresh first page.
-                        subWordList.addAll(subWordList2);
+                        final List<SubwordsBean.SubWordListBean> subWordList2 = SubWordsBean.getSubWordList();
                         //更新UI
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                // Appends on the UI thread to whatever list initData last stored,
+                                // so a load-more that finishes after a refresh adds the next page
+                                // to the fresh first page.
+                                subWordList.addAll(subWordList2);
                                 subAdapter.setList(subWordList);
                                 subAdapter.notifyDataSetChanged();
                                 pullToRefreshLayout.finishLoadMore();//加载更多结束

@@ -345,8 +345,7 @@ public class WordsDetailFragment extends BaseFragment{
     private void setwords() {
         //对联想字符串进行拆分
         String[] ss = associate.split("~");
-        // Only 3 or 5 pieces are styled; any other count leaves style unset (or holding an earlier
-        // value), so ex_lianxiang may show nothing.
+        // Only 3 or 5 pieces are styled; any other count shows the text unstyled, without the "~".
         if (ss.length == 3) {
             String text1 = ss[0];
             String text2 = ss[1];
@@ -371,6 +370,8 @@ public class WordsDetailFragment extends BaseFragment{
             style.setSpan(new ForegroundColorSpan(Color.BLACK), ss[0].length() + ss[1].length(), ss[0].length() + ss[1].length() + ss[2].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             style.setSpan(new ForegroundColorSpan(Color.RED), ss[0].length() + ss[1].length() + ss[2].length(), ss[0].length() + ss[1].length() + ss[2].length() + ss[3].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             style.setSpan(new ForegroundColorSpan(Color.BLACK), ss[0].length() + ss[1].length() + ss[2].length() + ss[3].length(), ss[0].length() + ss[1].length() + ss[2].length() + ss[3].length() + ss[4].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        } else {
+            style = new SpannableStringBuilder(associate.replace("~", ""));
         }
         // "#" marks a word with no picture, so the image area is hidden; Picasso is still asked to
         // load the value below.
@@ -417,6 +418,13 @@ public class WordsDetailFragment extends BaseFragment{
             }
         });
 
+    }
+
+    // The engine made in onViewCreated is shut down with the view, so it does not outlive the page.
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mText2Speech.shutdown();
     }
 
 }

@@ -1,6 +1,7 @@
 package com.example.qsd.edictionary.module.activitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,5 +56,32 @@ public class CourseDetailActivityTest extends AppTestBase {
         pick(browser, R.id.shaixuan, 1);
         assertEquals(0, books(browser));
         assertTrue(visibleTexts(browser).containsAll(java.util.Arrays.asList("三年级", "上册", "外研版")));
+    }
+
+    private static com.google.gson.JsonObject lastBookQuery() {
+        java.util.List<com.google.gson.JsonObject> calls = server.calls("/study/getWodeBook");
+        return calls.get(calls.size() - 1);
+    }
+
+    @Test
+    public void allGradesAndANewScreenDropTheEarlierSemesterAndGrade() {
+        logIn();
+        SharedPreferences user = RuntimeEnvironment.getApplication().getSharedPreferences("useInfo", Context.MODE_PRIVATE);
+        Intent intent = new Intent().putExtra("type", 1)
+                .putExtra("phone", user.getString("phoneNum", null)).putExtra("token", user.getString("token", null));
+        CourseDetailActivity browser = launch(CourseDetailActivity.class, intent);
+        waitUntil(() -> books(browser) == 2);
+        pick(browser, R.id.kemu, 1);
+        browser.findViewById(R.id.gread).performClick();
+        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 0, 0);
+        waitUntil(() -> server.calls("/study/getWordIndex").size() == 2 && !CourseDetailActivity.dialog.isShowing());
+        assertEquals("全部学期", ((android.widget.TextView) browser.findViewById(R.id.kemu_select)).getText().toString());
+        pick(browser, R.id.gread, 1);
+        assertFalse(lastBookQuery().has("semesterId"));
+
+        pick(browser, R.id.kemu, 1);
+        launch(CourseDetailActivity.class, new Intent(intent).putExtra("selectType", 1).putExtra("version", "1"));
+        waitUntil(() -> server.calls("/study/getWodeBook").size() == 4);
+        assertFalse(lastBookQuery().has("gradeId") || lastBookQuery().has("semesterId"));
     }
 }

@@ -5,7 +5,9 @@ import static com.example.qsd.edictionary.module.activitys.WordsScreens.shownDia
 import static com.example.qsd.edictionary.module.activitys.WordsScreens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.example.qsd.edictionary.AppTestBase;
@@ -41,8 +43,10 @@ public class LikeActivityTest extends AppTestBase {
         LikeActivity like = openCollection(logIn());
         assertEquals(5, list(like).getAdapter().getCount());
         assertEquals("ruler", word(like, 0));
+        ListAdapter rows = list(like).getAdapter();
         pull(like.findViewById(R.id.like_pullrefresh), false);
         waitUntil(() -> list(like).getAdapter().getCount() == 6);
+        assertSame(rows, list(like).getAdapter()); // the page is added to the rows shown, which keep their place
         pull(like.findViewById(R.id.like_pullrefresh), false);
         waitUntil(() -> server.calls("/user/getCollectionList").size() == 3 && !LikeActivity.dialog.isShowing());
         assertFalse(like.findViewById(R.id.nolike).isShown());

@@ -2,6 +2,7 @@ package com.example.qsd.edictionary.module.activitys;
 
 import static com.example.qsd.edictionary.module.activitys.WordsScreens.homeBridge;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.example.qsd.edictionary.module.main.MainActivity;
 import com.example.qsd.edictionary.module.user.LoginActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class MyCourseActivityTest extends AppTestBase {
 
@@ -35,6 +37,16 @@ public class MyCourseActivityTest extends AppTestBase {
         GridView grid = courses.findViewById(R.id.course_gride);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         assertEquals("2", shadowOf(courses).getNextStartedActivity().getStringExtra("classID"));
+    }
+
+    @Test
+    public void aNetworkFailureClosesTheLoadingDialog() {
+        MainActivity main = logIn();
+        server.replyRaw("/study/getEnglishBook", null);
+        homeBridge(main).andr_to_mylesson();
+        follow(main, MyCourseActivity.class);
+        waitUntil(() -> "检查网络是否连接".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(WordsScreens.shownDialog());
     }
 
     @Test

@@ -6,8 +6,11 @@ import static com.example.qsd.edictionary.module.activitys.WordsScreens.shownDia
 import static com.example.qsd.edictionary.module.activitys.WordsScreens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.speech.tts.TextToSpeech;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -19,6 +22,7 @@ import com.example.qsd.edictionary.R;
 import com.iflytek.cloud.ui.RecognizerDialog;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -68,17 +72,47 @@ public class PidWordsDetailActivityTest extends AppTestBase {
     }
 
     @Test
+    public void aFreeWordThatArrivesWhileTheScreenIsAwayShowsOnReturn() {
+        UnitListActivity units = UnitListActivityTest.openUnits(logIn(), "1");
+        tap(units, "Unit 1 Fruits");
+        org.robolectric.android.controller.ActivityController<PidWordsDetailActivity> screen =
+                Robolectric.buildActivity(PidWordsDetailActivity.class, shadowOf(units).getNextStartedActivity()).setup();
+        PidWordsDetailActivity pad = screen.get();
+        waitUntil(() -> rows(pad) == 5);
+        tap(pad, "apple");
+        Dialog ask = shownDialog();
+        screen.pause().stop(); // the user confirms and switches away before the answer
+        ask.findViewById(R.id.dialog_positive).performClick();
+        waitUntil(() -> server.calls("/study/getUnitWordList").size() == 2);
+        screen.start().resume();
+        waitUntil(() -> "apple".equals(shownWord(pad)));
+
+        tap(pad, "banana"); // and one confirmed just before going back
+        shownDialog().findViewById(R.id.dialog_positive).performClick();
+        pad.finish();
+        screen.pause().stop().destroy();
+        waitUntil(() -> server.user("13800138000").get("freeCount").getAsInt() == 1);
+        long answered = System.currentTimeMillis();
+        waitUntil(() -> System.currentTimeMillis() > answered + 300);
+    }
+
+    @Test
     public void boughtUnitOpensItsFirstWordAndTheSameCardJobsWork() {
         PidWordsDetailActivity pad = openUnit("2", "Unit 1 School");
         waitUntil(() -> "book".equals(shownWord(pad)));
         assertFalse(pad.findViewById(R.id.pid_group).isShown());
+        TextToSpeech bookSpeech = ShadowTextToSpeech.getLastTextToSpeechInstance();
 
         tap(pad, "pen");
         waitUntil(() -> "pen".equals(shownWord(pad)));
+        assertTrue(shadowOf(bookSpeech).isShutdown()); // the replaced card's speech engine is shut down
         assertEquals("[pen]", ((TextView) pad.findViewById(R.id.pid_fl).findViewById(R.id.yinbiao)).getText().toString());
         pad.findViewById(R.id.pid_like).performClick();
         waitUntil(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(server.user("13800138000").getAsJsonArray("collections").toString().contains("w122"));
+        server.replyRaw("/study/collectionWord", null); // collecting it again fails: the box is put back
+        pad.findViewById(R.id.pid_like).performClick();
+        waitUntil(() -> !((android.widget.CheckBox) pad.findViewById(R.id.pid_like)).isChecked());
 
         pad.findViewById(R.id.pid_fl).findViewById(R.id.write).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

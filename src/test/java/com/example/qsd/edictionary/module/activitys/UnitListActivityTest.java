@@ -4,6 +4,7 @@ import static com.example.qsd.edictionary.module.activitys.WordsScreens.homeBrid
 import static com.example.qsd.edictionary.module.activitys.WordsScreens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -13,6 +14,7 @@ import com.example.qsd.edictionary.R;
 import com.example.qsd.edictionary.module.main.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class UnitListActivityTest extends AppTestBase {
 
@@ -41,5 +43,16 @@ public class UnitListActivityTest extends AppTestBase {
         WordsDetailsActivity learned = follow(bought, WordsDetailsActivity.class);
         assertFalse(learned.findViewById(R.id.tab).isShown());
         waitUntil(() -> visibleTexts(learned).containsAll(java.util.Arrays.asList("book", "pen", "ruler")));
+    }
+
+    @Test
+    public void searchRowWithoutTheUnitsOpensNothing() {
+        MainActivity main = logIn();
+        server.replyRaw("/study/getUnitList", null);
+        homeBridge(main).andr_to_word_units("\"1\"");
+        UnitListActivity units = follow(main, UnitListActivity.class);
+        waitUntil(() -> "检查网络是否连接".equals(ShadowToast.getTextOfLatestToast()));
+        units.findViewById(R.id.search_words_re).performClick();
+        assertNull(nextStartedName(units));
     }
 }

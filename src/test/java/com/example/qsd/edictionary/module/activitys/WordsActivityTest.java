@@ -9,10 +9,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Color;
+import android.speech.tts.TextToSpeech;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -23,6 +26,7 @@ import com.example.qsd.edictionary.module.main.MainActivity;
 import com.iflytek.cloud.ui.RecognizerDialog;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
@@ -73,6 +77,16 @@ public class WordsActivityTest extends AppTestBase {
     }
 
     @Test
+    public void associationWithoutMarksShowsWholeAndSpeechEndsWithTheCard() {
+        Intent intent = new Intent().putExtra("word", "apple").putExtra("associate", "一个苹果掉下来").putExtra("img_id", "#");
+        org.robolectric.android.controller.ActivityController<WordsActivity> card = Robolectric.buildActivity(WordsActivity.class, intent).setup();
+        assertEquals("一个苹果掉下来", text(card.get(), R.id.ex_lianxiang));
+        TextToSpeech speech = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        card.pause().stop().destroy();
+        assertTrue(shadowOf(speech).isShutdown());
+    }
+
+    @Test
     public void previousAndNextPageThroughTheBoughtUnit() {
         WordsActivity card = openBoughtWord(logIn(), "pen");
         card.findViewById(R.id.up).performClick();
@@ -102,6 +116,24 @@ public class WordsActivityTest extends AppTestBase {
         waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         LikeActivity again = LikeActivityTest.openCollection(main);
         assertEquals("pen", visibleTexts(again).get(visibleTexts(again).indexOf("n. 钢笔") - 1));
+    }
+
+    @Test
+    public void aBookmarkChangeTheServerDidNotMakePutsTheBoxBack() {
+        MainActivity main = logIn();
+        server.replyRaw("/study/collectionWord", "<html>502 Bad Gateway</html>");
+        WordsActivity card = openBoughtWord(main, "pen");
+        CheckBox like = card.findViewById(R.id.like);
+        like.performClick();
+        waitUntil(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        like.performClick();
+        waitUntil(() -> !like.isChecked());
+        assertEquals("服务器错误！请稍后再试", ShadowToast.getTextOfLatestToast());
+
+        server.replyRaw("/study/cancelCollectionWord", null);
+        CheckBox bookLike = openBoughtWord(main, "book").findViewById(R.id.like);
+        bookLike.performClick();
+        waitUntil(bookLike::isChecked);
     }
 
     @Test

@@ -44,6 +44,20 @@ public class WordsDetailsActivityTest extends AppTestBase {
     }
 
     @Test
+    public void aLoadMoreCutOffEndsWithAMessageAndTheNextPullLoadsAgain() {
+        UnitListActivity units = UnitListActivityTest.openUnits(logIn(), "2");
+        tap(units, "Unit 1 School");
+        WordsDetailsActivity lists = follow(units, WordsDetailsActivity.class);
+        waitUntil(() -> visibleTexts(lists).contains("ruler"));
+        server.replyRaw("/study/subWordList", null);
+        pull(lists.findViewById(R.id.words_pulltorefresh_view), false);
+        waitUntil(() -> "请检查网络是否连接".equals(ShadowToast.getTextOfLatestToast()));
+        int calls = server.calls("/study/subWordList").size();
+        pull(lists.findViewById(R.id.words_pulltorefresh_view), false);
+        waitUntil(() -> server.calls("/study/subWordList").size() > calls);
+    }
+
+    @Test
     public void freeWordsAreSpentOneByOneUntilNoneLeft() {
         WordsDetailsActivity lists = openUnit1();
         String[] words = {"apple", "banana", "orange"};
