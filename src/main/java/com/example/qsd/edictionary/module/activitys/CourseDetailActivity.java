@@ -242,6 +242,13 @@ public class CourseDetailActivity extends BaseActivity implements AbstractSpiner
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(activity,"服务器出错",Toast.LENGTH_SHORT).show();
+                            dialog.dismiss();
+                        }
+                    });
                 }
             }
         });
@@ -392,9 +399,10 @@ public class CourseDetailActivity extends BaseActivity implements AbstractSpiner
      */
     private void initData(String id,String id4,String id3) {
         dialog.show();
-        // versionList is the list the adapter was created with, so clearing it also empties the
-        // list on screen until the response arrives.
+        // versionList is the list the adapter shows, so clearing it and telling the adapter empties
+        // the list on screen until the response arrives.
         versionList.clear();
+        wordsAdapter.notifyDataSetChanged();
         Gson gson = new Gson();
         Log.i("qsd","gradeId"+id+"semesterId"+id4+"version"+id3+"=="+type);
         Map<String,Object> map = new HashMap<>();
@@ -484,6 +492,13 @@ public class CourseDetailActivity extends BaseActivity implements AbstractSpiner
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(CourseDetailActivity.this, "服务器出错", Toast.LENGTH_SHORT).show();
+                            dialog.dismiss();
+                        }
+                    });
                 }
             }
         });
@@ -505,6 +520,7 @@ public class CourseDetailActivity extends BaseActivity implements AbstractSpiner
     }
     static void clearData() {
         versionList.clear();
+        wordsAdapter.notifyDataSetChanged();
     }
     /**
      * A message with what == 1 empties the current version list and reloads the header data; any

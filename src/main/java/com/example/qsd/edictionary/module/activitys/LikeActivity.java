@@ -111,7 +111,7 @@ public class LikeActivity extends BaseActivity implements AdapterView.OnItemClic
 
     private void initData() {
         // The dialog is shown on every call, including refresh and load-more, and each reply path
-        // closes it, except 103 and a parse failure.
+        // closes it, except 103.
         dialog.show();
         Gson gson = new Gson();
         Map<String,Object> map = new HashMap<>();
@@ -204,6 +204,14 @@ public class LikeActivity extends BaseActivity implements AdapterView.OnItemClic
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            dialog.dismiss();
+                            pullToRefreshLayout.finishRefresh();
+                            pullToRefreshLayout.finishLoadMore();
+                        }
+                    });
                 }
             }
         });

@@ -164,12 +164,12 @@ public class MemoryCourseDetailActivity extends BaseActivity {
                     if (code.equals("200")) {
                         Gson gson = new Gson();
                         final GetMemoryListBean getMemoryListBean = gson.fromJson(data, GetMemoryListBean.class);
-                        // The list is appended on the worker thread, before the UI runnable
-                        // refreshes the adapter.
-                        getMemoryList.addAll(getMemoryListBean.getGetMemoryList());
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                // The page is appended here on the UI thread, where the adapter
+                                // is told.
+                                getMemoryList.addAll(getMemoryListBean.getGetMemoryList());
                                 courseDetailAdapter.setList(getMemoryList);
                                 courseDetailAdapter.notifyDataSetChanged();
                                 // Decides whether the subscribe button shows. It becomes visible
@@ -516,12 +516,12 @@ public class MemoryCourseDetailActivity extends BaseActivity {
                     if (code.equals("200")) {
                         Gson gson = new Gson();
                         final GetMemoryListBean getMemoryListBean = gson.fromJson(data, GetMemoryListBean.class);
-                        // Appends without clearing, so the new page follows the rows already
-                        // shown.
-                        getMemoryList.addAll(getMemoryListBean.getGetMemoryList());
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                // Appends without clearing, on the UI thread, so the new page
+                                // follows the rows already shown.
+                                getMemoryList.addAll(getMemoryListBean.getGetMemoryList());
                                 courseDetailAdapter.setList(getMemoryList);
                                 courseDetailAdapter.notifyDataSetChanged();
                                 pullToRefreshLayout.finishRefresh();

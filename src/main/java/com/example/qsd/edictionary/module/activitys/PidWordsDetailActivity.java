@@ -602,7 +602,7 @@ public class PidWordsDetailActivity extends BaseActivity {
      */
     private void initData(final boolean bol) {
         // The progress dialog is shown on every load. Every path that handles a response dismisses
-        // it, except a JSON parse error.
+        // it.
         dialog.show();
         if (bol) {
             pageindex = 1;
@@ -759,8 +759,15 @@ public class PidWordsDetailActivity extends BaseActivity {
 
                     }
                 } catch (JSONException e) {
-                    // A malformed body leaves the dialog and the refresh indicators running.
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            pullToRefreshLayout.finishLoadMore();
+                            pullToRefreshLayout.finishRefresh();
+                            dialog.dismiss();
+                        }
+                    });
                 }
 
             }

@@ -269,8 +269,8 @@ public class WordsActivity extends BaseActivity {
                     String data = object.getString("data");
                     Log.i("qsd", "单词翻页" + data);
                     // "200" = word returned, "106" = past the last word; any other code is shown
-                    // as a server error. dialog3 is dismissed on each branch. A JSONException
-                    // leaves it showing.
+                    // as a server error, as is a malformed reply. dialog3 is dismissed on each
+                    // branch.
                     if (code.equals("200")) {
                         Gson gson1 = new Gson();
                         WordFlipBean wordFlipBean = gson1.fromJson(data, WordFlipBean.class);
@@ -315,6 +315,13 @@ public class WordsActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            dialog3.dismiss();
+                            Toast.makeText(WordsActivity.this, "服务器异常", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         });

@@ -177,8 +177,8 @@ public class NoSubFragment extends BaseFragment {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // Only a JSONException is caught; a reply missing code, message or data skips
-                // every branch, leaving the dialog and the refresh spinner running.
+                // A reply that is not JSON or lacks code, message or data ends in the catch, which
+                // also closes the dialog and the refresh spinner.
                 String s = response.body().string();
                 try {
                     JSONObject jsonObject = new JSONObject(s);
@@ -230,6 +230,14 @@ public class NoSubFragment extends BaseFragment {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            pullToRefreshLayout.finishRefresh();
+                            pullToRefreshLayout.finishLoadMore();
+                            dialog.dismiss();
+                        }
+                    });
                 }
 
 

@@ -245,6 +245,14 @@ public class SubFragment extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(activity, "服务器错误", Toast.LENGTH_SHORT).show();
+                            pullToRefreshLayout.finishRefresh();
+                            dialog.dismiss();
+                        }
+                    });
                 }
             }
         });
@@ -391,6 +399,13 @@ public class SubFragment extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(activity, "服务器错误", Toast.LENGTH_SHORT).show();
+                            pullToRefreshLayout.finishLoadMore();
+                        }
+                    });
                 }
             }
         });

@@ -56,6 +56,15 @@ public class CourseDetailActivityTest extends AppTestBase {
         pick(browser, R.id.shaixuan, 1);
         assertEquals(0, books(browser));
         assertTrue(visibleTexts(browser).containsAll(java.util.Arrays.asList("三年级", "上册", "外研版")));
+
+        server.replyRaw("/study/getWodeBook", "<html>502 Bad Gateway</html>");
+        server.replyRaw("/study/getWordIndex", "<html>502 Bad Gateway</html>");
+        for (int pos = 1; pos >= 0; pos--) { // a grade's books, then all grades' header
+            ShadowToast.reset();
+            browser.findViewById(R.id.gread).performClick();
+            ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, pos, pos);
+            waitUntil(() -> "服务器出错".equals(ShadowToast.getTextOfLatestToast()) && !CourseDetailActivity.dialog.isShowing());
+        }
     }
 
     private static com.google.gson.JsonObject lastBookQuery() {

@@ -57,5 +57,13 @@ public class LikeActivityTest extends AppTestBase {
         waitUntil(() -> list(like).getAdapter().getCount() == 5);
         assertEquals("pen", word(like, 0));
         assertFalse(server.user("13800138000").getAsJsonArray("collections").toString().contains("w123"));
+
+        server.replyRaw("/user/getCollectionList", "<html>502 Bad Gateway</html>");
+        int calls = server.calls("/user/getCollectionList").size();
+        for (int n = 1; n <= 2; n++) { // a pull starts only once the last one has finished
+            pull(like.findViewById(R.id.like_pullrefresh), false);
+            int c = calls + n;
+            waitUntil(() -> server.calls("/user/getCollectionList").size() == c && !LikeActivity.dialog.isShowing());
+        }
     }
 }

@@ -40,13 +40,17 @@ public class MyCourseActivityTest extends AppTestBase {
     }
 
     @Test
-    public void aNetworkFailureClosesTheLoadingDialog() {
+    public void aNetworkFailureOrAnErrorPageClosesTheLoadingDialog() {
         MainActivity main = logIn();
         server.replyRaw("/study/getEnglishBook", null);
         homeBridge(main).andr_to_mylesson();
         follow(main, MyCourseActivity.class);
         waitUntil(() -> "检查网络是否连接".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(WordsScreens.shownDialog());
+        server.replyRaw("/study/getEnglishBook", "<html>502 Bad Gateway</html>");
+        homeBridge(main).andr_to_mylesson();
+        follow(main, MyCourseActivity.class);
+        waitUntil(() -> server.calls("/study/getEnglishBook").size() == 2 && WordsScreens.shownDialog() == null);
     }
 
     @Test

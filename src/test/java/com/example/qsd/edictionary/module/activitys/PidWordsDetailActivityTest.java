@@ -69,6 +69,13 @@ public class PidWordsDetailActivityTest extends AppTestBase {
         waitUntil(() -> rows(pad) == 1);
         tabs.getChildAt(0).performClick();
         waitUntil(() -> server.calls("/study/getUnitWordList").size() == 4 && rows(pad) == 5);
+
+        server.replyRaw("/study/getUnitWordList", "<html>502 Bad Gateway</html>");
+        for (int n = 5; n <= 6; n++) { // a pull starts only once the last one has finished
+            pull(pad.findViewById(R.id.pid_pull), true);
+            int calls = n;
+            waitUntil(() -> server.calls("/study/getUnitWordList").size() == calls && shownDialog() == null);
+        }
     }
 
     @Test

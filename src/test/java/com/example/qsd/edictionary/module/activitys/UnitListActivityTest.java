@@ -54,5 +54,10 @@ public class UnitListActivityTest extends AppTestBase {
         waitUntil(() -> "检查网络是否连接".equals(ShadowToast.getTextOfLatestToast()));
         units.findViewById(R.id.search_words_re).performClick();
         assertNull(nextStartedName(units));
+
+        server.replyRaw("/study/getUnitList", "<html>502 Bad Gateway</html>");
+        homeBridge(main).andr_to_word_units("\"1\"");
+        follow(main, UnitListActivity.class);
+        waitUntil(() -> server.calls("/study/getUnitList").size() == 2 && WordsScreens.shownDialog() == null);
     }
 }

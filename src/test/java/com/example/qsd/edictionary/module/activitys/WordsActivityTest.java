@@ -100,6 +100,9 @@ public class WordsActivityTest extends AppTestBase {
         assertEquals("[ˈruːlə]", text(card, R.id.yinbiao));
         card.findViewById(R.id.next).performClick();
         waitUntil(() -> "已经是最后一个了".equals(ShadowToast.getTextOfLatestToast()));
+        server.replyRaw("/study/wordFlip", "<html>502 Bad Gateway</html>");
+        card.findViewById(R.id.up).performClick();
+        waitUntil(() -> "服务器异常".equals(ShadowToast.getTextOfLatestToast()) && WordsScreens.shownDialog() == null);
     }
 
     @Test

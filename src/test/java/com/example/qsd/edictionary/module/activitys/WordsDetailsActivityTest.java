@@ -41,6 +41,16 @@ public class WordsDetailsActivityTest extends AppTestBase {
 
         pull(lists.findViewById(R.id.wordsdetail_pull_view), true);
         waitUntil(() -> rows(lists) == 5);
+
+        server.replyRaw("/study/getUnitWordList", "<html>502 Bad Gateway</html>");
+        int calls = server.calls("/study/getUnitWordList").size();
+        waitUntil(() -> { // pulls until a second one starts, which needs the first one finished
+            if (server.calls("/study/getUnitWordList").size() > calls + 1) {
+                return true;
+            }
+            pull(lists.findViewById(R.id.wordsdetail_pull_view), true);
+            return false;
+        });
     }
 
     @Test
@@ -53,8 +63,11 @@ public class WordsDetailsActivityTest extends AppTestBase {
         pull(lists.findViewById(R.id.words_pulltorefresh_view), false);
         waitUntil(() -> "请检查网络是否连接".equals(ShadowToast.getTextOfLatestToast()));
         int calls = server.calls("/study/subWordList").size();
+        server.replyRaw("/study/subWordList", "<html>502 Bad Gateway</html>");
         pull(lists.findViewById(R.id.words_pulltorefresh_view), false);
-        waitUntil(() -> server.calls("/study/subWordList").size() > calls);
+        waitUntil(() -> server.calls("/study/subWordList").size() > calls && "服务器错误".equals(ShadowToast.getTextOfLatestToast()));
+        pull(lists.findViewById(R.id.words_pulltorefresh_view), false);
+        waitUntil(() -> server.calls("/study/subWordList").size() > calls + 1);
     }
 
     @Test

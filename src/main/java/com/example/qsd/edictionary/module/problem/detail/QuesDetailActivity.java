@@ -134,6 +134,7 @@ public class QuesDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        dialog.dismiss();
         Anisize.APageEnd(this, "commentDetail");
     }
 

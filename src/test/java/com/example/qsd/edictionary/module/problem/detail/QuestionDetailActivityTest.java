@@ -3,6 +3,7 @@ package com.example.qsd.edictionary.module.problem.detail;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
@@ -16,6 +17,9 @@ import com.example.qsd.edictionary.module.problem.list.ProblemFragment;
 import java.lang.reflect.Method;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class QuestionDetailActivityTest extends ProblemTestBase {
@@ -82,5 +86,18 @@ public class QuestionDetailActivityTest extends ProblemTestBase {
             settleUntil(() -> server.calls("/question/questionDetail").size() == calls
                     && "服务器错误".equals(ShadowToast.getTextOfLatestToast()));
         }
+    }
+
+    @Test
+    public void answerPageClosedWhileItLoadsTakesItsDialogAlong() {
+        logIn();
+        ActivityController<QuesDetailActivity> c = Robolectric.buildActivity(QuesDetailActivity.class,
+                new Intent().putExtra("questionId", "101")).setup();
+        WebView web = c.get().findViewById(R.id.question_detail);
+        shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        c.pause().stop().destroy();
+        assertFalse(loading.isShowing());
     }
 }
