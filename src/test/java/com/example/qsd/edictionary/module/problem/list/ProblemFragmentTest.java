@@ -35,7 +35,7 @@ public class ProblemFragmentTest extends ProblemTestBase {
         assertEquals("1", lastCall().get("type").getAsString());
 
         filters.getChildAt(1).performClick(); // newest
-        waitUntil(() -> firstTitle(list).equals("每天背多少单词合适？"));
+        waitUntil(() -> list.getChildCount() > 0 && firstTitle(list).equals("每天背多少单词合适？"));
         assertEquals(5, list.getAdapter().getItemCount());
         assertFalse(lastCall().has("type"));
 

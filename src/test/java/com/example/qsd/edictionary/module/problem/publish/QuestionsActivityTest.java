@@ -44,7 +44,7 @@ public class QuestionsActivityTest extends ProblemTestBase {
         waitUntil(form::isFinishing);
         assertEquals("发表成功", ShadowToast.getTextOfLatestToast());
         assertNotEquals("13800138000", server.calls("/question/questionRelease").get(0).get("phone_num").getAsString());
-        waitUntil(() -> firstTitle(list).equals("长单词怎么背？"));
+        waitUntil(() -> list.getChildCount() > 0 && firstTitle(list).equals("长单词怎么背？"));
         assertEquals(5, list.getAdapter().getItemCount());
 
         ((RadioGroup) main.findViewById(R.id.radiogroup_main)).getChildAt(2).performClick(); // mine
