@@ -23,10 +23,26 @@ public class CourseDetailActivityTest extends AppTestBase {
     /** Opens a drop-down and picks the item at pos; waits for the book list's answer. */
     private static void pick(CourseDetailActivity browser, int dropDown, int pos) {
         int calls = server.calls("/study/getWodeBook").size();
+        tap(browser, dropDown, pos);
+        waitUntil(() -> server.calls("/study/getWodeBook").size() == calls + 1 && !CourseDetailActivity.dialog.isShowing());
+    }
+
+    /** Opens a drop-down and taps its row pos, without waiting for the request it starts. */
+    private static void tap(CourseDetailActivity browser, int dropDown, int pos) {
         browser.findViewById(dropDown).performClick();
         ListView items = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         items.performItemClick(null, pos, pos);
-        waitUntil(() -> server.calls("/study/getWodeBook").size() == calls + 1 && !CourseDetailActivity.dialog.isShowing());
+    }
+
+    /** The logged-in user's book browser, showing all books. */
+    private static CourseDetailActivity openBrowser() {
+        logIn();
+        SharedPreferences user = RuntimeEnvironment.getApplication().getSharedPreferences("useInfo", Context.MODE_PRIVATE);
+        Intent intent = new Intent().putExtra("type", 1)
+                .putExtra("phone", user.getString("phoneNum", null)).putExtra("token", user.getString("token", null));
+        CourseDetailActivity browser = launch(CourseDetailActivity.class, intent);
+        waitUntil(() -> books(browser) == 2);
+        return browser;
     }
 
     private static int books(CourseDetailActivity browser) {
@@ -35,12 +51,7 @@ public class CourseDetailActivityTest extends AppTestBase {
 
     @Test
     public void theThreeDropDownsFilterTheBooksAndABookOpensItsUnits() {
-        logIn();
-        SharedPreferences user = RuntimeEnvironment.getApplication().getSharedPreferences("useInfo", Context.MODE_PRIVATE);
-        Intent intent = new Intent().putExtra("type", 1)
-                .putExtra("phone", user.getString("phoneNum", null)).putExtra("token", user.getString("token", null));
-        CourseDetailActivity browser = launch(CourseDetailActivity.class, intent);
-        waitUntil(() -> books(browser) == 2);
+        CourseDetailActivity browser = openBrowser();
 
         pick(browser, R.id.gread, 1);
         assertEquals(1, books(browser));
@@ -61,8 +72,7 @@ public class CourseDetailActivityTest extends AppTestBase {
         server.replyRaw("/study/getWordIndex", "<html>502 Bad Gateway</html>");
         for (int pos = 1; pos >= 0; pos--) { // a grade's books, then all grades' header
             ShadowToast.reset();
-            browser.findViewById(R.id.gread).performClick();
-            ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, pos, pos);
+            tap(browser, R.id.gread, pos);
             waitUntil(() -> "服务器出错".equals(ShadowToast.getTextOfLatestToast()) && !CourseDetailActivity.dialog.isShowing());
         }
     }
@@ -74,22 +84,16 @@ public class CourseDetailActivityTest extends AppTestBase {
 
     @Test
     public void allGradesAndANewScreenDropTheEarlierSemesterAndGrade() {
-        logIn();
-        SharedPreferences user = RuntimeEnvironment.getApplication().getSharedPreferences("useInfo", Context.MODE_PRIVATE);
-        Intent intent = new Intent().putExtra("type", 1)
-                .putExtra("phone", user.getString("phoneNum", null)).putExtra("token", user.getString("token", null));
-        CourseDetailActivity browser = launch(CourseDetailActivity.class, intent);
-        waitUntil(() -> books(browser) == 2);
+        CourseDetailActivity browser = openBrowser();
         pick(browser, R.id.kemu, 1);
-        browser.findViewById(R.id.gread).performClick();
-        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 0, 0);
+        tap(browser, R.id.gread, 0);
         waitUntil(() -> server.calls("/study/getWordIndex").size() == 2 && !CourseDetailActivity.dialog.isShowing());
         assertEquals("全部学期", ((android.widget.TextView) browser.findViewById(R.id.kemu_select)).getText().toString());
         pick(browser, R.id.gread, 1);
         assertFalse(lastBookQuery().has("semesterId"));
 
         pick(browser, R.id.kemu, 1);
-        launch(CourseDetailActivity.class, new Intent(intent).putExtra("selectType", 1).putExtra("version", "1"));
+        launch(CourseDetailActivity.class, new Intent(browser.getIntent()).putExtra("selectType", 1).putExtra("version", "1"));
         waitUntil(() -> server.calls("/study/getWodeBook").size() == 4);
         assertFalse(lastBookQuery().has("gradeId") || lastBookQuery().has("semesterId"));
     }
