@@ -59,6 +59,7 @@ public class QuestionsActivityTest extends ProblemTestBase {
     public void answerShowsInItsDetailAndCountRises() {
         BaseActivity main = host(new ProblemFragment());
         RecyclerView list = main.findViewById(R.id.ProblemFragment_recy);
+        waitUntil(() -> list.getChildCount() > 0);
         ((RadioGroup) main.findViewById(R.id.radiogroup_main)).getChildAt(1).performClick();
         waitUntil(() -> list.getChildCount() > 0 && firstTitle(list).equals("每天背多少单词合适？"));
         list.getChildAt(0).findViewById(R.id.problem_item).performClick();
