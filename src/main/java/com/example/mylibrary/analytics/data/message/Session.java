@@ -9,7 +9,7 @@ public class Session {
 	/**
 	 * Compared directly with differences of Common.currentTime, so it is in that clock's units.
 	 */
-	private static final Long MAX_PUASE_TIME = 30L;
+	private static final Long MAX_PAUSE_TIME = 30L;
 	
 	/* 函数：恢复事件(); */
 	public static boolean onResume() {
@@ -21,7 +21,7 @@ public class Session {
 				break;
 			}
 			
-			if(Common.currentTime() - sessionPauseTime > MAX_PUASE_TIME) {
+			if(Common.currentTime() - sessionPauseTime > MAX_PAUSE_TIME) {
 				isNew = true;
 				break;
 			}
