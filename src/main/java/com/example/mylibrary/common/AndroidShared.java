@@ -18,14 +18,14 @@ public class AndroidShared {
 	    }
 	}
 	
-	public static String readConfig(Context context, String file, String key, String defalut) {
+	public static String readConfig(Context context, String file, String key, String defaultValue) {
 	    // The default is also returned when the key is absent.
-	    String re = defalut;
+	    String re = defaultValue;
 
 	    synchronized (AndroidShared.class) {
 	        SharedPreferences sp = context.getSharedPreferences(file, Context.MODE_PRIVATE);
 	        if (sp != null) {
-	            re = sp.getString(key, defalut);
+	            re = sp.getString(key, defaultValue);
 	        }
 	    }
 	    
