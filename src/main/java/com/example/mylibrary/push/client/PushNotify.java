@@ -70,8 +70,8 @@ public class PushNotify
             {
                 notifyId = notifyId*-1;
             }
-            NotificationManager manger = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            manger.notify(notifyId, mBuilder.build());
+            NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            manager.notify(notifyId, mBuilder.build());
         }
         catch (Exception e)
         {
