@@ -20,7 +20,7 @@ public class Sys {
 	private String osv;
 	private Integer pr;
 	/**
-	 * Never assigned in this class, so "jb" is omitted from toJson output unless set elsewhere.
+	 * Never assigned, so toJson always leaves "jb" out.
 	 */
 	private Integer jb;
 	private String tz;
