@@ -67,7 +67,7 @@ public class SendThread {
                 
                 boolean ret = true; //打包失败时直接删除文件
                 if (packetJson != null) {
-                    // This result is this request's answer: HttpUnit waits for it.
+                    // sendPost waits for the server's answer, so ret is this upload's outcome.
                     ret = HttpUnit.sendPost(packetJson.toString()); //发送POST
                 }
                 
