@@ -4,8 +4,8 @@ import com.example.mylibrary.common.ConsoleLog;
 
 import org.eclipse.paho.client.mqttv3.internal.wire.MqttPingReq;
 
-public class MqttClient2 extends MqttClient {
-    public MqttClient2(String serverURI, String clientId, MqttClientPersistence persistence) throws MqttException {
+public class HeartbeatMqttClient extends MqttClient {
+    public HeartbeatMqttClient(String serverURI, String clientId, MqttClientPersistence persistence) throws MqttException {
         super(serverURI, clientId, persistence);
     }
 

@@ -14,7 +14,7 @@ import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.junit.Test;
 
 /** Against a real MQTT broker (moquette, embedded) on a free loopback port. */
-public class MqttClient2Test extends AppTestBase {
+public class HeartbeatMqttClientTest extends AppTestBase {
 
     @Test
     public void heartbeatIsSentOnlyWhileConnected() throws Exception {
@@ -27,7 +27,7 @@ public class MqttClient2Test extends AppTestBase {
         Server broker = new Server();
         broker.startServer(new MemoryConfig(config));
         try {
-            MqttClient2 client = new MqttClient2("tcp://127.0.0.1:" + broker.getPort(), "edict-test", new MemoryPersistence());
+            HeartbeatMqttClient client = new HeartbeatMqttClient("tcp://127.0.0.1:" + broker.getPort(), "edict-test", new MemoryPersistence());
             assertFalse(client.heartbeat());
             client.connect();
             assertTrue(client.heartbeat());
