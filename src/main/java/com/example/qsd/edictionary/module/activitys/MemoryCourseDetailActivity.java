@@ -87,7 +87,7 @@ public class MemoryCourseDetailActivity extends BaseActivity {
     private int discountPrice;  //打折后价格，配合原价
     private int full_price;  //原价格，配合打折价
     static String preferentialPrice;  //优惠价，配合原价
-    static String Full_price;   //原价，配合优惠价
+    static String itemFullPrice;   //原价，配合优惠价
     private SharedPreferences sharedPreferences;
     /**
      * Read from the "refresh" extra. Nothing in this class reads it afterwards.
@@ -120,7 +120,7 @@ public class MemoryCourseDetailActivity extends BaseActivity {
     /**
      * Loads page 1 of the lesson's memory list and appends it to getMemoryList. It always sends
      * pageIndex 1 whatever pageindex holds, so callers clear the list first to avoid duplicates.
-     * Later pages go through DownMemory2().
+     * Later pages go through loadNextMemoryPage().
      */
     static void DownMemory() {
         dialog.show();//下载之前显示dialog
@@ -267,7 +267,7 @@ public class MemoryCourseDetailActivity extends BaseActivity {
             public void onClick(View v) {
                 //订阅课程
 
-                ShowPriceDualog();
+                showPriceDialog();
             }
         });
         //条目中item点击事件
@@ -300,12 +300,12 @@ public class MemoryCourseDetailActivity extends BaseActivity {
                 }else {
                     // The prices are cut to whole numbers before being turned into text, for
                     // example 19.9 becomes "19".
-                    Full_price = (int)getMemoryList.get(position).getFull_price() + "";  //原价
+                    itemFullPrice = (int)getMemoryList.get(position).getFull_price() + "";  //原价
                     preferentialPrice = (int)getMemoryList.get(position).getPreferential_price() + "";  //优惠价
-                    String s = "订阅" + title + "价格为" + preferentialPrice + "-" + Full_price + "元！";
+                    String s = "订阅" + title + "价格为" + preferentialPrice + "-" + itemFullPrice + "元！";
                     // The key is the exact "low-high" substring of s, for example "9-19", which
-                    // matchersearchTitle colours red inside the message.
-                    String key = preferentialPrice + "-" + Full_price;
+                    // Utils.matcherSearchTitle colours red inside the message.
+                    String key = preferentialPrice + "-" + itemFullPrice;
                     SharedPreferences.Editor edit = sharedPreferences.edit();
                     // The discounted price is stored as "minprice" in "useInfo" prefs. It is
                     // written synchronously with commit() before the dialog opens.
@@ -318,7 +318,7 @@ public class MemoryCourseDetailActivity extends BaseActivity {
                             Intent intent = new Intent(MemoryCourseDetailActivity.this, RechargeMoneyActivity.class);
                             //订阅记忆
                             intent.putExtra("payType", 2);
-                            intent.putExtra("paymoney",Full_price);
+                            intent.putExtra("paymoney",itemFullPrice);
                             intent.putExtra("ID",vedio_id);
                             startActivity(intent);
                             dialog.dismiss();
@@ -362,7 +362,7 @@ public class MemoryCourseDetailActivity extends BaseActivity {
                 //底部加载操作
                 pageindex++;
                 Log.i("qsd", pageindex + "页数");
-                DownMemory2();  //加载下一页
+                loadNextMemoryPage();  //加载下一页
             }
         });
 
@@ -371,7 +371,7 @@ public class MemoryCourseDetailActivity extends BaseActivity {
      * Fetches the price of the whole lesson from the server and then offers to subscribe. Unlike
      * the per-item dialog, the prices come from the server response, not from a list item.
      */
-    private void ShowPriceDualog() {
+    private void showPriceDialog() {
         //获取价格
         dialog.show();//下载之前显示dialog
         Gson gson = new Gson();
@@ -478,7 +478,7 @@ public class MemoryCourseDetailActivity extends BaseActivity {
      * Loads page pageindex and appends it for load-more. It differs from DownMemory() only in the
      * page it sends and in leaving the subscribe button alone.
      */
-    private void DownMemory2() {
+    private void loadNextMemoryPage() {
         dialog.show();//下载之前显示dialog
         Gson gson = new Gson();
         Map<String, Object> map = new HashMap<>();
