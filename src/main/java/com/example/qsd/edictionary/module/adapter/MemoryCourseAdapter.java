@@ -44,7 +44,7 @@ public class MemoryCourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         fholder.price.setText(indexMemory.get(position).gettotal_lessons()+"课程");
         // RGB_565 halves bitmap memory compared with ARGB_8888 at the cost of transparency; the
         // placeholder shows until the image loads.
-        Picasso.with(mcontext).load(indexMemory.get(position).getImgUrl()).config(Bitmap.Config.RGB_565).placeholder(R.mipmap.memorycourse_bg).into(((FirstViewHolder) holder).memory_bg);
+        Picasso.with(mcontext).load(indexMemory.get(position).getImgUrl()).config(Bitmap.Config.RGB_565).placeholder(R.mipmap.memorycourse_bg).into(fholder.memory_bg);
         // Only counts strictly above 10000 switch to the 万 unit; exactly 10000 prints as
         // "10000次订阅".
         if (indexMemory.get(position).getorders()  > 10000){
@@ -64,7 +64,7 @@ public class MemoryCourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // The position is stored as a String tag because the click listener reads it back and
         // casts it to String.
         fholder.relativeLayout.setTag(""+position);
-        ((MemoryCourseAdapter.FirstViewHolder) holder).relativeLayout.setOnClickListener(new View.OnClickListener() {
+        fholder.relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (itemClickListener != null) {

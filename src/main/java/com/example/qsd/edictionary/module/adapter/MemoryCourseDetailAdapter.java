@@ -59,7 +59,7 @@ public class MemoryCourseDetailAdapter extends RecyclerView.Adapter<RecyclerView
             fholder.issub.setImageResource(R.mipmap.memory_nosub);
 
         }
-        Picasso.with(mcontext).load(getMemoryList.get(position).getImgUrl()).config(Bitmap.Config.RGB_565).placeholder(R.mipmap.memorycourse_bg).into(((FirstViewHolder) holder).memory_bg);
+        Picasso.with(mcontext).load(getMemoryList.get(position).getImgUrl()).config(Bitmap.Config.RGB_565).placeholder(R.mipmap.memorycourse_bg).into(fholder.memory_bg);
         // Views use the same rule as likes: 30000 becomes "3.0万次播放", and 9999 stays "9999次播放".
         if (getMemoryList.get(position).getViews()  > 10000){
             DecimalFormat df = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US));
@@ -72,7 +72,7 @@ public class MemoryCourseDetailAdapter extends RecyclerView.Adapter<RecyclerView
         }
         // The tag is read back as a String in onClick, so it must stay a String.
         fholder.relativeLayout.setTag(""+position);
-        ((MemoryCourseDetailAdapter.FirstViewHolder) holder).relativeLayout.setOnClickListener(new View.OnClickListener() {
+        fholder.relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (itemClickListener != null) {

@@ -54,7 +54,7 @@ public class PinglunAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // Avatar loads as RGB_565 to halve memory, with a placeholder until the image arrives.
             Picasso.with(mcontext).load(commentList.get(position).getHead_img()).config(Bitmap.Config.RGB_565).placeholder(R.mipmap.vedio_heard).into(fholder.imageView);
 
-            ((FirstViewHolder) holder).relativeLayout.setOnClickListener(new View.OnClickListener() {
+            fholder.relativeLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (itemClickListener != null) {
