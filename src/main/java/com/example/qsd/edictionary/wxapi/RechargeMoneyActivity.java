@@ -86,8 +86,8 @@ public class RechargeMoneyActivity extends BaseActivity {
     //获取Extra过来的值
     private String id;
     WXbean wXbean;
-    boolean is=false;
-    boolean wx=false;
+    boolean alipayChosen=false;
+    boolean wechatChosen=false;
     String aliout_trade_no;
     private RelativeLayout zhifubao;
     private RelativeLayout weixin;
@@ -161,9 +161,9 @@ public class RechargeMoneyActivity extends BaseActivity {
     /**
      * Asks the server whether the Alipay order aliout_trade_no was paid, then opens the success or
      * failure screen. The outTradeNo that is sent is always the field aliout_trade_no, not the
-     * out_trade_no parameter; the resultInfo and m parameters are not sent.
+     * out_trade_no parameter; the resultInfo and resultStatus parameters are not sent.
      */
-    private void postData(final String phone, String resultInfo , String m , String out_trade_no) {
+    private void postData(final String phone, String resultInfo , String resultStatus , String out_trade_no) {
         // The progress dialog is only dismissed inside the runOnUiThread blocks below.
         dialog.show();
         final Gson gson=new Gson();
@@ -385,7 +385,7 @@ public class RechargeMoneyActivity extends BaseActivity {
      * Creates an Alipay order on the server, builds the order string from the signed fields and
      * runs PayTask. The result comes back through mHandler with SDK_PAY_FLAG.
      */
-    private void DownData2(String phone2, int payType, String classId, String memoryId, String token) {
+    private void createAlipayOrder(String phone2, int payType, String classId, String memoryId, String token) {
         Log.i("qsd","memoryId"+memoryId+"classId"+classId+"payType"+payType);
         Gson gson2=new Gson();
         Map<String,Object> map2=new HashMap<>();
@@ -496,7 +496,7 @@ public class RechargeMoneyActivity extends BaseActivity {
      * and payType are saved to SharedPreferences because the result arrives in another component
      * after this activity has finished.
      */
-    private void DownData(String phone2, int payType, String classId, String memoryId, String token) {
+    private void createWeChatOrder(String phone2, int payType, String classId, String memoryId, String token) {
         Log.i("qsd","memoryId"+memoryId);
         Gson gson2=new Gson();
         Map<String,Object> map2=new HashMap<>();
@@ -582,7 +582,7 @@ public class RechargeMoneyActivity extends BaseActivity {
         zhifubao=findViewById(R.id.zhifubao);
         weixin=findViewById(R.id.wexin);
         // Both checkboxes start unchecked. The sure button rejects the click until one of them
-        // sets is or wx.
+        // sets alipayChosen or wechatChosen.
         weixin_check.setChecked(false);
         zhifubao_check.setChecked(false);
         left.setOnClickListener(new View.OnClickListener() {
@@ -605,15 +605,15 @@ public class RechargeMoneyActivity extends BaseActivity {
                 builder.create().show();
             }
         });
-        // When one box is checked, the other is cleared, which keeps is and wx from both being
-        // true. Unchecking a box does not reset its flag, so the last method chosen stays
-        // selected.
+        // When one box is checked, the other is cleared, which keeps alipayChosen and
+        // wechatChosen from both being true. Unchecking a box does not reset its flag, so the
+        // last method chosen stays selected.
         zhifubao_check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked){
-                    is=true;
-                    wx=false;
+                    alipayChosen=true;
+                    wechatChosen=false;
                     weixin_check.setChecked(false);
                 }
 
@@ -626,8 +626,8 @@ public class RechargeMoneyActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked){
-                    wx=true;
-                    is=false;
+                    wechatChosen=true;
+                    alipayChosen=false;
                     zhifubao_check.setChecked(false);
                 }
             }
@@ -639,11 +639,11 @@ public class RechargeMoneyActivity extends BaseActivity {
 
                 // WeChat is checked first. The listeners keep the two flags apart, so only one
                 // branch runs.
-                if (wx){
-                    DownData(phone,payType,classId,memoryId,token);
+                if (wechatChosen){
+                    createWeChatOrder(phone,payType,classId,memoryId,token);
                 }
-                else if (is){
-                    DownData2(phone,payType,classId,memoryId,token);
+                else if (alipayChosen){
+                    createAlipayOrder(phone,payType,classId,memoryId,token);
 
                 }else Toast.makeText(RechargeMoneyActivity.this,"请选择支付种类",Toast.LENGTH_SHORT).show();
 
