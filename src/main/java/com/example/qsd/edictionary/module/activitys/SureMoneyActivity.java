@@ -179,7 +179,7 @@ public class SureMoneyActivity extends BaseActivity {
                         // "data" is itself a JSON object that Gson maps onto the bean.
                         GetOrderPriceBean getOrderPriceBean = new Gson().fromJson(data, GetOrderPriceBean.class);
 
-                        // These fields are written on the worker thread before updataView is
+                        // These fields are written on the worker thread before updateView is
                         // posted, so the UI reads them only after this assignment finishes.
                         discountAmount = getOrderPriceBean.getDiscountAmount();
                         friendLimited = getOrderPriceBean.getFriendLimited();
@@ -203,7 +203,7 @@ public class SureMoneyActivity extends BaseActivity {
                             @Override
                             public void run() {
                                 //对控件的赋值操作
-                                updataView();
+                                updateView();
                             }
                         });
                     }else {
@@ -235,7 +235,7 @@ public class SureMoneyActivity extends BaseActivity {
      * Fills the views from the fields set by the last successful order response. It must run on
      * the UI thread.
      */
-    private void updataView() {
+    private void updateView() {
         title.setText(titlename);
         // payType 1 counts videos and every other value counts units. This matches the title
         // chosen in initView.
