@@ -14,20 +14,20 @@ import com.example.qsd.edictionary.R;
 public class PayFalseActivity extends AppCompatActivity {
 
     private ImageView left;
-    private Button buttom;
+    private Button button;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pay_false);
         left = (ImageView)findViewById(R.id.left_re);
-        buttom = (Button)findViewById(R.id.bupay_lose) ;
+        button = (Button)findViewById(R.id.bupay_lose) ;
         left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                finish();
             }
         });
-        buttom.setOnClickListener(new View.OnClickListener() {
+        button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
