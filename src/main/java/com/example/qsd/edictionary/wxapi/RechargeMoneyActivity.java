@@ -60,8 +60,8 @@ import org.json.JSONObject;
 
 /**
  * Checkout screen for one purchase: the "ID" extra is either a class or a memory item depending on
- * the int extra "payType" (0 or 1). It loads the order price, lets the user pick Alipay or WeChat,
- * and starts the chosen payment.
+ * the int extra "payType" (0 a class, 1 a memory course, 2 a single video). It loads the order
+ * price, lets the user pick Alipay or WeChat, and starts the chosen payment.
  */
 public class RechargeMoneyActivity extends BaseActivity {
     private int payType;
