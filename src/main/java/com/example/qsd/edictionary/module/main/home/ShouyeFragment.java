@@ -117,8 +117,8 @@ public class ShouyeFragment extends BaseFragment {
     private AlertDialog dialog2;
     private String course;    //h5页面返回课程的标题
     private String url1;      //h5页面返回 封面的url
-    private String url2;      //h5页面返回 单词的url
-    private String url3;      //h5页面返回 音标的url
+    private String firstPdfUrl;      //h5页面返回 单词的url
+    private String secondPdfUrl;      //h5页面返回 音标的url
     protected Context mContext;
     /**
      * Static so the static refresh handler can reach it; it is set in initView and holds the last
@@ -729,8 +729,8 @@ public class ShouyeFragment extends BaseFragment {
             try {
                 JSONObject jsonObject = new JSONObject(pdfs);
                 course = jsonObject.getString("type");
-                url2 = jsonObject.getString("pdfurl1");
-                url3 = jsonObject.getString("pdfurl2");
+                firstPdfUrl = jsonObject.getString("pdfurl1");
+                secondPdfUrl = jsonObject.getString("pdfurl2");
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -738,8 +738,8 @@ public class ShouyeFragment extends BaseFragment {
 
             Intent intent = new Intent(activity, PDFActivity.class);
             intent.putExtra("title", course);
-            intent.putExtra("url2", url2);
-            intent.putExtra("url3", url3);
+            intent.putExtra("url2", firstPdfUrl);
+            intent.putExtra("url3", secondPdfUrl);
             startActivity(intent);
 
         }
