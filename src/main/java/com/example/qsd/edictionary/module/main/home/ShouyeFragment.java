@@ -114,7 +114,7 @@ public class ShouyeFragment extends BaseFragment {
         }
     };
     private AlertDialog dialog;
-    private AlertDialog dialog2;
+    private AlertDialog tipDialog;
     private String course;    //h5页面返回课程的标题
     private String url1;      //h5页面返回 封面的url
     private String firstPdfUrl;      //h5页面返回 单词的url
@@ -168,8 +168,8 @@ public class ShouyeFragment extends BaseFragment {
      */
     static Activity activity;
     private SharedPreferences sharedPreferences;
-    private SharedPreferences sharedPreferences2;
-    Boolean main;
+    private SharedPreferences edPreferences;
+    Boolean tipShown;
 
     @Override
     @SuppressLint("JavascriptInterface")
@@ -177,10 +177,10 @@ public class ShouyeFragment extends BaseFragment {
         super.onCreate(saveInstanceState);
         activity = getActivity();
         sharedPreferences = activity.getSharedPreferences("useInfo", Context.MODE_PRIVATE);
-        sharedPreferences2 = activity.getSharedPreferences("ED", Context.MODE_PRIVATE);
-        main = sharedPreferences2.getBoolean("Main", false);
+        edPreferences = activity.getSharedPreferences("ED", Context.MODE_PRIVATE);
+        tipShown = edPreferences.getBoolean("Main", false);
         dialog = MyDialogUtil.getDialog(activity, View.inflate(activity, R.layout.progress_dialog, null), Gravity.CENTER);
-        dialog2 = MyDialogUtil.getDialog2(activity, View.inflate(activity, R.layout.show_caozuo, null), Gravity.CENTER);
+        tipDialog = MyDialogUtil.getDialog2(activity, View.inflate(activity, R.layout.show_caozuo, null), Gravity.CENTER);
         phone = SearchDB.createPh(activity, "phone");
         token = SearchDB.getToken(activity, "token");
 
@@ -249,10 +249,10 @@ public class ShouyeFragment extends BaseFragment {
                 Log.i("qsd", "结束加载地址" + url);
                 Log.i("qsd", "结束加载地址对比" + UrlString.H5URL);
                 super.onPageFinished(view, url);
-                // Re-read on every page finish so the one-time dialog2 shows once per install:
+                // Re-read on every page finish so the one-time tipDialog shows once per install:
                 // after the first finished load "Main" is stored as true and the dialog is not
                 // shown again.
-                main = sharedPreferences2.getBoolean("Main", false);
+                tipShown = edPreferences.getBoolean("Main", false);
                 // The home page is matched both bare and with the "/#/" hash route; message 2 goes
                 // to MainActivity on the home page and message 1 on any other page.
                 if (url.equals(UrlString.H5URL) || url.equals(UrlString.H5URL + "/#/")) {
@@ -267,11 +267,11 @@ public class ShouyeFragment extends BaseFragment {
                 // The progress dialog is shown in onPageStarted and dismissed here, so each
                 // started load must finish for it to go away.
                 dialog.dismiss();
-                if (!main) {
-                    dialog2.show();
+                if (!tipShown) {
+                    tipDialog.show();
                     // commit() writes synchronously, so the flag is on disk before the next
                     // onPageFinished reads it.
-                    sharedPreferences2.edit().putBoolean("Main", true).commit();
+                    edPreferences.edit().putBoolean("Main", true).commit();
                 }
 
             }
