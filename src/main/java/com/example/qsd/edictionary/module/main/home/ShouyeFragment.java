@@ -356,7 +356,7 @@ public class ShouyeFragment extends BaseFragment {
         public void onResult(SHARE_MEDIA platform) {
             Log.d("plat", "platform" + platform);
             Toast.makeText(activity, platform + " 分享成功啦", Toast.LENGTH_SHORT).show();
-            Updat();
+            reportShare();
         }
 
 
@@ -378,7 +378,7 @@ public class ShouyeFragment extends BaseFragment {
      * Reports a finished share to the server with userPhone and shareId; called from
      * umShareListener.onResult.
      */
-    private void Updat() {
+    private void reportShare() {
     /*
         友盟分享后，后台告知分享成功，同时传入
         ● userPhone,
