@@ -815,10 +815,10 @@ public class ShouyeFragment extends BaseFragment {
          * type throws and no payment screen opens.
          */
         @JavascriptInterface
-        public void andr_to_pay(String PayType) {
-            Log.i("qsd", "支付" + PayType);
+        public void andr_to_pay(String payJson) {
+            Log.i("qsd", "支付" + payJson);
             try {
-                JSONObject jsonObject = new JSONObject(PayType);
+                JSONObject jsonObject = new JSONObject(payJson);
                 String lessonid = jsonObject.getString("lessonid");
                 int payType = jsonObject.getInt("type");
                 Log.i("qsd", "单元单词" + lessonid + "==" + payType);
