@@ -51,7 +51,7 @@ public class FindsFragment extends BaseFragment {
     private List<String> mtab;
     private ImageView tiwen;
     private static AlertDialog dialog;
-    private Button textView;
+    private Button schoolButton;
     private Context context;
     private RadioGroup radioGroup;
     LocationManager locationManager;
@@ -80,7 +80,7 @@ public class FindsFragment extends BaseFragment {
      * opened the settings screen, because that method does not stop the flow.
      */
     private void initclick() {
-        textView.setOnClickListener(new View.OnClickListener() {
+        schoolButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openGPSSettings();
@@ -230,7 +230,7 @@ public class FindsFragment extends BaseFragment {
         myproblemFragment = new MyproblemFragment();
         viewPager = (NoScrollViewPager) view.findViewById(R.id.Finds);
         tab = (TabLayout) view.findViewById(R.id.tab);
-        textView = (Button) view.findViewById(R.id.hezuo);
+        schoolButton = (Button) view.findViewById(R.id.hezuo);
 
         // With two pages, a limit of 1 keeps both pages created.
         viewPager.setOffscreenPageLimit(1);
