@@ -32,13 +32,12 @@ import org.json.JSONObject;
 
 public class QuesDetailActivity extends BaseActivity {
 
-    private WebView textView;
+    private WebView webView;
     private String questionId;
     private String share_title;
-    private String params;
+    private String shareLink;
     private String phone;
     private AlertDialog dialog;
-    private String shareId;
 
     @SuppressLint("JavascriptInterface")
     @Override
@@ -48,25 +47,25 @@ public class QuesDetailActivity extends BaseActivity {
         dialog = MyDialogUtil.getDialog(QuesDetailActivity.this, View.inflate(QuesDetailActivity.this, R.layout.progress_dialog, null), Gravity.CENTER);
         setContentView(R.layout.activity_ques_detail);
 
-        textView = (WebView) findViewById(R.id.question_detail);
+        webView = (WebView) findViewById(R.id.question_detail);
         phone = SearchDB.createPh(this, "phone");
 
         questionId = getIntent().getStringExtra("questionId");
 
         // 设置WebView属性，能够执行Javascript脚本
-        textView.getSettings().setBuiltInZoomControls(true);      //是否显示缩放按钮，默认false
-        textView.getSettings().setSupportZoom(true);              //是否可以缩放，默认true
-        textView.getSettings().setAppCacheMaxSize(1024 * 1024 * 8);  //缓存大小 8M
-        textView.getSettings().setJavaScriptEnabled(true);        // 设置使用够执行JS脚本
-        textView.getSettings().setDomStorageEnabled(true);        // 打开本地缓存提供JS调用
-        textView.getSettings().setAllowFileAccess(true);          // 允许访问文件
-        textView.getSettings().setAppCacheEnabled(true);          /*app缓存*/
+        webView.getSettings().setBuiltInZoomControls(true);      //是否显示缩放按钮，默认false
+        webView.getSettings().setSupportZoom(true);              //是否可以缩放，默认true
+        webView.getSettings().setAppCacheMaxSize(1024 * 1024 * 8);  //缓存大小 8M
+        webView.getSettings().setJavaScriptEnabled(true);        // 设置使用够执行JS脚本
+        webView.getSettings().setDomStorageEnabled(true);        // 打开本地缓存提供JS调用
+        webView.getSettings().setAllowFileAccess(true);          // 允许访问文件
+        webView.getSettings().setAppCacheEnabled(true);          /*app缓存*/
         String cacheDirPath = getApplicationContext().getCacheDir().getAbsolutePath();
-        textView.getSettings().setAppCachePath(cacheDirPath);
-        textView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+        webView.getSettings().setAppCachePath(cacheDirPath);
+        webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 
 
-        textView.setWebViewClient(new WebViewClient() {
+        webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 boolean isOverride = false;
@@ -101,16 +100,16 @@ public class QuesDetailActivity extends BaseActivity {
             }
         });
 
-        textView.addJavascriptInterface(new JavaScriptInterface(), "index");
+        webView.addJavascriptInterface(new JavaScriptInterface(), "index");
 
-        textView.loadUrl("https://www.edict-app.example/hybridH5/social-map/answer-detail.html?questionId=" + questionId + "&tel=" + Des3Utils.encode(phone));
+        webView.loadUrl("https://www.edict-app.example/hybridH5/social-map/answer-detail.html?questionId=" + questionId + "&tel=" + Des3Utils.encode(phone));
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && textView.canGoBack()) {  //表示按返回键 时的操作
-            textView.goBack();    //后退
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {  //表示按返回键 时的操作
+            webView.goBack();    //后退
             return true;    //已处理
         } else if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             finish();
@@ -148,9 +147,9 @@ public class QuesDetailActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (textView.canGoBack()) {
+                    if (webView.canGoBack()) {
                         Log.i("qsd", "canGoBack");
-                        textView.goBack();
+                        webView.goBack();
                     }
                     Message message = new Message();
                     message.what = 3;
@@ -179,7 +178,7 @@ public class QuesDetailActivity extends BaseActivity {
         public void andr_share_lists(String json) {
             try {
                 JSONObject jsonObject = new JSONObject(json);
-                params = jsonObject.getString("link");
+                shareLink = jsonObject.getString("link");
                 share_title = jsonObject.getString("title");
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -189,7 +188,7 @@ public class QuesDetailActivity extends BaseActivity {
                 public void run() {
 
                     ShareAction shareAction = new ShareAction(QuesDetailActivity.this);
-                    shareAction.setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).withTitle(share_title).withText("让好友给你点赞次就可以解锁一门学科").withTargetUrl(params.replace("\"", "").replace("\"", "")).withMedia(new UMImage(QuesDetailActivity.this, "https://cdn.edict-app.example/wexinlogo.jpg")).setCallback(umShareListener).share();
+                    shareAction.setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).withTitle(share_title).withText("让好友给你点赞次就可以解锁一门学科").withTargetUrl(shareLink.replace("\"", "").replace("\"", "")).withMedia(new UMImage(QuesDetailActivity.this, "https://cdn.edict-app.example/wexinlogo.jpg")).setCallback(umShareListener).share();
                 }
             });
 
