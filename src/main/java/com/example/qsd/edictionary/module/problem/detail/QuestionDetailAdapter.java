@@ -31,19 +31,19 @@ public class QuestionDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int type) {
         View view = LayoutInflater.from(mcontext).inflate(R.layout.questiondetailitem2, viewGroup, false);
-        return new SecondViewHolder(view);
+        return new AnswerViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        ((SecondViewHolder) viewHolder).linearLayout.setTag("" + listBeen.get(i).getId());
-        ((SecondViewHolder) viewHolder).ques_zan.setText((int) listBeen.get(i).getLikesCount() + "个点赞");
-        ((SecondViewHolder) viewHolder).ques_time.setText(listBeen.get(i).getCreateTime());
-        ((SecondViewHolder) viewHolder).ques_pinglun.setText((int) listBeen.get(i).getAnswersCount() + "个评论");
-        ((SecondViewHolder) viewHolder).ques_count.setText(listBeen.get(i).getContent());
-        ((SecondViewHolder) viewHolder).ques_title.setText(listBeen.get(i).getnickName());
-        Picasso.with(mcontext).load(listBeen.get(i).getimgUrl()).config(Bitmap.Config.RGB_565).placeholder(R.mipmap.logo).into(((SecondViewHolder) viewHolder).ques_head);
-        ((SecondViewHolder) viewHolder).linearLayout.setOnClickListener(new View.OnClickListener() {
+        ((AnswerViewHolder) viewHolder).linearLayout.setTag("" + listBeen.get(i).getId());
+        ((AnswerViewHolder) viewHolder).ques_zan.setText((int) listBeen.get(i).getLikesCount() + "个点赞");
+        ((AnswerViewHolder) viewHolder).ques_time.setText(listBeen.get(i).getCreateTime());
+        ((AnswerViewHolder) viewHolder).ques_pinglun.setText((int) listBeen.get(i).getAnswersCount() + "个评论");
+        ((AnswerViewHolder) viewHolder).ques_content.setText(listBeen.get(i).getContent());
+        ((AnswerViewHolder) viewHolder).ques_name.setText(listBeen.get(i).getnickName());
+        Picasso.with(mcontext).load(listBeen.get(i).getimgUrl()).config(Bitmap.Config.RGB_565).placeholder(R.mipmap.logo).into(((AnswerViewHolder) viewHolder).ques_head);
+        ((AnswerViewHolder) viewHolder).linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (itemClickListener != null) {
@@ -68,18 +68,18 @@ public class QuestionDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
 
-    private class SecondViewHolder extends RecyclerView.ViewHolder {
+    private class AnswerViewHolder extends RecyclerView.ViewHolder {
 
-        private TextView ques_title, ques_count, ques_time, ques_pinglun, ques_zan;
+        private TextView ques_name, ques_content, ques_time, ques_pinglun, ques_zan;
         private ImageView ques_head;
         private LinearLayout linearLayout;
 
-        public SecondViewHolder(View view) {
+        public AnswerViewHolder(View view) {
             super(view);
             linearLayout = (LinearLayout) view.findViewById(R.id.question_Lin);
             ques_head = (ImageView) view.findViewById(R.id.head_image);
-            ques_title = (TextView) view.findViewById(R.id.ques_name);
-            ques_count = (TextView) view.findViewById(R.id.ques_conut);
+            ques_name = (TextView) view.findViewById(R.id.ques_name);
+            ques_content = (TextView) view.findViewById(R.id.ques_conut);
             ques_pinglun = (TextView) view.findViewById(R.id.ques_pinglun);
             ques_time = (TextView) view.findViewById(R.id.ques_time);
             ques_zan = (TextView) view.findViewById(R.id.ques_zan);
