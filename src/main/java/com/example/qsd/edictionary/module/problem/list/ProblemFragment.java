@@ -74,7 +74,7 @@ public class ProblemFragment extends BaseFragment {
 	private static String message;
 	private static RelativeLayout wuwenti;
 	private ImageView tiwen;
-	static int index1;
+	static int checkedTab;
 	/**
 	 * Fields are static so the handler and the static request methods can reach the current view,
 	 * list and paging state without a fragment reference. They hold whatever the last
@@ -86,15 +86,14 @@ public class ProblemFragment extends BaseFragment {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 
-			int what = msg.what;
-			switch (what) {
+			switch (msg.what) {
 			// Message 2 reloads the current tab from the first page, dropping rows already shown.
 			case 2:
 				if (activity == null) break;
 				pageIndex = 1;
 				listBeen.clear();
 				problemAdapter.notifyDataSetChanged();
-				initdata3();
+				loadQuestions();
 				break;
 
 			default:
@@ -119,7 +118,7 @@ public class ProblemFragment extends BaseFragment {
 	@Override
 	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		// The activity and the dialog must be set before initdata3, because the request shows the
+		// The activity and the dialog must be set before loadQuestions, because the request shows the
 		// dialog and its callbacks post to this activity.
 		activity=getActivity();
 		dialog = MyDialogUtil.getDialog(getActivity(), View.inflate(getActivity(), R.layout.progress_dialog, null),
@@ -127,21 +126,21 @@ public class ProblemFragment extends BaseFragment {
 		type = "1";
 		phone = null;
 		token = null;
-		// initView must run before initdata3 because it creates listBeen, which the response
+		// initView must run before loadQuestions because it creates listBeen, which the response
 		// appends to.
 		initView(view);
 		// This fetches the first page directly. Checking the first radio button in initView fires
 		// no listener, because initClick attaches it afterwards.
-		initdata3();
+		loadQuestions();
 		setAdapter();
 		initClick();
 	}
 
 	/**
 	 * This alternative loader pages through QuestionController instead of the raw OkHttp call in
-	 * initdata3. Code 106 past page 1 means there are no more pages.
+	 * loadQuestions. Code 106 past page 1 means there are no more pages.
 	 */
-	static void initdata2(){
+	static void loadQuestionsViaController(){
 		QuestionController.getQuestionList(pageIndex,QuesListBean.class).subscribe(new DRRequestObserver<QuesListBean>() {
 			@Override
 			public void handleError(String s, int code) {
@@ -170,7 +169,7 @@ public class ProblemFragment extends BaseFragment {
 			@Override
 			public void handleData(QuesListBean questionListBean) {
 				Log.i("qsd", "问题请求成功" +questionListBean);
-				Success(questionListBean);
+				appendPage(questionListBean);
 
 			}
 		});
@@ -181,7 +180,7 @@ public class ProblemFragment extends BaseFragment {
 	 * This appends one page to the shared list, then refreshes the adapter and stops both pull
 	 * indicators on the UI thread.
 	 */
-	static void Success(QuesListBean questionListBean) {
+	static void appendPage(QuesListBean questionListBean) {
 		listBeen.addAll(questionListBean.getQuestionList());
 		activity.runOnUiThread(new Runnable() {
 			@Override
@@ -200,7 +199,7 @@ public class ProblemFragment extends BaseFragment {
 	 * "paramStr". Gson leaves out map entries whose value is null, so phone and token are sent
 	 * only on the third tab.
 	 */
-	private static void initdata3() {
+	private static void loadQuestions() {
 		dialog.show();
 		Gson gson = new Gson();
 		Map<String, Object> map = new HashMap<>();
@@ -280,7 +279,7 @@ public class ProblemFragment extends BaseFragment {
 							public void run() {
 								if (activity != screen) return;
 								// on the "mine" tab an empty result shows the placeholder instead of a toast
-								if (index1 == 2 && pageIndex == 1) {
+								if (checkedTab == 2 && pageIndex == 1) {
 									recyclerView.setVisibility(View.INVISIBLE);
 									imageView.setVisibility(View.VISIBLE);
 									wuwenti.setVisibility(View.VISIBLE);
@@ -335,8 +334,8 @@ public class ProblemFragment extends BaseFragment {
 				// The tab is taken from the button's position in the group, not from its id. Index
 				// 0 sends type "1", index 1 sends no type, and any other index sends the stored
 				// phone and token.
-				index1 = radioGroup.indexOfChild(radioButton);
-				if (index1 == 0) {
+				checkedTab = radioGroup.indexOfChild(radioButton);
+				if (checkedTab == 0) {
 					type = "1";
 					phone = null;
 					token = null;
@@ -344,21 +343,21 @@ public class ProblemFragment extends BaseFragment {
 					// different filters never mix.
 					listBeen.clear();
 					pageIndex = 1;
-					initdata3();
-				} else if (index1 == 1) {
+					loadQuestions();
+				} else if (checkedTab == 1) {
 					type = null;
 					phone = null;
 					token = null;
 					listBeen.clear();
 					pageIndex = 1;
-					initdata3();
+					loadQuestions();
 				} else {
 					type = null;
 					phone = SearchDB.createPh(getActivity(), "phone");
 					token = SearchDB.getToken(getActivity(), "token");
 					listBeen.clear();
 					pageIndex = 1;
-					initdata3();
+					loadQuestions();
 				}
 				problemAdapter.notifyDataSetChanged();
 			}
@@ -394,7 +393,7 @@ public class ProblemFragment extends BaseFragment {
 				listBeen.clear();
 				problemAdapter.notifyDataSetChanged();
 				pageIndex = 1;
-				initdata3();
+				loadQuestions();
 			}
 
 			@Override
@@ -402,7 +401,7 @@ public class ProblemFragment extends BaseFragment {
 				// Load-more requests the next page and the response appends it. A 106 reply leaves
 				// pageIndex already advanced.
 				pageIndex++;
-				initdata3();
+				loadQuestions();
 			}
 		});
 	}
