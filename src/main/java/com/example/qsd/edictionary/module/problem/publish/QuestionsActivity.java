@@ -43,7 +43,7 @@ public class QuestionsActivity extends BaseActivity {
   private ImageView imageView;
   private TextView title,sure;
  private EditText editText;
-  private String advices,phone,message,QuesId,token;
+  private String content,phone,message,quesId,token;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,12 +63,12 @@ public class QuestionsActivity extends BaseActivity {
         sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                advices=editText.getText().toString();
-                if(advices.isEmpty()){
+                content=editText.getText().toString();
+                if(content.isEmpty()){
                     Toast.makeText(QuestionsActivity.this, "请填写内容~", Toast.LENGTH_SHORT).show();
-                }else if(advices.length()<3){
+                }else if(content.length()<3){
                     Toast.makeText(QuestionsActivity.this,"填写内容太短了~",Toast.LENGTH_SHORT).show();
-                }else if(advices.length()>80){
+                }else if(content.length()>80){
                     Toast.makeText(QuestionsActivity.this,"填写内容太长了~",Toast.LENGTH_SHORT).show();
                 }else {
                     commit();
@@ -81,11 +81,11 @@ public class QuestionsActivity extends BaseActivity {
         Gson gson = new Gson();
         //hashmap转化为json数据
         Map<String, Object> parmas = new HashMap<>();
-        parmas.put("content", advices);
+        parmas.put("content", content);
         // The phone number is encoded before it is sent.
         parmas.put("phone_num", Des3Utils.encode(phone));
-        // QuesId is null when posting a new question, and it is put in the map as is.
-        parmas.put("questionId",QuesId);
+        // quesId is null when posting a new question, and it is put in the map as is.
+        parmas.put("questionId",quesId);
         Log.i("qsd",gson.toJson(parmas)+"==");
 
         OkHttpClient okHttpClient = new OkHttpClient();
@@ -134,7 +134,7 @@ public class QuestionsActivity extends BaseActivity {
                             public void run() {
                                 // When answering, the detail screen is told to reload (what = 3)
                                 // before the list is told (what = 2).
-                                if(QuesId!=null){
+                                if(quesId!=null){
                                     Message msg = new Message();
                                     msg.what = 3;
                                     QuestionDetailActivity.refresh.sendMessage(msg);
@@ -170,7 +170,7 @@ public class QuestionsActivity extends BaseActivity {
         Intent intent=getIntent();
         // The default 0 means a new question; only 1 means an answer.
         int ques_type=intent.getIntExtra("QuesType",0);
-        QuesId=intent.getStringExtra("QuesId");
+        quesId=intent.getStringExtra("QuesId");
         phone= SearchDB.createPh(QuestionsActivity.this,"phone");
         token= SearchDB.getToken(QuestionsActivity.this,"token");
         if(ques_type==1){
