@@ -52,7 +52,7 @@ public class QuestionDetailActivity extends BaseActivity {
     private LinearLayoutManager linearLayoutManager;
     static TextView title, time, num;
     static int pageIndex = 1;
-    static int answersCount, QuesId;
+    static int answersCount, quesId;
     static String createTime, content, huidaId;
     static Activity activity;
     static String message;
@@ -118,7 +118,7 @@ public class QuestionDetailActivity extends BaseActivity {
                             answersCount = (int) questionDetailBean.getQuestion().getAnswersCount();
                             createTime = questionDetailBean.getQuestion().getCreateTime();
                             content = questionDetailBean.getQuestion().getContent();
-                            QuesId = questionDetailBean.getQuestion().getId();
+                            quesId = questionDetailBean.getQuestion().getId();
 
                         }
                         if (page.size() == 0) {
@@ -207,7 +207,7 @@ public class QuestionDetailActivity extends BaseActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(QuestionDetailActivity.this, QuestionsActivity.class);
                 intent.putExtra("QuesType", 1);
-                intent.putExtra("QuesId", QuesId + "");
+                intent.putExtra("QuesId", quesId + "");
                 startActivity(intent);
             }
         });
