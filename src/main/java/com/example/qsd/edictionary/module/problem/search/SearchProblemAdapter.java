@@ -17,11 +17,11 @@ import java.util.List;
  * Adapter for search results; it uses the same row layout as the question list.
  */
 public class SearchProblemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
-    List<SearchQuestionBean.QuestionBean> ListBeen;
+    List<SearchQuestionBean.QuestionBean> listBeen;
     private Context mcontext;
-    public SearchProblemAdapter(Context context,List<SearchQuestionBean.QuestionBean> ListBeen){
+    public SearchProblemAdapter(Context context,List<SearchQuestionBean.QuestionBean> listBeen){
         this.mcontext=context;
-        this.ListBeen=ListBeen;
+        this.listBeen=listBeen;
     }
 
     @Override
@@ -33,12 +33,12 @@ public class SearchProblemAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         FirstViewHolder fholder=(FirstViewHolder)holder;
-        fholder.title.setText(ListBeen.get(position).getTitle());
-        fholder.time.setText(""+ListBeen.get(position).getCreateTime());
-        fholder.num.setText((int)(ListBeen.get(position).getAnswersCount())+"个回答");
+        fholder.title.setText(listBeen.get(position).getTitle());
+        fholder.time.setText(""+listBeen.get(position).getCreateTime());
+        fholder.num.setText((int)(listBeen.get(position).getAnswersCount())+"个回答");
         // The question id is stored as a String tag because the click handler casts the tag to
         // String.
-        fholder.relativeLayout.setTag(""+ListBeen.get(position).getQuestionId());
+        fholder.relativeLayout.setTag(""+listBeen.get(position).getQuestionId());
        ((FirstViewHolder) holder).relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -52,15 +52,15 @@ public class SearchProblemAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public int getItemCount() {
-        return ListBeen.size();
+        return listBeen.size();
     }
 
     /**
      * Replaces the shared list reference and refreshes every row.
      */
     public void setList(List<SearchQuestionBean.QuestionBean> listBeen){
-        ListBeen=listBeen;
-        Log.i("qsd","listBeen的大小"+ListBeen.size());
+        this.listBeen=listBeen;
+        Log.i("qsd","listBeen的大小"+listBeen.size());
         notifyDataSetChanged();
     }
 
