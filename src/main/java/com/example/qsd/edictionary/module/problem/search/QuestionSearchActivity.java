@@ -40,12 +40,12 @@ import org.json.JSONObject;
  * Searches questions by text and lists the matches; tapping one opens its detail screen.
  */
 public class QuestionSearchActivity extends AppCompatActivity {
-    private TextView textView;
+    private TextView cancel;
     private EditText editText;
     private RecyclerView recyclerView;
     private SearchProblemAdapter problemAdapter;
     private LinearLayoutManager linearLayoutManager;
-    private List<SearchQuestionBean.QuestionBean> ListBeen;
+    private List<SearchQuestionBean.QuestionBean> listBeen;
     private SearchQuestionBean questionListBean;
     private String message;
 
@@ -54,7 +54,7 @@ public class QuestionSearchActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_question_search);
         initView();
-        onClick();
+        initClick();
         editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -81,11 +81,11 @@ public class QuestionSearchActivity extends AppCompatActivity {
     private void initView() {
         // The same list instance is given to the adapter, so the adapter and the activity share
         // it.
-        ListBeen=new ArrayList<>();
-        textView=(TextView)findViewById(R.id.quxiao);
+        listBeen=new ArrayList<>();
+        cancel=(TextView)findViewById(R.id.quxiao);
         editText=(EditText)findViewById(R.id.search_et_input);
         recyclerView=(RecyclerView)findViewById(R.id.ques_search_recy);
-        problemAdapter=new SearchProblemAdapter(this,ListBeen);
+        problemAdapter=new SearchProblemAdapter(this,listBeen);
         linearLayoutManager=new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -126,19 +126,18 @@ public class QuestionSearchActivity extends AppCompatActivity {
                     String data = jsonObject.getString("data");
                     Log.i("qsd","搜索数据"+data);
                     if (code.equals("200")) {
-                        Gson gson1=new Gson();
-                        questionListBean=gson1.fromJson(data,SearchQuestionBean.class);
+                        questionListBean=new Gson().fromJson(data,SearchQuestionBean.class);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // The list the RecyclerView reads is cleared and refilled here, on
                                 // the main thread. getQuestion() returning null would throw a
                                 // NullPointerException here, and it is not caught.
-                                ListBeen.clear();
-                                ListBeen.addAll(questionListBean.getQuestion());
+                                listBeen.clear();
+                                listBeen.addAll(questionListBean.getQuestion());
                                 // setList already calls notifyDataSetChanged, so the next line
                                 // notifies a second time.
-                                problemAdapter.setList(ListBeen);
+                                problemAdapter.setList(listBeen);
                                 problemAdapter.notifyDataSetChanged();
                             }
                         });
@@ -158,8 +157,8 @@ public class QuestionSearchActivity extends AppCompatActivity {
         });
     }
 
-    private void onClick() {
-        textView.setOnClickListener(new View.OnClickListener() {
+    private void initClick() {
+        cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
