@@ -54,7 +54,7 @@ public class StudentAdapter extends BaseRecyclerAdapter {
         firstViewHolder.relativeLayout.setTag("" + position);
 
 
-        ((FirstViewHolder) holder).relativeLayout.setOnClickListener(new View.OnClickListener() {
+        firstViewHolder.relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (itemClickListener != null) {

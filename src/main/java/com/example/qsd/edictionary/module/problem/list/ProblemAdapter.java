@@ -49,7 +49,7 @@ public class ProblemAdapter extends BaseRecyclerAdapter {
         // The item id is stored as a String tag and handed to the click listener. Listeners get
         // the id, not the adapter position.
         fholder.relativeLayout.setTag(""+listBeen.get(position).getId());
-        ((FirstViewHolder) holder).relativeLayout.setOnClickListener(new View.OnClickListener() {
+        fholder.relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (itemClickListener != null) {

@@ -39,7 +39,7 @@ public class SearchProblemAdapter extends RecyclerView.Adapter<RecyclerView.View
         // The question id is stored as a String tag because the click handler casts the tag to
         // String.
         fholder.relativeLayout.setTag(""+listBeen.get(position).getQuestionId());
-       ((FirstViewHolder) holder).relativeLayout.setOnClickListener(new View.OnClickListener() {
+       fholder.relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A click does nothing until a listener has been set.
