@@ -105,6 +105,6 @@ public class StudentAdapter extends BaseRecyclerAdapter {
     }
 
     public interface OnRecyclerViewItemClickListener {
-        void onItemClick(View v, String s);
+        void onItemClick(View v, String position);
     }
 }
