@@ -13,9 +13,8 @@ public class AppConfig {
     private static final String KEY_NOTICE_MODE_SWITCH = "notice_mode_switch";
 
     public AppConfig(Context context) {
-        // Mode 0 is private mode; "useInfo" is the same file that DialogShow clears on forced
-        // logout.
-        this.innerConfig = context.getSharedPreferences("useInfo", 0);
+        // "useInfo" is the same file that DialogShow clears on forced logout.
+        this.innerConfig = context.getSharedPreferences("useInfo", Context.MODE_PRIVATE);
     }
 
     /**

@@ -75,7 +75,7 @@ public abstract class DRAbsBaseListDataAccessor<K extends BaseListModel,M extend
             if (!mLoadDBSuccess) {
                 // With no network and no usable database data, the error is delivered through the
                 // same observer, on the main thread, so callers see it like any other failure.
-                Observable<K> observable = Observable.error(new DRDataAccessorException(1001, MSG_NETWORK_ERROR));
+                Observable<K> observable = Observable.error(new DRDataAccessorException(DRDataAccessorException.SELF_NETWORK_ERROR, MSG_NETWORK_ERROR));
                 observable.subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(createObserver(false, requestCallback));

@@ -1,6 +1,7 @@
 package com.example.qsd.edictionary.data.base;
 
 import com.example.qsd.edictionary.CustomerApplication;
+import com.example.qsd.edictionary.config.CustomerResultCode;
 import com.example.qsd.edictionary.data.observer.DRAbstractRequestCallBack;
 import com.example.qsd.edictionary.data.observer.DRListRequestObserver;
 import com.example.qsd.edictionary.module.base.BaseListModel;
@@ -69,7 +70,7 @@ public abstract class DRBaseListDataAccessor<K extends BaseListModel,M extends B
             if (!mLoadDBSuccess) {
                 // With no network and no usable database data, the error goes through the usual
                 // observer on the main thread, so callers handle it like any other failure.
-                Observable<K> observable = Observable.error(new DRResponseException(-100, "似乎已断开与互联网的连接"));
+                Observable<K> observable = Observable.error(new DRResponseException(CustomerResultCode.SELF_NETWORK_ERROR, "似乎已断开与互联网的连接"));
                 observable.subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(createObserver(false, requestCallback));

@@ -4,6 +4,7 @@ import android.accounts.NetworkErrorException;
 import android.text.TextUtils;
 
 import com.example.qsd.edictionary.CustomerApplication;
+import com.example.qsd.edictionary.config.CustomerResultCode;
 import com.example.qsd.edictionary.net.exception.DRResponseException;
 import com.example.qsd.edictionary.utils.LogUtils;
 import com.example.qsd.edictionary.utils.NetUtils;
@@ -130,7 +131,7 @@ public abstract class DRRequestObserver<T> implements Observer<T> {
      */
     public void handleNetworkNotReachable(NetworkErrorException throwable) {
         //未连接网络,请检查网络连接状态
-        handleError(getDefaultErrorMsg(), -100);
+        handleError(getDefaultErrorMsg(), CustomerResultCode.SELF_NETWORK_ERROR);
     }
 
     /**
@@ -138,7 +139,7 @@ public abstract class DRRequestObserver<T> implements Observer<T> {
      */
     public void handleGsonException() {
         // -102 marks a parse failure, beside -100 for no network and -103 for other failures.
-        handleError(MSG_DATA_PARSE_ERROR, -102);
+        handleError(MSG_DATA_PARSE_ERROR, CustomerResultCode.SELF_DATA_PARSE_ERROR);
     }
 
 
@@ -146,7 +147,7 @@ public abstract class DRRequestObserver<T> implements Observer<T> {
      * 未知异常
      */
     public void handleOtherException(Throwable throwable) {
-        handleError(getDefaultErrorMsg(), -103);
+        handleError(getDefaultErrorMsg(), CustomerResultCode.SELF_OTHER_NET_ERROR);
     }
 
 
