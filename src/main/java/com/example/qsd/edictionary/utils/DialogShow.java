@@ -60,10 +60,10 @@ public class DialogShow {
         // cleanup.
         builder.setCancelable(false);
         //创建对话框
-        AlertDialog creagte = builder.create();
+        AlertDialog dialog = builder.create();
         // The context must be an Activity that is still showing, or the dialog window cannot
         // attach.
-        creagte.show();
+        dialog.show();
 
     }
 }

@@ -48,8 +48,8 @@ public class WelcomeImageActivity extends BaseActivity {
                 // screen.
                 if (userName.equals("false") && password.equals("false")) {
                     Log.i("qsd", "welcom第一次输密码");
-                    Intent intent1a = new Intent(WelcomeImageActivity.this, LoginActivity.class);
-                    startActivity(intent1a);
+                    Intent intent = new Intent(WelcomeImageActivity.this, LoginActivity.class);
+                    startActivity(intent);
                     // Finishing removes the splash from the back stack so Back does not return to
                     // it.
                     finish();
