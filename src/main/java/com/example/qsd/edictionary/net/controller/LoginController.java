@@ -17,13 +17,13 @@ public class LoginController extends BaseController{
 
     /**
      * 电话号码密码登录
-     * @param phoneNem 手机号
+     * @param phoneNum 手机号
      * @param password 密码
      * @param clazz Class<T>泛型
      */
-    public static <T> Observable<T> phonePasswordLogin(String phoneNem,String password,Class<T> clazz) {
+    public static <T> Observable<T> phonePasswordLogin(String phoneNum,String password,Class<T> clazz) {
         Map paramMap = new HashMap();
-        paramMap.put("phoneNum",phoneNem);
+        paramMap.put("phoneNum",phoneNum);
         paramMap.put("password",password);
 
         // Sent as a form post with the credentials wrapped into a single JSON string field by
