@@ -68,13 +68,13 @@ public class HistoryListItemObject extends BaseModel implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel arg0, int arg1) {
+    public void writeToParcel(Parcel dest, int flags) {
         // The write order must match the constructor's read order exactly. Adding a field means
         // adding it in both places at the same position.
-        arg0.writeString(title);
-        arg0.writeString(words);
-        arg0.writeString(yisi);
-        arg0.writeString(time);
+        dest.writeString(title);
+        dest.writeString(words);
+        dest.writeString(yisi);
+        dest.writeString(time);
     }
 
     /**
