@@ -323,11 +323,11 @@ public abstract class BaseRecyclerFragment<K extends DRBaseListDataAccessor, T e
         }
     }
 
-    private DRAbstractRequestCallBack<BaseModel> createDataAccessorCallback(boolean isGetData) {
+    private DRAbstractRequestCallBack<BaseModel> createDataAccessorCallback(boolean isGetNextData) {
 
         // The flag passed to the callback is what isGetNextData() later reports, so first-page and
         // next-page replies are told apart.
-        return new DRAbstractRequestCallBack<BaseModel>(isGetData) {
+        return new DRAbstractRequestCallBack<BaseModel>(isGetNextData) {
             @Override
             public void handleError(String message, int code) {
                 // On failure the error page appears only when nothing is shown yet; data already
