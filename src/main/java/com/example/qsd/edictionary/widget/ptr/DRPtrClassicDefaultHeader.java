@@ -119,13 +119,13 @@ public class DRPtrClassicDefaultHeader extends DRBasePtrHeader {
         // Once the pull reaches the refresh offset the arrow flips to 180 degrees and the label
         // changes; below it, 0 degrees and the pull label. Only a finger pull changes the label, so
         // the refreshing and complete labels stay while the header moves on its own.
-        final int mOffsetToRefresh = frame.getOffsetToRefresh();
+        final int offsetToRefresh = frame.getOffsetToRefresh();
         final int currentPos = ptrIndicator.getCurrentPosY();
         final boolean isUnderPull = isUnderTouch && status == PtrFrameLayout.PTR_STATUS_PREPARE;
         // The returned value is not used.
         ptrIndicator.getLastPosY();
         float degrees;
-        if (currentPos >= mOffsetToRefresh) {
+        if (currentPos >= offsetToRefresh) {
             if (isUnderPull) {
                 crossRotateLineFromTopUnderTouch(frame);
             }

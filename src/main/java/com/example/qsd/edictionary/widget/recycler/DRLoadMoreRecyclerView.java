@@ -40,7 +40,7 @@ public class DRLoadMoreRecyclerView extends DRHeaderAndFooterRecyclerView implem
 
     private DRRecyclerViewOnScrollListener mScrollListener;
 
-    private OnShowScrollToTopListener mShowScrllToTopListener;
+    private OnShowScrollToTopListener mShowScrollToTopListener;
 
     public DRLoadMoreRecyclerView(Context context) {
         this(context, null);
@@ -79,8 +79,8 @@ public class DRLoadMoreRecyclerView extends DRHeaderAndFooterRecyclerView implem
 
             @Override
             public void onShowScrollToTop(boolean isShow) {
-                if(mShowScrllToTopListener != null){
-                    mShowScrllToTopListener.showScrollToTop(isShow);
+                if(mShowScrollToTopListener != null){
+                    mShowScrollToTopListener.showScrollToTop(isShow);
                 }
             }
         };
@@ -307,7 +307,7 @@ public class DRLoadMoreRecyclerView extends DRHeaderAndFooterRecyclerView implem
      * 设置回到顶部显示监听
      */
     public void setOnShowScrollToTopListener(OnShowScrollToTopListener showScrollToTopListener){
-        mShowScrllToTopListener = showScrollToTopListener;
+        mShowScrollToTopListener = showScrollToTopListener;
     }
 
     /**

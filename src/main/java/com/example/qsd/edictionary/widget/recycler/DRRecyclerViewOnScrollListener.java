@@ -182,9 +182,9 @@ public abstract  class DRRecyclerViewOnScrollListener extends RecyclerView.OnScr
     /**
      * 取数组里最小的元素
      */
-    private int findMin(int[] lastPositions) {
-        int min = lastPositions[0];
-        for (int value : lastPositions) {
+    private int findMin(int[] firstPositions) {
+        int min = firstPositions[0];
+        for (int value : firstPositions) {
             if (value < min) {
                 min = value;
             }

@@ -179,9 +179,9 @@ public class DRWrapRecyclerAdapter extends RecyclerView.Adapter {
                 if (mRecyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager) {
                     // In a staggered grid the header is wrapped in a new FrameLayout so it can
                     // take full-span layout params.
-                    FrameLayout mContainerView = new FrameLayout(tempHeadView.getContext());
-                    mContainerView.addView(tempHeadView);
-                    headerViewHolder = new EmptyHeaderOrFooterViewHolder(mContainerView);
+                    FrameLayout containerView = new FrameLayout(tempHeadView.getContext());
+                    containerView.addView(tempHeadView);
+                    headerViewHolder = new EmptyHeaderOrFooterViewHolder(containerView);
                     StaggeredGridLayoutManager.LayoutParams layoutParams = new StaggeredGridLayoutManager.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     layoutParams.setFullSpan(true);
@@ -215,9 +215,9 @@ public class DRWrapRecyclerAdapter extends RecyclerView.Adapter {
 
                 EmptyHeaderOrFooterViewHolder footerViewHolder;
                 if (mRecyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager) {
-                    FrameLayout mContainerView = new FrameLayout(tempFooterView.getContext());
-                    mContainerView.addView(tempFooterView);
-                    footerViewHolder = new EmptyHeaderOrFooterViewHolder(mContainerView);
+                    FrameLayout containerView = new FrameLayout(tempFooterView.getContext());
+                    containerView.addView(tempFooterView);
+                    footerViewHolder = new EmptyHeaderOrFooterViewHolder(containerView);
                     StaggeredGridLayoutManager.LayoutParams layoutParams = new StaggeredGridLayoutManager.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     layoutParams.setFullSpan(true);
@@ -237,9 +237,9 @@ public class DRWrapRecyclerAdapter extends RecyclerView.Adapter {
 
                 EmptyHeaderOrFooterViewHolder emptyViewHolder;
                 if (mRecyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager) {
-                    FrameLayout mContainerView = new FrameLayout(emptyView.getContext());
-                    mContainerView.addView(emptyView);
-                    emptyViewHolder = new EmptyHeaderOrFooterViewHolder(mContainerView);
+                    FrameLayout containerView = new FrameLayout(emptyView.getContext());
+                    containerView.addView(emptyView);
+                    emptyViewHolder = new EmptyHeaderOrFooterViewHolder(containerView);
                     StaggeredGridLayoutManager.LayoutParams layoutParams = new StaggeredGridLayoutManager.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     layoutParams.setFullSpan(true);

@@ -56,9 +56,9 @@ public class DRHeaderAndFooterRecyclerAdapter extends RecyclerView.Adapter<DRVie
     @Override
     public DRViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The view type is the key that bind(type, viewHolder) registered with the factory.
-        DRViewHolder easyViewHolder = viewHolderFactory.create(viewType, parent);
-        bindListeners(easyViewHolder);
-        return easyViewHolder;
+        DRViewHolder viewHolder = viewHolderFactory.create(viewType, parent);
+        bindListeners(viewHolder);
+        return viewHolder;
     }
 
     protected void bindListeners(DRViewHolder viewHolder) {
