@@ -221,8 +221,7 @@ public class DRNetService {
             if (token != null) {
                 observable = Observable.just(gson.<T>fromJson(json, token.getType()));
             } else {
-                T data = gson.fromJson(json, clazz);
-                observable = Observable.just(data);
+                observable = Observable.just(gson.fromJson(json, clazz));
             }
         } else {
             // Non-success codes become a DRResponseException error carrying code and message.

@@ -106,8 +106,7 @@ public class DRPtrClassicDefaultHeader extends DRBasePtrHeader {
     public void onUIRefreshComplete(PtrFrameLayout frame) {
         // The complete label is always shown here; there is no separate text for the no-more-data
         // case.
-        CharSequence isNoMoreRefresh = mLoadCompleteLabel;
-        mHeaderText.setText(isNoMoreRefresh);
+        mHeaderText.setText(mLoadCompleteLabel);
         mHeaderProgress.setVisibility(View.GONE);
         // INVISIBLE rather than GONE keeps the arrow's space, so the text does not shift while the
         // header closes.
@@ -122,8 +121,6 @@ public class DRPtrClassicDefaultHeader extends DRBasePtrHeader {
         final int offsetToRefresh = frame.getOffsetToRefresh();
         final int currentPos = ptrIndicator.getCurrentPosY();
         final boolean isUnderPull = isUnderTouch && status == PtrFrameLayout.PTR_STATUS_PREPARE;
-        // The returned value is not used.
-        ptrIndicator.getLastPosY();
         float degrees;
         if (currentPos >= offsetToRefresh) {
             if (isUnderPull) {

@@ -211,7 +211,7 @@ public class DRLoadMoreRecyclerView extends DRHeaderAndFooterRecyclerView implem
      * 判断是否设置过加载更多的View
      */
     public boolean hasLoadMoreView() {
-        return mFooterView != null ? true : false;
+        return mFooterView != null;
     }
 
     /**

@@ -326,8 +326,7 @@ public class DRWrapRecyclerAdapter extends RecyclerView.Adapter {
     public BaseModel get(int position) {
         BaseModel headerData = getHeaderData(position);
         if (headerData == null) {
-            BaseModel footerData = getFooterData(position);
-            headerData = footerData != null ? footerData : null;
+            headerData = getFooterData(position);
         }
         return headerData;
     }

@@ -76,7 +76,7 @@ public class DRHeaderAndFooterRecyclerAdapter extends RecyclerView.Adapter<DRVie
     @Override
     public int getItemViewType(int position) {
         BaseModel obj = get(position);
-        return !(obj instanceof BaseModel) ? 0 : ((BaseModel) obj).adapterItemType;
+        return !(obj instanceof BaseModel) ? 0 : obj.adapterItemType;
     }
 
     @Override

@@ -18,7 +18,6 @@ public class HeaderSpanSizeLookup extends GridLayoutManager.SpanSizeLookup{
 
     @Override
     public int getSpanSize(int position) {
-        boolean flag = adapter.isHeader(position) || adapter.isFooter(position)? true: false;
-        return flag? mSpanSize : 1;
+        return adapter.isHeader(position) || adapter.isFooter(position) ? mSpanSize : 1;
     }
 }
