@@ -615,7 +615,7 @@ public abstract class BaseRecyclerFragment<K extends DRBaseListDataAccessor, T e
         }
     }
 
-    public K getDataAccesstor() {
+    public K getDataAccessor() {
         return mDataAccessor;
     }
 
