@@ -50,7 +50,7 @@ public class SPUtils {
         }
     }
 
-    public void putBoolleanValue(String key, boolean value) {
+    public void putBooleanValue(String key, boolean value) {
         if (!TextUtils.isEmpty(key)) {
             getSettings().edit().putBoolean(key, value).apply();
         }
@@ -88,11 +88,11 @@ public class SPUtils {
         return TextUtils.isEmpty(key) ? "" : getSettings().getString(key, defaultValue);
     }
 
-    public boolean getBoolleanValue(String key) {
-        return getBoolleanValue(key, false);
+    public boolean getBooleanValue(String key) {
+        return getBooleanValue(key, false);
     }
 
-    public boolean getBoolleanValue(String key, boolean defaultBool) {
+    public boolean getBooleanValue(String key, boolean defaultBool) {
         return TextUtils.isEmpty(key) ? defaultBool : getSettings().getBoolean(key, defaultBool);
     }
 
