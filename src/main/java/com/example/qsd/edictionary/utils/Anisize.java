@@ -21,7 +21,7 @@ public class Anisize {
     }
 
     //开启页面统计
-    public static void APageStar(Context context, String Name) {
+    public static void APageStart(Context context, String Name) {
 
         // Only AIOAnalytics gets a page-begin here; Umeng's page start is sent from AResume.
         AIOAnalytics.onPageBegin(Name);
