@@ -60,10 +60,7 @@ public class HistoryListItemObject extends BaseModel implements Parcelable {
         return words;
     }
 
-    /**
-     * This sets words, despite the setter's name.
-     */
-    public void setMsg(String words) {
+    public void setwords(String words) {
         this.words = words;
     }
 
