@@ -21,43 +21,43 @@ public class Anisize {
     }
 
     //开启页面统计
-    public static void APageStart(Context context, String Name) {
+    public static void APageStart(Context context, String pageName) {
 
         // Only AIOAnalytics gets a page-begin here; Umeng's page start is sent from AResume.
-        AIOAnalytics.onPageBegin(Name);
+        AIOAnalytics.onPageBegin(pageName);
     }
 
     //页面恢复的时候执行
-    public static void AResume(Context context, String Name) {
+    public static void AResume(Context context, String pageName) {
         MobclickAgent.onResume(context);
-        MobclickAgent.onPageStart(Name);
-        AIOAnalytics.onPageBegin(Name);
+        MobclickAgent.onPageStart(pageName);
+        AIOAnalytics.onPageBegin(pageName);
         // The user id is read from preferences on every resume, so a later login or logout shows
         // up on the next resume.
         AIOAnalytics.onResume(SearchDB.createUserID(context, "user_ID"));
     }
 
     //页面暂停的时候执行
-    public static void APause(Context context, String Name) {
+    public static void APause(Context context, String pageName) {
         MobclickAgent.onPause(context);
-        MobclickAgent.onPageEnd(Name);
+        MobclickAgent.onPageEnd(pageName);
         AIOAnalytics.onPause(SearchDB.createUserID(context, "user_ID"));
     }
 
     //结束页面统计
-    public static void APageEnd(Context context, String ViewID) {
-        AIOAnalytics.onPageEnd(ViewID);
+    public static void APageEnd(Context context, String pageName) {
+        AIOAnalytics.onPageEnd(pageName);
     }
 
     //事件
-    public static void AEvent(Context context, String ViewID) {
-        MobclickAgent.onEvent(context, ViewID);
-        AIOAnalytics.onEvent(ViewID);
+    public static void AEvent(Context context, String eventId) {
+        MobclickAgent.onEvent(context, eventId);
+        AIOAnalytics.onEvent(eventId);
     }
 
     //事件
-    public static void AEvent(Context context, String ViewID, Map<String, String> Datas) {
-        MobclickAgent.onEvent(context, ViewID, Datas);
-        AIOAnalytics.onEvent(ViewID, Datas);
+    public static void AEvent(Context context, String eventId, Map<String, String> eventData) {
+        MobclickAgent.onEvent(context, eventId, eventData);
+        AIOAnalytics.onEvent(eventId, eventData);
     }
 }
