@@ -22,7 +22,7 @@ public class EvenId {
     public static final String StudyWords_page = "1009";
     //听读拼写
     //点击播放按钮
-    public static final String StudyWords_paly = "1010";
+    public static final String StudyWords_play = "1010";
     //认读拼音
     public static final String StudyWords_read = "1011";
     //书写汉字
@@ -60,5 +60,5 @@ public class EvenId {
     //问题列表
     public static final String Problem = "1027";
     //问题回复
-    public static final String Problem_ansower = "1028";
+    public static final String Problem_answer = "1028";
 }
