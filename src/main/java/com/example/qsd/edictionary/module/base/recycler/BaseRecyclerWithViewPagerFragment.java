@@ -84,8 +84,7 @@ public abstract class BaseRecyclerWithViewPagerFragment<K extends DRBaseListData
     }
 
     protected void onUserVisible() {
-        // isNeedNotifyList is never set to true in this class, so this branch runs only when a
-        // subclass sets it.
+        // isNeedNotifyList is private and never set to true, so this branch does not run.
         if (isNeedNotifyList && !isDataEmpty()) {
             isNeedNotifyList = false;
             refreshViewByType(LAY_TYPE_NORMAL);
