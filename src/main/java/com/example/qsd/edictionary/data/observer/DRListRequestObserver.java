@@ -56,7 +56,6 @@ public abstract class DRListRequestObserver<T extends BaseListModel> extends DRR
 
     public void handleNext(DataMessage<BaseModel> message) {
         if (requestCallback != null) {
-            List<BaseModel> data = message.data;
             requestCallback.handleNext(message);
         }
     }
