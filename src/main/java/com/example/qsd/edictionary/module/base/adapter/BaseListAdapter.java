@@ -18,14 +18,14 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
     protected List<T> mList;
     protected LayoutInflater mInflater;
     protected Resources mResources;
-    private int mItemId;
+    private int mItemResId;
 
     public BaseListAdapter(Context context, List<T> list) {
         mContext = context;
         mList = list;
         // getItemResId() is called from the constructor, so subclasses must return a value that
         // does not depend on their own fields, which are not yet assigned here.
-        mItemId = getItemResId();
+        mItemResId = getItemResId();
         mInflater = LayoutInflater.from(context);
         mResources = context.getResources();
     }
@@ -72,7 +72,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
             // A recycled view without a tag is inflated afresh, so initItemView must call setTag
             // or every row is inflated again.
             if (convertView == null || convertView.getTag() == null) {
-                convertView = mInflater.inflate(mItemId, null);
+                convertView = mInflater.inflate(mItemResId, null);
                 initItemView(convertView, position);
             }
 
