@@ -17,9 +17,9 @@ import com.example.qsd.edictionary.utils.Anisize;
 import com.example.qsd.edictionary.utils.MyDialogUtil;
 
 public class MessageDetailActivity extends BaseActivity {
-    private ImageView relativeLayout;
-    private String message;
-    private WebView textView;
+    private ImageView backImage;
+    private String messageUrl;
+    private WebView webView;
     private AlertDialog dialog;
 
     /**
@@ -31,21 +31,21 @@ public class MessageDetailActivity extends BaseActivity {
         setContentView(R.layout.activity_message_detail);
         Intent intent = getIntent();
         // This is the "message_url" extra, which MessageActivity fills from a notice's n_content.
-        message = intent.getStringExtra("message_url");
+        messageUrl = intent.getStringExtra("message_url");
         initView();
 
     }
 
     private void initView() {
-        relativeLayout = (ImageView) findViewById(R.id.left_re);
-        textView = (WebView) findViewById(R.id.help_ht);
+        backImage = (ImageView) findViewById(R.id.left_re);
+        webView = (WebView) findViewById(R.id.help_ht);
         // JavaScript is turned on, and a WebChromeClient is attached for the page's scripts and
         // dialogs.
-        textView.getSettings().setJavaScriptEnabled(true);
-        textView.setWebChromeClient(new WebChromeClient());
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebChromeClient(new WebChromeClient());
         // The dialog is shown on each page start and hidden on each page finish. This also runs
         // for pages reached by redirect or link.
-        textView.setWebViewClient(new WebViewClient() {
+        webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
@@ -60,8 +60,8 @@ public class MessageDetailActivity extends BaseActivity {
         });
         // Loading starts only after the client is attached, so the first onPageStarted already
         // shows the dialog.
-        textView.loadUrl(message);
-        relativeLayout.setOnClickListener(new View.OnClickListener() {
+        webView.loadUrl(messageUrl);
+        backImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
