@@ -22,8 +22,8 @@ import java.lang.reflect.Method;
  * Shows the user agreement page in a WebView, with a loading dialog shown while each page loads.
  */
 public class AgreementActivity extends BaseActivity {
-    private ImageView relativeLayout;
-    private WebView textView;
+    private ImageView backImage;
+    private WebView webView;
     private AlertDialog dialog;
     private boolean isOnPause = false;
 
@@ -39,17 +39,17 @@ public class AgreementActivity extends BaseActivity {
     }
 
     private void initView() {
-        relativeLayout = (ImageView) findViewById(R.id.left_im);
-        textView = (WebView) findViewById(R.id.help_ht);
-        textView.getSettings().setBuiltInZoomControls(true);
-        textView.getSettings().setSupportZoom(true);
-        textView.getSettings().setJavaScriptEnabled(true);
-        textView.getSettings().setDomStorageEnabled(true);
-        textView.requestFocus();
-        textView.getSettings().setPluginState(WebSettings.PluginState.ON);
+        backImage = (ImageView) findViewById(R.id.left_im);
+        webView = (WebView) findViewById(R.id.help_ht);
+        webView.getSettings().setBuiltInZoomControls(true);
+        webView.getSettings().setSupportZoom(true);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setDomStorageEnabled(true);
+        webView.requestFocus();
+        webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         // File access is turned off; the page is loaded only from the server address below.
-        textView.getSettings().setAllowFileAccess(false);
-        textView.setWebViewClient(new WebViewClient() {
+        webView.getSettings().setAllowFileAccess(false);
+        webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
@@ -63,7 +63,7 @@ public class AgreementActivity extends BaseActivity {
             }
         });
 
-        relativeLayout.setOnClickListener(new View.OnClickListener() {
+        backImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -71,7 +71,7 @@ public class AgreementActivity extends BaseActivity {
         });
 
         //加载服务端URL
-        textView.loadUrl("https://www.appserver.example/api/h5/agreement.html");
+        webView.loadUrl("https://www.appserver.example/api/h5/agreement.html");
     }
 
 
@@ -84,9 +84,9 @@ public class AgreementActivity extends BaseActivity {
         super.onPause();
         // 调用WebView 的onPause
         try {
-            if (textView != null) {
-                Method method = textView.getClass().getMethod("onPause");
-                method.invoke(textView, (Object[]) null);
+            if (webView != null) {
+                Method method = webView.getClass().getMethod("onPause");
+                method.invoke(webView, (Object[]) null);
                 isOnPause = true;
             }
         } catch (Exception e) {
@@ -101,9 +101,9 @@ public class AgreementActivity extends BaseActivity {
         try {
             // This check skips onResume on first start, because the WebView was never paused.
             if (isOnPause) {
-                if (textView != null) {
-                    Method method = textView.getClass().getMethod("onResume");
-                    method.invoke(textView, (Object[]) null);
+                if (webView != null) {
+                    Method method = webView.getClass().getMethod("onResume");
+                    method.invoke(webView, (Object[]) null);
 
                 }
                 isOnPause = false;
@@ -122,17 +122,17 @@ public class AgreementActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         dialog.dismiss();
-        if (textView != null) {
-            textView.getSettings().setBuiltInZoomControls(true);
-            textView.setVisibility(View.GONE);
+        if (webView != null) {
+            webView.getSettings().setBuiltInZoomControls(true);
+            webView.setVisibility(View.GONE);
             // destroy the WebView once the zoom controls have timed out
             long delay = ViewConfiguration.getZoomControlsTimeout();
-            textView.postDelayed(new Runnable() {
+            webView.postDelayed(new Runnable() {
 
                 @Override
                 public void run() {
-                    textView.destroy();
-                    textView = null;
+                    webView.destroy();
+                    webView = null;
                 }
             }, delay);
         }
