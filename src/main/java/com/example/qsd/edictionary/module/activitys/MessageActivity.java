@@ -44,12 +44,12 @@ import org.json.JSONObject;
  */
 public class MessageActivity extends BaseActivity {
     private RecyclerView recyclerView;
-    private ImageView relativeLayout;
+    private ImageView backImage;
     private LinearLayoutManager linearLayoutManager;
     //消息类型
     private String noticeType;
     private MessageAdapter messageAdapter;
-    List<MessageBean.NoticeListBean> getNoticeList;
+    List<MessageBean.NoticeListBean> noticeList;
     private AlertDialog dialog;
     private ImageView imageView;
     private String message;
@@ -126,7 +126,7 @@ public class MessageActivity extends BaseActivity {
                         MessageBean messageBean=     gson1.fromJson(data, MessageBean.class);
                                 // This replaces the whole list field. The click handler indexes
                                 // this same field, so row positions and list indices stay in step.
-                                getNoticeList=messageBean.getNoticeList();
+                                noticeList=messageBean.getNoticeList();
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -135,8 +135,8 @@ public class MessageActivity extends BaseActivity {
                                 SharedPreferences.Editor editor = sharedPreferences.edit();
                                 // Saves the number of notices just loaded under "MessageSize" in
                                 // "useInfo". Each successful load overwrites the value.
-                                editor.putInt("MessageSize", getNoticeList.size()).commit();
-                                messageAdapter.setList(getNoticeList);
+                                editor.putInt("MessageSize", noticeList.size()).commit();
+                                messageAdapter.setList(noticeList);
                                 messageAdapter.notifyDataSetChanged();
 
                             }
@@ -181,20 +181,20 @@ public class MessageActivity extends BaseActivity {
      * 点击
      */
     private void initClick() {
-        relativeLayout.setOnClickListener(new View.OnClickListener() {
+        backImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
         // The tag is the clicked row position as a decimal string. It is parsed back into an index
-        // into getNoticeList.
+        // into noticeList.
         messageAdapter.setOnItemClickListener(new UntilAdapter.onRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View v, String tag) {
                 int id = Integer.parseInt(tag);
                 // The notice's n_content is passed on as the URL that the detail screen loads.
-                String message_url =getNoticeList.get(id).getN_content();
+                String message_url =noticeList.get(id).getN_content();
                 Intent intent=new Intent(MessageActivity.this,MessageDetailActivity.class);
                 intent.putExtra("message_url",message_url);
                 startActivity(intent);
@@ -208,9 +208,9 @@ public class MessageActivity extends BaseActivity {
     private void initView() {
         // The list is created before the adapter, so the adapter starts with an empty list rather
         // than null.
-        getNoticeList=new ArrayList<>();
-        relativeLayout = (ImageView) findViewById(R.id.left_re);
-        messageAdapter = new MessageAdapter(this,getNoticeList);
+        noticeList=new ArrayList<>();
+        backImage = (ImageView) findViewById(R.id.left_re);
+        messageAdapter = new MessageAdapter(this,noticeList);
         recyclerView = (RecyclerView) findViewById(R.id.message_recy);
         setadapter();
     }
