@@ -21,11 +21,11 @@ import java.util.List;
  */
 public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context mcontext;
-    List<MessageBean.NoticeListBean> getNoticeList;
+    List<MessageBean.NoticeListBean> noticeList;
 
     public MessageAdapter(Context context , List<MessageBean.NoticeListBean> list){
         mcontext = context;
-        this.getNoticeList = list;
+        this.noticeList = list;
     }
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -35,14 +35,14 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        MessageAdapter.FirstViewHolder secondViewHolder = (MessageAdapter.FirstViewHolder) holder;
+        MessageAdapter.FirstViewHolder fholder = (MessageAdapter.FirstViewHolder) holder;
         // The tag carries the row position for the click listener, which casts it back to String.
-        secondViewHolder.linearLayout.setTag(""+position);
-        secondViewHolder.textView.setText(getNoticeList.get(position).getN_title());
-        secondViewHolder.time.setText(getNoticeList.get(position).getCreate_time());
+        fholder.linearLayout.setTag(""+position);
+        fholder.textView.setText(noticeList.get(position).getN_title());
+        fholder.time.setText(noticeList.get(position).getCreate_time());
         // office_notice shows until the image loads; RGB_565 keeps the bitmap smaller.
-        Picasso.with(mcontext).load(getNoticeList.get(position).getImgUrl()).placeholder(R.mipmap.office_notice).config(Bitmap.Config.RGB_565).into(secondViewHolder.imageView);
-        secondViewHolder.linearLayout.setOnClickListener(new View.OnClickListener() {
+        Picasso.with(mcontext).load(noticeList.get(position).getImgUrl()).placeholder(R.mipmap.office_notice).config(Bitmap.Config.RGB_565).into(fholder.imageView);
+        fholder.linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (itemClickListener != null) {
@@ -55,13 +55,13 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public int getItemCount() {
-        return getNoticeList.size();
+        return noticeList.size();
     }
     /**
      * Replaces the list and refreshes every row.
      */
     public void setList(List<MessageBean.NoticeListBean> list){
-        this.getNoticeList = list;
+        this.noticeList = list;
         notifyDataSetChanged();
     }
     private class FirstViewHolder extends RecyclerView.ViewHolder {
