@@ -31,12 +31,12 @@ public class JifenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        JifenAdapter.FirstViewHolder secondViewHolder = (JifenAdapter.FirstViewHolder) holder;
+        JifenAdapter.FirstViewHolder fholder = (JifenAdapter.FirstViewHolder) holder;
         // The cast drops any fraction, so 12.9 points shows as "+12".
-        secondViewHolder.jifen.setText("+"+(int)pointsList.get(position).getPoints());
+        fholder.jifen.setText("+"+(int)pointsList.get(position).getPoints());
         // Concatenating with "" keeps setText on its text overload whatever type the time is.
-        secondViewHolder.time.setText(""+pointsList.get(position).getCreate_time());
-        secondViewHolder.type.setText(pointsList.get(position).getTitle());
+        fholder.time.setText(""+pointsList.get(position).getCreate_time());
+        fholder.type.setText(pointsList.get(position).getTitle());
     }
 
     @Override
