@@ -32,11 +32,7 @@ public class InviteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
       InviteListAdapter.FirstViewHolder fholder = (InviteListAdapter.FirstViewHolder) holder;
-      // Appending "" turns the phone number into a String, so setText never takes it as a resource
-      // id.
       fholder.phone.setText(invitationList.get(position).getPhone_num()+"");
-      // getPoints() goes straight to setText; if it returns an int, the view treats it as a string
-      // resource id rather than text.
       fholder.youhui.setText(invitationList.get(position).getPoints());
     }
 
