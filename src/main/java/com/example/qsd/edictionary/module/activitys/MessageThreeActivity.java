@@ -42,10 +42,10 @@ import org.json.JSONObject;
  */
 public class MessageThreeActivity extends BaseActivity {
     private RecyclerView recyclerView;
-    private ImageView relativeLayout;
+    private ImageView backImage;
     private LinearLayoutManager linearLayoutManager;
     MessageDetailAdapter messageAdapter;
-    List<MessageTypeBean.NoticeListBean> messgaetype;
+    List<MessageTypeBean.NoticeListBean> noticeTypes;
     private AlertDialog dialog;
     private String message;
     private String data;
@@ -76,13 +76,13 @@ public class MessageThreeActivity extends BaseActivity {
                 int id = Integer.parseInt(tag);
                 // Only the category's noticeType is forwarded. MessageActivity uses it to fetch
                 // that category's notices.
-                String noticeType = messgaetype.get(id).getNoticeType();
+                String noticeType = noticeTypes.get(id).getNoticeType();
                 Intent intent = new Intent(MessageThreeActivity.this, MessageActivity.class);
                 intent.putExtra("noticeType", noticeType);
                 startActivity(intent);
             }
         });
-        relativeLayout.setOnClickListener(new View.OnClickListener() {
+        backImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -126,7 +126,7 @@ public class MessageThreeActivity extends BaseActivity {
                         MessageTypeBean messageTypeBean = gson.fromJson(data, MessageTypeBean.class);
                         // This replaces the field that the click handler indexes, keeping
                         // positions in step with the adapter.
-                        messgaetype = messageTypeBean.getNoticeList();
+                        noticeTypes = messageTypeBean.getNoticeList();
                         // The size is used only for the log line below.
                         int size = messageTypeBean.getNoticeList().size();
                         Log.i("qsd", size + "message" + code + "==" + data);
@@ -134,7 +134,7 @@ public class MessageThreeActivity extends BaseActivity {
                             @Override
                             public void run() {
                                 dialog.dismiss();
-                                messageAdapter.setList(messgaetype);
+                                messageAdapter.setList(noticeTypes);
                                 messageAdapter.notifyDataSetChanged();
                             }
                         });
@@ -168,9 +168,9 @@ public class MessageThreeActivity extends BaseActivity {
     private void initView() {
         // The empty list is created before the adapter, so the adapter never starts with null
         // data.
-        messgaetype = new ArrayList<>();
-        relativeLayout = (ImageView) findViewById(R.id.left_im);
-        messageAdapter = new MessageDetailAdapter(this, messgaetype);
+        noticeTypes = new ArrayList<>();
+        backImage = (ImageView) findViewById(R.id.left_im);
+        messageAdapter = new MessageDetailAdapter(this, noticeTypes);
         recyclerView = (RecyclerView) findViewById(R.id.message_recycle);
         setadapter();
     }
