@@ -22,11 +22,11 @@ import java.util.List;
  */
 public class MessageDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context mcontext;
-    List<MessageTypeBean.NoticeListBean> messgaetype;
+    List<MessageTypeBean.NoticeListBean> noticeTypes;
     SharedPreferences sharedPreferences;
     public MessageDetailAdapter(Context context , List<MessageTypeBean.NoticeListBean> list){
         mcontext = context;
-        this.messgaetype = list;
+        this.noticeTypes = list;
     }
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -40,40 +40,40 @@ public class MessageDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         // The icon choice hangs on row order, so reordering the list swaps icons between
         // categories.
         if (position == 1){
-            if (messgaetype.get(position).getnoticeCount() == 0){
+            if (noticeTypes.get(position).getnoticeCount() == 0){
                 Holder.imageView.setImageResource(R.mipmap.message_office);//公告
             }
             // An equal stored count gives the plain icon and a smaller one gives the "2" icon; a
             // larger one leaves whatever icon the recycled view already had.
-            if (SearchDB.getMessageSize(mcontext,"") == messgaetype.get(position).getnoticeCount()){
+            if (SearchDB.getMessageSize(mcontext,"") == noticeTypes.get(position).getnoticeCount()){
                 Holder.imageView.setImageResource(R.mipmap.message_office);//公告
-            }else if (SearchDB.getMessageSize(mcontext,"") < messgaetype.get(position).getnoticeCount()){
+            }else if (SearchDB.getMessageSize(mcontext,"") < noticeTypes.get(position).getnoticeCount()){
                 Holder.imageView.setImageResource(R.mipmap.message_office2);
             }
         }else if (position == 0){
             // Row 0 hides the divider, but no other branch makes it visible again, so a recycled
             // view can keep it hidden.
             Holder.view.setVisibility(View.GONE);
-            if (messgaetype.get(position).getnoticeCount() == 0){
+            if (noticeTypes.get(position).getnoticeCount() == 0){
                 Holder.imageView.setImageResource(R.mipmap.message_news);//消息
             }
-            if (SearchDB.getMessageSize(mcontext,"") == messgaetype.get(position).getnoticeCount()){
+            if (SearchDB.getMessageSize(mcontext,"") == noticeTypes.get(position).getnoticeCount()){
                 Holder.imageView.setImageResource(R.mipmap.message_news);//消息
-            }else if (SearchDB.getMessageSize(mcontext,"") < messgaetype.get(position).getnoticeCount()){
+            }else if (SearchDB.getMessageSize(mcontext,"") < noticeTypes.get(position).getnoticeCount()){
                 Holder.imageView.setImageResource(R.mipmap.message_news2);
             }
         }else{
-            if (messgaetype.get(position).getnoticeCount() == 0){
+            if (noticeTypes.get(position).getnoticeCount() == 0){
                 Holder.imageView.setImageResource(R.mipmap.message_sys);//系统
             }
-            if (SearchDB.getMessageSize(mcontext,"") == messgaetype.get(position).getnoticeCount()){
+            if (SearchDB.getMessageSize(mcontext,"") == noticeTypes.get(position).getnoticeCount()){
                 Holder.imageView.setImageResource(R.mipmap.message_sys);//系统
-            }else if (SearchDB.getMessageSize(mcontext,"") < messgaetype.get(position).getnoticeCount()){
+            }else if (SearchDB.getMessageSize(mcontext,"") < noticeTypes.get(position).getnoticeCount()){
                 Holder.imageView.setImageResource(R.mipmap.message_sys2);
             }
         }
-        Holder.textView.setText(messgaetype.get(position).getNoticeTypeName());
-        Holder.time.setText(messgaetype.get(position).getN_title());
+        Holder.textView.setText(noticeTypes.get(position).getNoticeTypeName());
+        Holder.time.setText(noticeTypes.get(position).getN_title());
         Holder.relativeLayout.setTag(""+position);
         Holder.relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -110,10 +110,10 @@ public class MessageDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public int getItemCount() {
-        return messgaetype.size();
+        return noticeTypes.size();
     }
     public void setList(List<MessageTypeBean.NoticeListBean> list){
-        this.messgaetype = list;
+        this.noticeTypes = list;
         notifyDataSetChanged();
     }
     private class FirstViewHolder extends RecyclerView.ViewHolder {
