@@ -53,7 +53,7 @@ public class MessageDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         }else if (position == 0){
             // Row 0 hides the divider, but no other branch makes it visible again, so a recycled
             // view can keep it hidden.
-            Holder.view.setVisibility(View.GONE);
+            Holder.divider.setVisibility(View.GONE);
             if (noticeTypes.get(position).getnoticeCount() == 0){
                 Holder.imageView.setImageResource(R.mipmap.message_news);//消息
             }
@@ -120,12 +120,12 @@ public class MessageDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         private TextView textView, time;
         private RelativeLayout relativeLayout;
-        private View view;
+        private View divider;
         private ImageView imageView;
 
         public FirstViewHolder(View itemView) {
             super(itemView);
-            view = (View) itemView.findViewById(R.id.message_line);
+            divider = itemView.findViewById(R.id.message_line);
             relativeLayout = (RelativeLayout) itemView.findViewById(R.id.message_recy);
             textView = (TextView) itemView.findViewById(R.id.message_title);
             imageView = (ImageView) itemView.findViewById(R.id.tubiao);
