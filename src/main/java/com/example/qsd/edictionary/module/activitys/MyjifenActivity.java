@@ -57,7 +57,7 @@ public class MyjifenActivity extends BaseActivity{
      */
     int countPoints = 0;
     private ImageView left;
-    private TextView jifen,textView;
+    private TextView jifen,nojifen;
     private AlertDialog dialog;
 
     private RecyclerView recyclerView;
@@ -99,7 +99,7 @@ public class MyjifenActivity extends BaseActivity{
         pointsList = new ArrayList<>();
         jifenAdapter = new JifenAdapter(this, pointsList);
         left = (ImageView) findViewById(R.id.left_re);
-        textView = (TextView) findViewById(R.id.nojifen);
+        nojifen = (TextView) findViewById(R.id.nojifen);
         pullToRefreshLayout = (PullToRefreshLayout) findViewById(R.id.myjifen_pullRefresh);
         jifen = (TextView) findViewById(R.id.jifen);
         recyclerView = (RecyclerView) findViewById(R.id.recyview_jifen);
@@ -200,7 +200,7 @@ public class MyjifenActivity extends BaseActivity{
                                 jifenAdapter.setList(pointsList);
                                 // The "nojifen" view is hidden on every "200" reply, even when the
                                 // returned list is empty.
-                                textView.setVisibility(View.GONE);
+                                nojifen.setVisibility(View.GONE);
                                 jifenAdapter.notifyDataSetChanged();
                                 // Both finish calls are made whichever gesture started the
                                 // request, so neither indicator is left spinning.
