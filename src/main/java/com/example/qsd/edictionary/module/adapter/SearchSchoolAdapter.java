@@ -25,14 +25,14 @@ import java.util.List;
 public class SearchSchoolAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context mcontext;
     private ProblemAdapter.OnRecyclerViewItemClickListener itemClickListener = null;
-    private List<SearchSchoolBean.SchoolListBean> ListBeen;
+    private List<SearchSchoolBean.SchoolListBean> schoolList;
     private String key;
 
 
     public SearchSchoolAdapter(Context context,String key, List<SearchSchoolBean.SchoolListBean> list) {
         mcontext = context;
         this.key = key;
-        this.ListBeen = list;
+        this.schoolList = list;
     }
 
     @Override
@@ -48,21 +48,20 @@ public class SearchSchoolAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         FirstViewHolder fholder = (FirstViewHolder) holder;
         // Location line is province id, "省", city id, "市", then district id, e.g. 3, 7, 12 gives
         // "3省7市12".
-        String s = ListBeen.get(position).getProvince_id()+"省"+ListBeen.get(position).getCity_id()+"市"+ListBeen.get(position).getDistrict_id();
-        String k = key;
+        String s = schoolList.get(position).getProvince_id()+"省"+schoolList.get(position).getCity_id()+"市"+schoolList.get(position).getDistrict_id();
         // The same key highlights both the location line and the school name, each through
         // Utils.matcherSearchTitle.
-        SpannableString spannableString =Utils.matcherSearchTitle(Color.RED,s,k);
-        SpannableString spannableString2 =Utils.matcherSearchTitle(Color.RED,ListBeen.get(position).getSchool_name(),k);
-        fholder.title.setText(spannableString);
-        fholder.time.setText(spannableString2);
+        SpannableString spannableString =Utils.matcherSearchTitle(Color.RED,s,key);
+        SpannableString spannableString2 =Utils.matcherSearchTitle(Color.RED,schoolList.get(position).getSchool_name(),key);
+        fholder.location.setText(spannableString);
+        fholder.name.setText(spannableString2);
         // Tag is the bind-time position as a String, handed to ProblemAdapter's listener type on
         // click.
-        fholder.relativeLayout.setTag("" + position);
+        fholder.schoolRow.setTag("" + position);
 
 
 
-        ((FirstViewHolder) holder).relativeLayout.setOnClickListener(new View.OnClickListener() {
+        fholder.schoolRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (itemClickListener != null) {
@@ -76,7 +75,7 @@ public class SearchSchoolAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public int getItemCount() {
-        return ListBeen.size();
+        return schoolList.size();
     }
 
     /**
@@ -84,27 +83,24 @@ public class SearchSchoolAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * null list throws here.
      */
     public void setList(String key,List<SearchSchoolBean.SchoolListBean> listBeen) {
-        this.ListBeen = listBeen;
+        this.schoolList = listBeen;
         this.key = key;
         Log.i("qsd",key+"listBeen的大小"+listBeen.size());
         this.notifyDataSetChanged();
     }
 
 
-    /**
-     * The click target is a LinearLayout, though the field name says relative.
-     */
     public class FirstViewHolder extends RecyclerView.ViewHolder {
-        private TextView title;
+        private TextView location;
 
-        private TextView time;
-        private LinearLayout relativeLayout;
+        private TextView name;
+        private LinearLayout schoolRow;
 
         public FirstViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.tv_school);
-            time = (TextView) view.findViewById(R.id.school_name);
-            relativeLayout = (LinearLayout) view.findViewById(R.id.school);
+            location = (TextView) view.findViewById(R.id.tv_school);
+            name = (TextView) view.findViewById(R.id.school_name);
+            schoolRow = (LinearLayout) view.findViewById(R.id.school);
 
         }
     }
