@@ -47,7 +47,7 @@ public class SchoolSearchActivity extends AppCompatActivity {
     private TextView sure;
 
     //解析
-    private List<SearchSchoolBean.SchoolListBean> ListBeen;
+    private List<SearchSchoolBean.SchoolListBean> schoolList;
     /**
      * id is the position of the last tapped row; schoolId stays 0 until a row is tapped, goes back
      * to 0 when the name is then edited by hand, and that 0 is what gets sent if the user only
@@ -139,10 +139,10 @@ public class SchoolSearchActivity extends AppCompatActivity {
                                     return;
                                 }
                                 searchSchoolBean = bean;
-                                ListBeen.clear();
-                                ListBeen.addAll(searchSchoolBean.getSchoolList());
+                                schoolList.clear();
+                                schoolList.addAll(searchSchoolBean.getSchoolList());
                                 // The current query is passed along with the rows to the adapter.
-                                searchSchoolAdapter.setList(key, ListBeen);
+                                searchSchoolAdapter.setList(key, schoolList);
                                 searchSchoolAdapter.notifyDataSetChanged();
                             }
                         });
@@ -164,7 +164,7 @@ public class SchoolSearchActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        ListBeen = new ArrayList<>();
+        schoolList = new ArrayList<>();
         left = (ImageView) findViewById(R.id.left_re);
         editText = (EditText) findViewById(R.id.school_et);
         recyclerView = (RecyclerView) findViewById(R.id.recy_school);
@@ -172,7 +172,7 @@ public class SchoolSearchActivity extends AppCompatActivity {
 
         // The field is empty at this point, so the adapter starts with an empty key.
         key = editText.getText().toString();
-        searchSchoolAdapter = new SearchSchoolAdapter(this, key, ListBeen);
+        searchSchoolAdapter = new SearchSchoolAdapter(this, key, schoolList);
         linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(searchSchoolAdapter);
