@@ -2,7 +2,6 @@ package com.example.qsd.edictionary.module.activitys;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -286,12 +285,11 @@ public class UserinfoActivity extends BaseActivity implements View.OnClickListen
             Bitmap head = extras.getParcelable("data");
             head = BitmapUtils.toRoundBitmap(head, tempUri); // 这个时候的图片已经被处理成圆形的了
             head_photo.setImageBitmap(head);
-            Bitmap bp = head;
             // Always saves to the same name "heartimage", so each new avatar overwrites the
             // previous file.
             pic_path = image_name;
             //保存图片
-            filepath = BitmapUtils.savePhoto(bp, Environment.getExternalStorageDirectory().getAbsolutePath(), pic_path);
+            filepath = BitmapUtils.savePhoto(head, Environment.getExternalStorageDirectory().getAbsolutePath(), pic_path);
             try {
                 // Opens a stream on the saved file. Nothing here reads or closes it; it is only
                 // reassigned on the next avatar change.
@@ -314,7 +312,7 @@ public class UserinfoActivity extends BaseActivity implements View.OnClickListen
             // Message what 2 tells MineFragment to show the new avatar bitmap straight away.
             Message message = new Message();
             message.what = 2;
-            message.obj = bp;
+            message.obj = head;
             MineFragment.handle.sendMessage(message);
         }
     }
@@ -457,7 +455,6 @@ public class UserinfoActivity extends BaseActivity implements View.OnClickListen
             case R.id.info_name://修改昵称
                 builder = new AlertDialog.Builder(UserinfoActivity.this);
                 builder.setTitle("请输入昵称");
-                LayoutInflater systemService = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 LinearLayout inflater = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.input_edittext, null);
                 builder.setView(inflater);
                 editText = inflater.findViewById(R.id.nikename);
@@ -489,7 +486,6 @@ public class UserinfoActivity extends BaseActivity implements View.OnClickListen
             case R.id.realname://添加真实姓名
                 builder = new AlertDialog.Builder(UserinfoActivity.this);
                 builder.setTitle("请输入姓名");
-                LayoutInflater systemService1 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 LinearLayout inflater2 = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.input_edittext, null);
                 builder.setView(inflater2);
                 editText = inflater2.findViewById(R.id.nikename);
@@ -512,7 +508,6 @@ public class UserinfoActivity extends BaseActivity implements View.OnClickListen
             case R.id.banji://添加班级
                 builder = new AlertDialog.Builder(UserinfoActivity.this);
                 builder.setTitle("请输入班级");
-                LayoutInflater systemService2 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 LinearLayout inflater3 = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.input_edittext, null);
                 builder.setView(inflater3);
                 editText = inflater3.findViewById(R.id.nikename);
