@@ -28,6 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.qsd.edictionary.R;
+import com.example.qsd.edictionary.config.EvenId;
 import com.example.qsd.edictionary.config.UrlString;
 import com.example.qsd.edictionary.module.base.BaseActivity;
 import com.example.qsd.edictionary.module.main.user.MineFragment;
@@ -240,7 +241,7 @@ public class UserinfoActivity extends BaseActivity implements View.OnClickListen
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Treats result code 0 (Activity.RESULT_CANCELED) as a cancel for every request. super is
         // only called for non-cancel results.
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             Toast.makeText(this, "取消", Toast.LENGTH_SHORT).show();
         } else {
             switch (requestCode) {
@@ -418,7 +419,7 @@ public class UserinfoActivity extends BaseActivity implements View.OnClickListen
                 Changename(phone, s, gender);
                 mapAttr = new HashMap<>();
                 mapAttr.put("updateContent","1");
-                Anisize.AEvent(this, "1020", mapAttr);
+                Anisize.AEvent(this, EvenId.MyInfo, mapAttr);
                 Message message = new Message();
                 // Message what 3 passes the nickname to MineFragment so its display updates before
                 // this screen closes.
