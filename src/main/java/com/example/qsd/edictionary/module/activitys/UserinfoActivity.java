@@ -111,7 +111,7 @@ public class UserinfoActivity extends BaseActivity implements View.OnClickListen
     private static final int CODE_RESULT_REQUEST = 0xa2;
     protected static Uri tempUri;
     FileInputStream fStream;
-    private String s;//用户名
+    private String nickName;//用户名
     private TextView sex;//性别
     /**
      * 1 means the sex checkbox is unchecked and 0 means checked. The same value is saved under
@@ -131,7 +131,7 @@ public class UserinfoActivity extends BaseActivity implements View.OnClickListen
         //获得电话号码
         phone = SearchDB.createPh(this, "phone");
         //获得昵称
-        s = SearchDB.createDb(this, "nickname");
+        nickName = SearchDB.createDb(this, "nickname");
         //获得班级名称
         banji = SearchDB.getbanji(this, "banji");
         //获得学校名称
@@ -207,7 +207,7 @@ public class UserinfoActivity extends BaseActivity implements View.OnClickListen
         tv_school = (TextView) findViewById(R.id.shoolname2);
         real_name = (TextView) findViewById(R.id.real_name);
 
-        name.setText(s);
+        name.setText(nickName);
         tv_class.setText(banji);
         tv_school.setText(xuexiao);
         real_name.setText(xinming);
@@ -409,14 +409,14 @@ public class UserinfoActivity extends BaseActivity implements View.OnClickListen
                 // the request fails.
                 sharedPreferences = getSharedPreferences("useInfo", MODE_PRIVATE);
                 SharedPreferences.Editor edit = sharedPreferences.edit();
-                edit.putString("nickName", s)
+                edit.putString("nickName", nickName)
                         .putString("realname",xinming)
                         .putString("classname",banji)
                         .putString("schoolname", xuexiao)
                         .putInt("genter", gender)
                         .commit();
                 // Every field goes out with the save, not only the ones that were edited.
-                Changename(phone, s, gender);
+                Changename(phone, nickName, gender);
                 mapAttr = new HashMap<>();
                 mapAttr.put("updateContent","1");
                 Anisize.AEvent(this, EvenId.MyInfo, mapAttr);
@@ -424,7 +424,7 @@ public class UserinfoActivity extends BaseActivity implements View.OnClickListen
                 // Message what 3 passes the nickname to MineFragment so its display updates before
                 // this screen closes.
                 message.what = 3;
-                message.obj = s;
+                message.obj = nickName;
                 MineFragment.handle.sendMessage(message);
                 finish();
                 break;
@@ -461,12 +461,12 @@ public class UserinfoActivity extends BaseActivity implements View.OnClickListen
                 editText = inflater.findViewById(R.id.nikename);
                 // Nicknames and real names are capped at 8 characters and class names at 18.
                 editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(8)});
-                editText.setText(s);
+                editText.setText(nickName);
 
                 builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // s only takes the nickname once it passes the check, so a rejected one
+                        // nickName only takes the input once it passes the check, so a rejected one
                         // is neither shown nor saved.
                         String input = editText.getText().toString();
                         String str = Utils.stringFilter(input);
@@ -475,8 +475,8 @@ public class UserinfoActivity extends BaseActivity implements View.OnClickListen
                         if (!input.equals(str)) {
                             Toast.makeText(UserinfoActivity.this, "不能输入非法字符", Toast.LENGTH_SHORT).show();
                         } else {
-                            s = input;
-                            name.setText(s);
+                            nickName = input;
+                            name.setText(nickName);
                         }
 
                     }
@@ -520,7 +520,7 @@ public class UserinfoActivity extends BaseActivity implements View.OnClickListen
                     public void onClick(DialogInterface dialog, int which) {
                         banji = Utils.stringFilter(editText.getText().toString());
                         tv_class.setText(banji);
-                        Log.i("qsd", "昵称" + s + et_sex + userID);
+                        Log.i("qsd", "昵称" + nickName + et_sex + userID);
                     }
                 });
                 builder.setNegativeButton("取消", null);
@@ -567,7 +567,7 @@ public class UserinfoActivity extends BaseActivity implements View.OnClickListen
             //请求成功执行
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // This local s shadows the nickname field and only holds the response for logging.
+                // This local s only holds the response for logging.
                 String s = response.body().string();
                 Log.i("qsd", "qq登陆请求数据" + s);
             }
