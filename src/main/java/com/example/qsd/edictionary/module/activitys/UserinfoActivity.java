@@ -89,7 +89,7 @@ public class UserinfoActivity extends BaseActivity implements View.OnClickListen
     private SharedPreferences sharedPreferences;
     private FrameLayout frameLayout;
     private ImageView head_photo;
-    private RelativeLayout info_name, imageView, school, realname, Class;
+    private RelativeLayout info_name, back, school, realname, classRow;
     private CheckBox checkBox;
     private TextView save, name, tv_class,real_name;//保存按钮
     private String et_sex;//性别
@@ -98,7 +98,7 @@ public class UserinfoActivity extends BaseActivity implements View.OnClickListen
     private String phone;
     /**
      * Static because the handler sets it. It stays null until a school is picked in this process,
-     * and Changename then sends a null "ID".
+     * and updateUserInfo then sends a null "ID".
      */
     static String schoolid;
     private String userID;//用户ID
@@ -167,11 +167,11 @@ public class UserinfoActivity extends BaseActivity implements View.OnClickListen
     private void initOnClick() {
         info_name.setOnClickListener(this);
         frameLayout.setOnClickListener(this);
-        imageView.setOnClickListener(this);
+        back.setOnClickListener(this);
         save.setOnClickListener(this);
         school.setOnClickListener(this);
         realname.setOnClickListener(this);
-        Class.setOnClickListener(this);
+        classRow.setOnClickListener(this);
         // Sets the checkbox before the listener is attached, so the initial state does not
         // reassign gender.
         if (gender == 1) {
@@ -196,11 +196,11 @@ public class UserinfoActivity extends BaseActivity implements View.OnClickListen
         info_name = (RelativeLayout) findViewById(R.id.info_name);
 
         checkBox = (CheckBox) findViewById(R.id.sex_selector);
-        imageView = (RelativeLayout) findViewById(R.id.left_login);
+        back = (RelativeLayout) findViewById(R.id.left_login);
         head_photo = (ImageView) findViewById(R.id.head_photo);
         school = (RelativeLayout) findViewById(R.id.school);
         realname = (RelativeLayout) findViewById(R.id.realname);
-        Class = (RelativeLayout) findViewById(R.id.banji);
+        classRow = (RelativeLayout) findViewById(R.id.banji);
         save = (TextView) findViewById(R.id.save_info);
         name = (TextView) findViewById(R.id.name);
         tv_class = (TextView) findViewById(R.id.banji_name);
@@ -416,7 +416,7 @@ public class UserinfoActivity extends BaseActivity implements View.OnClickListen
                         .putInt("genter", gender)
                         .commit();
                 // Every field goes out with the save, not only the ones that were edited.
-                Changename(phone, nickName, gender);
+                updateUserInfo(phone, nickName, gender);
                 mapAttr = new HashMap<>();
                 mapAttr.put("updateContent","1");
                 Anisize.AEvent(this, EvenId.MyInfo, mapAttr);
@@ -536,7 +536,7 @@ public class UserinfoActivity extends BaseActivity implements View.OnClickListen
      * @param newNickName 新的昵称
      * @param sex         性别
      */
-    private void Changename(String phone, String newNickName, int sex) {
+    private void updateUserInfo(String phone, String newNickName, int sex) {
         Gson gson = new Gson();
         Map<String, Object> map = new HashMap<>();
         map.put("userPhone", phone);
