@@ -456,9 +456,9 @@ public class UserinfoActivity extends BaseActivity implements View.OnClickListen
             case R.id.info_name://修改昵称
                 builder = new AlertDialog.Builder(UserinfoActivity.this);
                 builder.setTitle("请输入昵称");
-                LinearLayout inflater = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.input_edittext, null);
-                builder.setView(inflater);
-                editText = inflater.findViewById(R.id.nikename);
+                LinearLayout inputLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.input_edittext, null);
+                builder.setView(inputLayout);
+                editText = inputLayout.findViewById(R.id.nikename);
                 // Nicknames and real names are capped at 8 characters and class names at 18.
                 editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(8)});
                 editText.setText(nickName);
@@ -487,9 +487,9 @@ public class UserinfoActivity extends BaseActivity implements View.OnClickListen
             case R.id.realname://添加真实姓名
                 builder = new AlertDialog.Builder(UserinfoActivity.this);
                 builder.setTitle("请输入姓名");
-                LinearLayout inflater2 = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.input_edittext, null);
-                builder.setView(inflater2);
-                editText = inflater2.findViewById(R.id.nikename);
+                LinearLayout inputLayout2 = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.input_edittext, null);
+                builder.setView(inputLayout2);
+                editText = inputLayout2.findViewById(R.id.nikename);
                 editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(8)});
                 editText.setText(xinming);
 
@@ -509,9 +509,9 @@ public class UserinfoActivity extends BaseActivity implements View.OnClickListen
             case R.id.banji://添加班级
                 builder = new AlertDialog.Builder(UserinfoActivity.this);
                 builder.setTitle("请输入班级");
-                LinearLayout inflater3 = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.input_edittext, null);
-                builder.setView(inflater3);
-                editText = inflater3.findViewById(R.id.nikename);
+                LinearLayout inputLayout3 = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.input_edittext, null);
+                builder.setView(inputLayout3);
+                editText = inputLayout3.findViewById(R.id.nikename);
                 editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(18)});
                 editText.setText(banji);
 
