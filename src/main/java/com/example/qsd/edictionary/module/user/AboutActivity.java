@@ -39,29 +39,29 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 
     LinearLayout about, introduce, user, update;
     private ImageView left;
-    private TextView textView, textView2;
-    private String appname = "3.0";
+    private TextView updateLabel, versionLabel;
+    private String versionName = "3.0";
     private String appVersion = "12";
     private String url, isForce;
-    private int LocalVesion;//本地版本号
+    private int localVersion;//本地版本号
 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
-        // The local version code must be read before UpData starts, because the response compares
+        // The local version code must be read before checkVersion starts, because the response compares
         // against it.
-        LocalVesion = Utils.getVersionCode(this);
+        localVersion = Utils.getVersionCode(this);
         // Replaces the default "3.0" with the installed version name before initView shows it in
         // the label.
-        appname = Utils.getVersionName(this);
-        Log.i("qsd", "应用当前版本号" + LocalVesion);
+        versionName = Utils.getVersionName(this);
+        Log.i("qsd", "应用当前版本号" + localVersion);
         // Registered so that APPManager.finishAllActivity can close this screen when the session
         // is rejected.
         APPManager.addActivity(this);
         initView();
-        UpData();
+        checkVersion();
     }
 
 
@@ -70,10 +70,10 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         about = (LinearLayout) findViewById(R.id.about_help);
         introduce = (LinearLayout) findViewById(R.id.about_introduce);
         user = (LinearLayout) findViewById(R.id.about_greement);
-        textView2 = (TextView) findViewById(R.id.textView7);
-        textView = (TextView) findViewById(R.id.isupdata);//检查更新
+        versionLabel = (TextView) findViewById(R.id.textView7);
+        updateLabel = (TextView) findViewById(R.id.isupdata);//检查更新
         update = (LinearLayout) findViewById(R.id.about_update);
-        textView2.setText("记忆大师" + appname);
+        versionLabel.setText("记忆大师" + versionName);
         initOnClick();
     }
 
@@ -107,7 +107,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                 // appVersion starts at "12" and is replaced only when the server check returns
                 // code 200, so until then this compares the installed version code against that
                 // default. A non-numeric server value makes parseInt throw here.
-                if (Integer.parseInt(appVersion) <= LocalVesion) {
+                if (Integer.parseInt(appVersion) <= localVersion) {
                     Toast.makeText(this, "已经是最新版本", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(this, "请前去更新", Toast.LENGTH_SHORT).show();
@@ -123,7 +123,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
      * the reply. No request is made when the user taps the update row; that tap only reads
      * appVersion.
      */
-    private void UpData() {
+    private void checkVersion() {
         Gson gson = new Gson();
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("app_type", 2);
@@ -171,18 +171,18 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                         // versionCode, so a value equal to the installed one counts as up to date.
                         // A non-numeric value throws NumberFormatException, which the
                         // JSONException catch does not handle, so the callback fails.
-                        if (Integer.parseInt(appVersion) <= LocalVesion) {
+                        if (Integer.parseInt(appVersion) <= localVersion) {
                             AboutActivity.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    textView.setText("已是最新版本");
+                                    updateLabel.setText("已是最新版本");
                                 }
                             });
                         } else {
                             AboutActivity.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    textView.setText("已有新版本");
+                                    updateLabel.setText("已有新版本");
                                 }
 
                             });
