@@ -143,7 +143,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
     }
 
     // 微博绑定请求
-    private void LoginWB(String uid) {
+    private void bindWeibo(String uid) {
         Gson gson = new Gson();
         Map<String, Object> map = new HashMap<>();
         map.put("phoneNum", phone);
@@ -208,7 +208,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
     }
 
     // qq绑定请求
-    private void LoginQQ(String uid) {
+    private void bindQq(String uid) {
         Log.i("qsd", "qq登陆" + phone);
         Gson gson = new Gson();
         Map<String, Object> map = new HashMap<>();
@@ -303,7 +303,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
             Anisize.AEvent(AccountActivity.this, "1021", mapAttr);
 
             // The bind request starts right after authorization, whether or not a uid was found.
-            LoginQQ(uid);
+            bindQq(uid);
         }
 
         @Override
@@ -341,7 +341,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
             mapAttr.put("accountInfo", uid);
             Anisize.AEvent(AccountActivity.this, "1021", mapAttr);
 
-            LoginWB(uid);
+            bindWeibo(uid);
         }
 
         @Override
@@ -397,7 +397,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
             mapAttr.put("bindingAccountType", platform.toString());
             mapAttr.put("accountInfo", unionid);
             Anisize.AEvent(AccountActivity.this, "1021", mapAttr);
-            weixinLogin(unionid);
+            bindWeixin(unionid);
         }
 
         @Override
@@ -415,7 +415,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
      * WeChat binding posts "associatedWx" to the WeChat binding path. On success it stores
      * bindingType 2 and updates the WeChat row.
      */
-    private void weixinLogin(String unionid) {
+    private void bindWeixin(String unionid) {
         Gson gson = new Gson();
         Map<String, Object> map = new HashMap<>();
         map.put("phoneNum", phone);
@@ -485,8 +485,8 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
                 startActivity(changepw);
                 break;
             case R.id.sj_account://绑定手机
-                Intent userinfointent = new Intent(AccountActivity.this, BindingActivity.class);
-                startActivity(userinfointent);
+                Intent bindingIntent = new Intent(AccountActivity.this, BindingActivity.class);
+                startActivity(bindingIntent);
                 break;
             case R.id.wx_account://绑定微信
                 // UMShareAPI.get is stored before authorization, so onActivityResult can pass the
