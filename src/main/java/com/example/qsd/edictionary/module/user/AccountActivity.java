@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.qsd.edictionary.R;
+import com.example.qsd.edictionary.config.EvenId;
 import com.example.qsd.edictionary.config.UrlString;
 import com.example.qsd.edictionary.module.activitys.BindingActivity;
 import com.example.qsd.edictionary.module.activitys.ChangePassActivity;
@@ -300,7 +301,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
             mapAttr = new HashMap<>();
             mapAttr.put("bindingAccountType", platform.toString());
             mapAttr.put("accountInfo", uid);
-            Anisize.AEvent(AccountActivity.this, "1021", mapAttr);
+            Anisize.AEvent(AccountActivity.this, EvenId.MyInfo_account, mapAttr);
 
             // The bind request starts right after authorization, whether or not a uid was found.
             bindQq(uid);
@@ -339,7 +340,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
             mapAttr = new HashMap<>();
             mapAttr.put("bindingAccountType", platform.toString());
             mapAttr.put("accountInfo", uid);
-            Anisize.AEvent(AccountActivity.this, "1021", mapAttr);
+            Anisize.AEvent(AccountActivity.this, EvenId.MyInfo_account, mapAttr);
 
             bindWeibo(uid);
         }
@@ -396,7 +397,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
             mapAttr = new HashMap<>();
             mapAttr.put("bindingAccountType", platform.toString());
             mapAttr.put("accountInfo", unionid);
-            Anisize.AEvent(AccountActivity.this, "1021", mapAttr);
+            Anisize.AEvent(AccountActivity.this, EvenId.MyInfo_account, mapAttr);
             bindWeixin(unionid);
         }
 
