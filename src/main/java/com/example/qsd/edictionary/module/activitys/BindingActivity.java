@@ -332,13 +332,13 @@ public class BindingActivity extends BaseActivity {
                     button.setClickable(false);
                     // setBackground exists only from API 16, so older devices use the deprecated
                     // setBackgroundDrawable.
-                    if (Build.VERSION.SDK_INT<16){
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
                         button.setBackgroundDrawable(getResources().getDrawable(R.mipmap.button_login2));
                     }else {
                         button.setBackground(getResources().getDrawable(R.mipmap.button_login2));
                     }
                 } else {
-                    if (Build.VERSION.SDK_INT<16){
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
                         button.setBackgroundDrawable(getResources().getDrawable(R.mipmap.button_login));
                     }else {
                         button.setBackground(getResources().getDrawable(R.mipmap.button_login));
