@@ -121,11 +121,11 @@ public class BindingActivity extends BaseActivity {
         });
     }
     //绑定的网络请求
-    private void binding(final String p, final String code, final int bindingType, String QQ, String wx, String wb) {
+    private void binding(final String phoneNumber, final String code, final int bindingType, String QQ, String wx, String wb) {
         dialog.show();
         Gson gson=new Gson();
         Map<String, Object> map=new HashMap<String, Object>();
-        map.put("phoneNum",p);
+        map.put("phoneNum",phoneNumber);
         map.put("verifyCode",code);
         map.put("bindingType",bindingType+"");
         map.put("associatedQq",QQ);
@@ -238,10 +238,10 @@ public class BindingActivity extends BaseActivity {
     }
 
     //发送验证码的网络请求
-    private void sendSms(String p, int type, String device) {
+    private void sendSms(String phoneNumber, int type, String device) {
         Gson gson=new Gson();
         Map<String, Object> map=new HashMap<String, Object>();
-        map.put("phoneNum",p);
+        map.put("phoneNum",phoneNumber);
         // A type of 2 is sent as stype for this screen's code request.
         map.put("stype",type);
         map.put("deviceNum",device);
