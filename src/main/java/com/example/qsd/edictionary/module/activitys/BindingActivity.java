@@ -204,7 +204,7 @@ public class BindingActivity extends BaseActivity {
                                 Toast.makeText(BindingActivity.this,"绑定成功",Toast.LENGTH_SHORT).show();
                                 Message message=new Message();
                                 message.what=4;
-                                message.obj=info.toString();
+                                message.obj=info;
                                 ShouyeFragment.refresh.sendMessage(message);
                                 Intent intent=new Intent(BindingActivity.this, MainActivity.class);
                                 startActivity(intent);
