@@ -154,18 +154,18 @@ public class ChangePassActivity extends BaseActivity {
     private void changepass(String username, final String oldpw, final String newpw, String token) {
         dialog.show();
         Gson gson = new Gson();
-        Map<String, Object> getcodeJson = new HashMap<>();
-        getcodeJson.put("phoneNum", username);
-        getcodeJson.put("token", token);
-        getcodeJson.put("password", oldpw);
-        getcodeJson.put("newPassword", newpw);
+        Map<String, Object> paramMap = new HashMap<>();
+        paramMap.put("phoneNum", username);
+        paramMap.put("token", token);
+        paramMap.put("password", oldpw);
+        paramMap.put("newPassword", newpw);
         // The server expects the fields as one JSON string in a single form field named
         // "paramStr", not as separate form fields.
-        String requestCode = gson.toJson(getcodeJson);
+        String paramStr = gson.toJson(paramMap);
         // A new client is built for each attempt; nothing is shared between calls.
         OkHttpClient okHttpClient = new OkHttpClient();
         RequestBody requestBody = new FormBody.Builder()
-                .add("paramStr", requestCode)
+                .add("paramStr", paramStr)
                 .build();
         Request request = new Request.Builder()
                 .url(UrlString.URL + "/user/modifyPassword")
