@@ -206,9 +206,7 @@ public class ChangePassActivity extends BaseActivity {
                                 // On success the "useInfo" preferences are cleared and the local
                                 // session data is dropped before the task is rebuilt at the login
                                 // screen, so the old credentials are never reused.
-                                SharedPreferences.Editor sa= sharedPreferences.edit();
-                                SharedPreferences.Editor editor= sa.clear();
-                                editor.commit();
+                                sharedPreferences.edit().clear().commit();
                                 SearchDB.clearDb(sharedPreferences);
                                 // All activities are finished first so that the login screen
                                 // starts a fresh back stack and nothing behind it still holds the
