@@ -53,11 +53,11 @@ import org.json.JSONObject;
  */
 public class SmsCodeLoginActivity extends BaseActivity {
 
-    private ImageView delet;
+    private ImageView delete;
     private TextView agreement;
     private Button login;
-    private View view;
-    private View view2;
+    private View phoneLine;
+    private View codeLine;
     private ImageView wb;
     private ImageView weixin;
     private ImageView qq;
@@ -125,9 +125,9 @@ public class SmsCodeLoginActivity extends BaseActivity {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus){
-                    view.setBackgroundResource(R.color.colorPrimary);
+                    phoneLine.setBackgroundResource(R.color.colorPrimary);
                 }else {
-                    view.setBackgroundResource(R.color.grey);
+                    phoneLine.setBackgroundResource(R.color.grey);
                 }
             }
         });
@@ -135,9 +135,9 @@ public class SmsCodeLoginActivity extends BaseActivity {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus){
-                    view2.setBackgroundResource(R.color.colorPrimary);
+                    codeLine.setBackgroundResource(R.color.colorPrimary);
                 }else {
-                    view2.setBackgroundResource(R.color.grey);
+                    codeLine.setBackgroundResource(R.color.grey);
                 }
             }
         });
@@ -151,7 +151,7 @@ public class SmsCodeLoginActivity extends BaseActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (TextUtils.isEmpty(name.getText().toString())) {
                     login.setClickable(false);
-                    delet.setVisibility(View.INVISIBLE);
+                    delete.setVisibility(View.INVISIBLE);
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                         login.setBackgroundDrawable(getResources().getDrawable(R.mipmap.button_login2));
                     } else {
@@ -165,8 +165,8 @@ public class SmsCodeLoginActivity extends BaseActivity {
                         login.setBackground(getResources().getDrawable(R.mipmap.button_login));
                     }
                     login.setClickable(true);
-                    delet.setVisibility(View.VISIBLE);
-                    delet.setOnClickListener(new View.OnClickListener() {
+                    delete.setVisibility(View.VISIBLE);
+                    delete.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             name.getText().clear();
@@ -632,11 +632,11 @@ public class SmsCodeLoginActivity extends BaseActivity {
     }
 
     private void initView() {
-        delet = (ImageView) findViewById(R.id.login_delete);
+        delete = (ImageView) findViewById(R.id.login_delete);
         agreement = (TextView) findViewById(R.id.sms_agreement);
         login = (Button) findViewById(R.id.login);
-        view = findViewById(R.id.line);
-        view2 = findViewById(R.id.sms_line);
+        phoneLine = findViewById(R.id.line);
+        codeLine = findViewById(R.id.sms_line);
         wb = (ImageView) findViewById(R.id.wbLogin);
         weixin = (ImageView) findViewById(R.id.wxLogin);
         qq = (ImageView) findViewById(R.id.qqLogin);
