@@ -75,13 +75,13 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
         sharedPreferences = getSharedPreferences("useInfo", Context.MODE_PRIVATE);
         setContentView(R.layout.activity_account);
         initview();
-        // initview must run before initOclick, because the listeners are set on views that
+        // initview must run before initOnClick, because the listeners are set on views that
         // initview looks up.
-        initOclick();
+        initOnClick();
     }
 
     //点击事件监听
-    private void initOclick() {
+    private void initOnClick() {
         pw.setOnClickListener(this);
         left.setOnClickListener(this);
         button.setOnClickListener(this);
