@@ -118,8 +118,8 @@ public class InviteDetailActivity extends BaseActivity {
 
     /**
      * Posts the current page as one JSON string in the form field paramStr and handles the reply
-     * by its string code: 200 appends rows, 103 sends the user to login, and every other code only
-     * closes the loading indicators.
+     * by its string code: 200 appends rows, 103 sends the user to login, and every other code
+     * closes the loading indicators, all but 102 with the server's message.
      */
     private void initData() {
         Gson gson = new Gson();
