@@ -67,9 +67,9 @@ public class CourseDetailActivity extends BaseActivity implements AbstractSpiner
     static List<WordsBean.VersionNameListBean> versionNameList;
     private RelativeLayout shaixuan,kemu;
     private RelativeLayout gread;
-    static String id;
-    static String id3;
-    static String id4;
+    static String gradeId;
+    static String versionId;
+    static String semesterId;
     private LinearLayout linearLayout;
     static List<String> wordsBeanData;
     static int id2;
@@ -86,9 +86,9 @@ public class CourseDetailActivity extends BaseActivity implements AbstractSpiner
     static List<String> nameList = new ArrayList<>();//年级名称
     static List<WordsBean.GetSemesterListBean> classTypeList;//科目数据
     static List<WordsBean.GradeListBean> gradeList;//年级数据
-    static List<String> list = new ArrayList<>();//年级ID
-    static List<String> list2 = new ArrayList<>();//科目ID
-    static List<String> list3=new ArrayList<>();
+    static List<String> gradeIds = new ArrayList<>();//年级ID
+    static List<String> semesterIds = new ArrayList<>();//科目ID
+    static List<String> versionIds=new ArrayList<>();
     static List<String> kemulist = new ArrayList<>();//科目集合（学期）
     static List<String> banbenList =new ArrayList<>();
     static SpinerPopWindow spinerPopWindow;
@@ -98,16 +98,16 @@ public class CourseDetailActivity extends BaseActivity implements AbstractSpiner
     public void onCreate(Bundle savedInstanceState) {
        super.onCreate(savedInstanceState);
         activity = this;
-        // id, id3 and id4 are static, so they are cleared before the intent is read; a missing
-        // "version" extra then leaves id3 null, which initView shows as "版本".
-        id3 = null;
-        id = id4 = null;
+        // gradeId, versionId and semesterId are static, so they are cleared before the intent is
+        // read; a missing "version" extra then leaves versionId null, which initView shows as "版本".
+        versionId = null;
+        gradeId = semesterId = null;
         sharedPreferences = getSharedPreferences("useInfo", Activity.MODE_PRIVATE);
         dialog = MyDialogUtil.getDialog(this, View.inflate(this, R.layout.progress_dialog,null), Gravity.CENTER);
         setContentView(R.layout.activity_course_detail);
         Intent intent = getIntent();
         type = intent.getIntExtra("type",2);
-        id3 = intent.getStringExtra("version");
+        versionId = intent.getStringExtra("version");
         selectType = intent.getIntExtra("selectType",0);
         phone = intent.getStringExtra("phone");
         token = intent.getStringExtra("token");
@@ -116,8 +116,8 @@ public class CourseDetailActivity extends BaseActivity implements AbstractSpiner
         initView();
         if (selectType == 1) {
             // With selectType 1 the screen skips the header request and loads the word list
-            // straight away, for all grades and semesters and the intent's version id3.
-            initData(id,id4,id3);
+            // straight away, for all grades and semesters and the intent's versionId.
+            initData(gradeId,semesterId,versionId);
         } else {
             DownLoad();
         }
@@ -127,8 +127,8 @@ public class CourseDetailActivity extends BaseActivity implements AbstractSpiner
         dialog.show();
         final Gson gson = new Gson();
         Map<String,Object> map = new HashMap<>();
-        Log.i("qsd",id3+"==");
-        map.put("version",id3);
+        Log.i("qsd",versionId+"==");
+        map.put("version",versionId);
         map.put("grade_type",type);
         map.put("userPhone",phone);
         map.put("token",token);
@@ -174,35 +174,35 @@ public class CourseDetailActivity extends BaseActivity implements AbstractSpiner
                         // All six lists are cleared before refilling, so repeated loads do not
                         // stack duplicate spinner entries.
                         nameList.clear();
-                        list.clear();
+                        gradeIds.clear();
                         kemulist.clear();
-                        list2.clear();
-                        list3.clear();
+                        semesterIds.clear();
+                        versionIds.clear();
                         banbenList.clear();
                         nameList.add("全部年级");
-                        // A null grade id sits at index 0 so positions in list line up with
+                        // A null grade id sits at index 0 so positions in gradeIds line up with
                         // nameList, where index 0 is the "全部年级" entry.
-                        list.add(null);
+                        gradeIds.add(null);
                         for (int i = 0; i < gradeList.size(); i++) {
                             String grade_name = gradeList.get(i).getGrade_name();
-                                String id = gradeList.get(i).getGradeId();
+                                String gradeId = gradeList.get(i).getGradeId();
                                 nameList.add(grade_name);
-                                list.add(id);
+                                gradeIds.add(gradeId);
                         }
-                        // Element 0 of list is the null paired with "全部年级", so this always resets
+                        // Element 0 of gradeIds is the null paired with "全部年级", so this always resets
                         // the grade filter to all grades after a header load.
-                        id = list.get(0);
+                        gradeId = gradeIds.get(0);
                         for (int j = 0; j < classTypeList.size(); j++) {
                             String kemu = classTypeList.get(j).getSemesterName();
-                            String id2 = classTypeList.get(j).getSemesterId();
+                            String semesterId = classTypeList.get(j).getSemesterId();
                             kemulist.add(kemu);
-                            list2.add(id2);
+                            semesterIds.add(semesterId);
                         }
                         for(int l=0;l<versionNameList.size();l++){
                             String banben = versionNameList.get(l).getClass_name();
-                            String id3 = versionNameList.get(l).getClass_type();
+                            String versionId = versionNameList.get(l).getClass_type();
                             banbenList.add(banben);
-                            list3.add(id3);
+                            versionIds.add(versionId);
                         }
                         activity.runOnUiThread(new Runnable() {
                             @Override
@@ -343,16 +343,16 @@ public class CourseDetailActivity extends BaseActivity implements AbstractSpiner
         } else {
             linearLayout.setVisibility(View.VISIBLE);
         }
-        Log.i("qsd","id3==="+id3);
+        Log.i("qsd","versionId==="+versionId);
        // Version ids "1", "2" and "3" map to fixed display names; any other non-null id leaves the
        // label as set in the layout.
-       if (id3 == null) {
+       if (versionId == null) {
            saixuan_select.setText("版本");
-       } else if (id3.equals("1")) {
+       } else if (versionId.equals("1")) {
             saixuan_select.setText("牛津版");
-        } else if (id3.equals("2")) {
+        } else if (versionId.equals("2")) {
             saixuan_select.setText("人教版");
-        } else if (id3.equals("3")) {
+        } else if (versionId.equals("3")) {
             saixuan_select.setText("苏教版");
         }
             // The adapter must exist before onClick, because onClick sets its item listener.
@@ -361,7 +361,7 @@ public class CourseDetailActivity extends BaseActivity implements AbstractSpiner
     }
     /**
      * Positions come from the popup filled with the list that matches tag, so pos indexes the same
-     * list for the ids (list, list2, list3).
+     * list for the ids (gradeIds, semesterIds, versionIds).
      */
     @Override
     public void onItemClick(int pos) {
@@ -370,46 +370,46 @@ public class CourseDetailActivity extends BaseActivity implements AbstractSpiner
             // Picking position 0, the all-grades entry, clears the version and semester filters and
             // reloads the header data instead of filtering by grade.
             if (pos == 0) {
-                id3 = null;
-                id4 = null;
+                versionId = null;
+                semesterId = null;
                 kemu_select.setText("全部学期");
                 saixuan_select.setText("全部版本");
                 DownLoad();
             } else {
-                // A grade filter keeps the current semester (id4) and version (id3) filters.
-                id = list.get(pos);
-                initData(id, id4, id3);
+                // A grade filter keeps the current semester and version filters.
+                gradeId = gradeIds.get(pos);
+                initData(gradeId, semesterId, versionId);
             }
         } else if (tag == 2) {
-            id4 = list2.get(pos);
-            Log.i("qsd",id3+"===");
-            initData(id, id4, id3);
+            semesterId = semesterIds.get(pos);
+            Log.i("qsd",versionId+"===");
+            initData(gradeId, semesterId, versionId);
         } else if (tag == 3) {
             // The old list is emptied first so the rows of the previous version are gone while the
             // new request runs.
             versionList.clear();
-            id3 = list3.get(pos);
-            Log.i("qsd",id3+"===");
-            initData(id, id4, id3);
+            versionId = versionIds.get(pos);
+            Log.i("qsd",versionId+"===");
+            initData(gradeId, semesterId, versionId);
         }
     }
     /**
      * Requests the word books for the given grade, semester and version; a null argument is still
      * put in the map, and always asks for page 1.
      */
-    private void initData(String id,String id4,String id3) {
+    private void initData(String gradeId,String semesterId,String versionId) {
         dialog.show();
         // versionList is the list the adapter shows, so clearing it and telling the adapter empties
         // the list on screen until the response arrives.
         versionList.clear();
         wordsAdapter.notifyDataSetChanged();
         Gson gson = new Gson();
-        Log.i("qsd","gradeId"+id+"semesterId"+id4+"version"+id3+"=="+type);
+        Log.i("qsd","gradeId"+gradeId+"semesterId"+semesterId+"version"+versionId+"=="+type);
         Map<String,Object> map = new HashMap<>();
-        map.put("gradeId",id);
-        map.put("semesterId",id4);
+        map.put("gradeId",gradeId);
+        map.put("semesterId",semesterId);
         map.put("selectType",selectType);
-        map.put("version",id3);
+        map.put("version",versionId);
         map.put("gradeType",type);
         map.put("userPhone",phone);
         map.put("pageIndex",1);
