@@ -282,7 +282,7 @@ public class CourseDetailActivity extends BaseActivity implements AbstractSpiner
                 spinerPopWindow = new SpinerPopWindow(CourseDetailActivity.this);
                 spinerPopWindow.refreshData(nameList, 0);
                 spinerPopWindow.setItemListener(CourseDetailActivity.this);
-                showSpinWindow();
+                showGradeSpinner();
             }
         });
         kemu.setOnClickListener(new View.OnClickListener() {
@@ -292,7 +292,7 @@ public class CourseDetailActivity extends BaseActivity implements AbstractSpiner
                 spinerPopWindow = new SpinerPopWindow(CourseDetailActivity.this);
                 spinerPopWindow.refreshData(kemulist, 0);
                 spinerPopWindow.setItemListener(CourseDetailActivity.this);
-                showSpinWindow2();
+                showSemesterSpinner();
             }
         });
         shaixuan.setOnClickListener(new View.OnClickListener() {
@@ -302,19 +302,19 @@ public class CourseDetailActivity extends BaseActivity implements AbstractSpiner
                 spinerPopWindow = new SpinerPopWindow(CourseDetailActivity.this);
                 spinerPopWindow.refreshData(banbenList, 0);
                 spinerPopWindow.setItemListener(CourseDetailActivity.this);
-                showSpinWindow3();
+                showVersionSpinner();
             }
         });
     }
-    private void showSpinWindow() {
+    private void showGradeSpinner() {
         spinerPopWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         spinerPopWindow.showAsDropDown(gread_select);
     }
-    private void showSpinWindow2() {
+    private void showSemesterSpinner() {
         spinerPopWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         spinerPopWindow.showAsDropDown(kemu_select);
     }
-    private void showSpinWindow3() {
+    private void showVersionSpinner() {
         spinerPopWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         spinerPopWindow.showAsDropDown(saixuan_select);
     }
