@@ -59,13 +59,13 @@ public class LikeActivity extends BaseActivity implements AdapterView.OnItemClic
     private CustomSwipeListView mListView;
     private int index=1;
     private ImageView left;
-    static TextView textView;
+    static TextView emptyText;
     /**
      * These views, the list and the session fields are static so the static refresh handler and
-     * initData2 can reach them without an instance. Each new onCreate overwrites them.
+     * reloadFirstPage can reach them without an instance. Each new onCreate overwrites them.
      */
     static PullToRefreshLayout pullToRefreshLayout;
-    static ListView recyclerView;
+    static ListView listView;
     static Activity activity;
     static AlertDialog dialog;
     static List<LikeWordsBean.CollectionListBean> collectionList;
@@ -78,8 +78,8 @@ public class LikeActivity extends BaseActivity implements AdapterView.OnItemClic
     static SharedPreferences sharedPreferences;
 
     /**
-     * A message with what == 1 clears the list and reloads page 1 through initData2. Other values
-     * are ignored. It relies on onCreate having set activity, the views and the list.
+     * A message with what == 1 clears the list and reloads page 1 through reloadFirstPage. Other
+     * values are ignored. It relies on onCreate having set activity, the views and the list.
      */
     public static Handler refresh = new Handler() {
         @Override
@@ -89,8 +89,8 @@ public class LikeActivity extends BaseActivity implements AdapterView.OnItemClic
             switch (what){
                 case 1:
                     collectionList.clear();
-                    ((HistoryListViewAdapter) recyclerView.getAdapter()).notifyDataSetChanged();
-                    initData2();
+                    ((HistoryListViewAdapter) listView.getAdapter()).notifyDataSetChanged();
+                    reloadFirstPage();
                     break;
             }
         }
@@ -160,9 +160,9 @@ public class LikeActivity extends BaseActivity implements AdapterView.OnItemClic
                                 // The page is appended and the list's one adapter notified here on
                                 // the UI thread, so the rows already shown keep their place.
                                 collectionList.addAll(likeWordsBean.getCollectionList());
-                                ((HistoryListViewAdapter) recyclerView.getAdapter()).notifyDataSetChanged();
+                                ((HistoryListViewAdapter) listView.getAdapter()).notifyDataSetChanged();
                                 dialog.dismiss();
-                                textView.setVisibility(View.GONE);
+                                emptyText.setVisibility(View.GONE);
                                 pullToRefreshLayout.finishRefresh();
                                 pullToRefreshLayout.finishLoadMore();
                             }
@@ -182,10 +182,10 @@ public class LikeActivity extends BaseActivity implements AdapterView.OnItemClic
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ((HistoryListViewAdapter) recyclerView.getAdapter()).notifyDataSetChanged();
+                                ((HistoryListViewAdapter) listView.getAdapter()).notifyDataSetChanged();
                                 dialog.dismiss();
                                 if(isGone==0){
-                                    textView.setVisibility(View.VISIBLE);
+                                    emptyText.setVisibility(View.VISIBLE);
                                 }
                                 pullToRefreshLayout.finishRefresh();
                                 pullToRefreshLayout.finishLoadMore();
@@ -220,7 +220,7 @@ public class LikeActivity extends BaseActivity implements AdapterView.OnItemClic
      * Static reload of page 1 for the handler. It does not touch index, the dialog or the
      * spinners, and a network failure is ignored.
      */
-    static void initData2(){
+    static void reloadFirstPage(){
 
         Gson gson = new Gson();
         Map<String,Object> map = new HashMap<>();
@@ -262,16 +262,16 @@ public class LikeActivity extends BaseActivity implements AdapterView.OnItemClic
                             @Override
                             public void run() {
                                 collectionList.addAll(likeWordsBean.getCollectionList());
-                                textView.setVisibility(View.INVISIBLE);
-                                recyclerView.setAdapter(new HistoryListViewAdapter(activity,collectionList));
+                                emptyText.setVisibility(View.INVISIBLE);
+                                listView.setAdapter(new HistoryListViewAdapter(activity,collectionList));
                             }
                         });
                     }else if(code.equals("106")){
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                textView.setVisibility(View.VISIBLE);
-                                recyclerView.setAdapter(new HistoryListViewAdapter(activity,collectionList));
+                                emptyText.setVisibility(View.VISIBLE);
+                                listView.setAdapter(new HistoryListViewAdapter(activity,collectionList));
                             }
                         });
                     }else {
@@ -294,7 +294,7 @@ public class LikeActivity extends BaseActivity implements AdapterView.OnItemClic
             @Override
             public void refresh() {
                 collectionList.clear();
-                ((HistoryListViewAdapter) recyclerView.getAdapter()).notifyDataSetChanged();
+                ((HistoryListViewAdapter) listView.getAdapter()).notifyDataSetChanged();
                 isGone=0;
                 index=1;
                 initData();
@@ -315,7 +315,7 @@ public class LikeActivity extends BaseActivity implements AdapterView.OnItemClic
                 finish();
             }
         });
-        recyclerView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+        listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
                 new ActionSheetDialog(LikeActivity.this)
@@ -335,7 +335,7 @@ public class LikeActivity extends BaseActivity implements AdapterView.OnItemClic
                 return true;
             }
         });
-        recyclerView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String associate = collectionList.get(position).getAssociate();
@@ -407,7 +407,7 @@ public class LikeActivity extends BaseActivity implements AdapterView.OnItemClic
                             public void run() {
                                 // On success the list is cleared and refetched from page 1.
                                 collectionList.clear();
-                                ((HistoryListViewAdapter) recyclerView.getAdapter()).notifyDataSetChanged();
+                                ((HistoryListViewAdapter) listView.getAdapter()).notifyDataSetChanged();
                                 index = 1;
                                 initData();
                                 Toast.makeText(LikeActivity.this,"取消收藏成功",Toast.LENGTH_SHORT).show();
@@ -435,11 +435,11 @@ public class LikeActivity extends BaseActivity implements AdapterView.OnItemClic
      */
     private void initView() {
         collectionList = new ArrayList<>();
-        recyclerView = (ListView) findViewById(R.id.like_recy);
+        listView = (ListView) findViewById(R.id.like_recy);
         pullToRefreshLayout = (PullToRefreshLayout) findViewById(R.id.like_pullrefresh);
         left = (ImageView)findViewById(R.id.left_im);
-        textView = (TextView)findViewById(R.id.nolike);
-        recyclerView.setAdapter(new HistoryListViewAdapter(this,collectionList));
+        emptyText = (TextView)findViewById(R.id.nolike);
+        listView.setAdapter(new HistoryListViewAdapter(this,collectionList));
         initonClick();
     }
 
