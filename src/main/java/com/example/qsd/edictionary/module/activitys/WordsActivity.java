@@ -70,7 +70,7 @@ import org.json.JSONObject;
  * bookmark it, and page to the previous or next word of the same class and unit.
  */
 public class WordsActivity extends BaseActivity {
-    private ImageView relativeLayout, image_words, read, write;
+    private ImageView back, image_words, read, write;
     private ScrollView scrollView;
     private TextToSpeech mText2Speech;
     private RelativeLayout voice;
@@ -84,8 +84,8 @@ public class WordsActivity extends BaseActivity {
      * Everything that later displays or reports the word reads these fields, not the extras.
      */
     private String wordId, phonogram, word, word_explain, img_id, split, associate, unit_id, class_id;
-    private AlertDialog dialog, dialog2, dialog4;
-    private AlertDialog dialog3;
+    private AlertDialog successDialog, failDialog, guideDialog;
+    private AlertDialog progressDialog;
     private Button gendu;
     private String text = "";
     private RelativeLayout next, up;
@@ -96,9 +96,9 @@ public class WordsActivity extends BaseActivity {
     private int allsub;
     private SharedPreferences sharedPreferences;
     /**
-     * False until the one-time guide dialog (dialog4) has been shown on this device.
+     * False until the one-time guide dialog (guideDialog) has been shown on this device.
      */
-    boolean main;
+    boolean guideShown;
     private String s;
 
     @Override
@@ -107,15 +107,11 @@ public class WordsActivity extends BaseActivity {
         phone = SearchDB.createPh(WordsActivity.this, "phone");
         token = SearchDB.getToken(WordsActivity.this, "token");
         sharedPreferences = getSharedPreferences("ED", MODE_PRIVATE);
-        main = sharedPreferences.getBoolean("Words", false);
-        View view = View.inflate(this, R.layout.success, null);
-        dialog = MyDialogUtil.getDialog2(this, view, Gravity.CENTER);
-        View view2 = View.inflate(this, R.layout.no_success, null);
-        dialog2 = MyDialogUtil.getDialog2(this, view2, Gravity.CENTER);
-        View view4 = View.inflate(this, R.layout.show_caozuo2, null);
-        dialog4 = MyDialogUtil.getDialog2(this, view4, Gravity.CENTER);
-        View view3 = View.inflate(this, R.layout.progress_dialog, null);
-        dialog3 = MyDialogUtil.getDialog(this, view3, Gravity.CENTER);
+        guideShown = sharedPreferences.getBoolean("Words", false);
+        successDialog = MyDialogUtil.getDialog2(this, View.inflate(this, R.layout.success, null), Gravity.CENTER);
+        failDialog = MyDialogUtil.getDialog2(this, View.inflate(this, R.layout.no_success, null), Gravity.CENTER);
+        guideDialog = MyDialogUtil.getDialog2(this, View.inflate(this, R.layout.show_caozuo2, null), Gravity.CENTER);
+        progressDialog = MyDialogUtil.getDialog(this, View.inflate(this, R.layout.progress_dialog, null), Gravity.CENTER);
         setContentView(R.layout.activity_words);
 
         SpeechUtility.createUtility(this, "appid=" + "YOUR_APPID");
@@ -140,13 +136,13 @@ public class WordsActivity extends BaseActivity {
         initView();
         // Show the guide once. commit() writes the flag synchronously, so it is already stored
         // even if the screen is closed straight away.
-        if (!main) {
-            dialog4.show();
+        if (!guideShown) {
+            guideDialog.show();
             sharedPreferences.edit().putBoolean("Words", true).commit();
         }
         // Creates the TextToSpeech engine used by the voice and phonetics click handlers. Speech
         // only works after its onInit has set the US locale.
-        initListeners();
+        initTextToSpeech();
         voice.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -160,7 +156,7 @@ public class WordsActivity extends BaseActivity {
                 showWindow(v);
             }
         });
-        relativeLayout.setOnClickListener(new View.OnClickListener() {
+        back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -233,7 +229,7 @@ public class WordsActivity extends BaseActivity {
      * parameters travel as one JSON string in the form field "paramStr".
      */
     private void Search() {
-        dialog3.show();
+        progressDialog.show();
         Gson gson = new Gson();
         Map<String, Object> map = new HashMap<>();
         map.put("classId", class_id);
@@ -251,7 +247,7 @@ public class WordsActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        dialog3.dismiss();
+                        progressDialog.dismiss();
                         Toast.makeText(WordsActivity.this, "服务器错误！请稍后再试", Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -269,8 +265,8 @@ public class WordsActivity extends BaseActivity {
                     String data = object.getString("data");
                     Log.i("qsd", "单词翻页" + data);
                     // "200" = word returned, "106" = past the last word; any other code is shown
-                    // as a server error, as is a malformed reply. dialog3 is dismissed on each
-                    // branch.
+                    // as a server error, as is a malformed reply. progressDialog is dismissed on
+                    // each branch.
                     if (code.equals("200")) {
                         Gson gson1 = new Gson();
                         WordFlipBean wordFlipBean = gson1.fromJson(data, WordFlipBean.class);
@@ -285,7 +281,7 @@ public class WordsActivity extends BaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                dialog3.dismiss();
+                                progressDialog.dismiss();
                                 setwords();
                                 // Only 0 and 1 change the box here. Other types keep its current
                                 // state.
@@ -300,7 +296,7 @@ public class WordsActivity extends BaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                dialog3.dismiss();
+                                progressDialog.dismiss();
                                 Toast.makeText(WordsActivity.this, "已经是最后一个了", Toast.LENGTH_SHORT).show();
                             }
                         });
@@ -308,7 +304,7 @@ public class WordsActivity extends BaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                dialog3.dismiss();
+                                progressDialog.dismiss();
                                 Toast.makeText(WordsActivity.this, "服务器异常", Toast.LENGTH_SHORT).show();
                             }
                         });
@@ -318,7 +314,7 @@ public class WordsActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            dialog3.dismiss();
+                            progressDialog.dismiss();
                             Toast.makeText(WordsActivity.this, "服务器异常", Toast.LENGTH_SHORT).show();
                         }
                     });
@@ -470,21 +466,21 @@ public class WordsActivity extends BaseActivity {
                     // sides are lowercased.
                     if (s1.equals(word.toLowerCase())) {
                         mapAttr.put("readResult", "1");
-                        dialog.show();
+                        successDialog.show();
                         // The success or failure dialog closes itself after 1000 ms.
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                dialog.dismiss();
+                                successDialog.dismiss();
                             }
                         }, 1000);
                     } else {
                         mapAttr.put("readResult", "0");
-                        dialog2.show();
+                        failDialog.show();
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                dialog2.dismiss();
+                                failDialog.dismiss();
                             }
                         }, 1000);
                     }
@@ -541,22 +537,22 @@ public class WordsActivity extends BaseActivity {
                     Toast.makeText(WordsActivity.this, "请拼写单词", Toast.LENGTH_SHORT).show();
                 } else {
                     if (genxie.getText().toString().toLowerCase().equals(word.toLowerCase())) {
-                        dialog.show();
+                        successDialog.show();
                         mapAttr.put("writeResult", "1");
                         Log.i("qsd", mapAttr + "===");
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                dialog.dismiss();
+                                successDialog.dismiss();
                             }
                         }, 1000);
                     } else {
                         mapAttr.put("writeResult", "0");
-                        dialog2.show();
+                        failDialog.show();
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                dialog2.dismiss();
+                                failDialog.dismiss();
                             }
                         }, 1000);
                     }
@@ -574,8 +570,7 @@ public class WordsActivity extends BaseActivity {
         // Focusable so the EditText can receive keyboard input. Since outside touches are not
         // consumed, the popup is closed by the back key.
         popupWindow.setFocusable(true);
-        ColorDrawable dw = new ColorDrawable(Color.WHITE);
-        popupWindow.setBackgroundDrawable(dw);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         popupWindow.setOutsideTouchable(false);
         popupWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0);
     }
@@ -642,7 +637,7 @@ public class WordsActivity extends BaseActivity {
 
     // TTS语音合成
 
-    private void initListeners() {
+    private void initTextToSpeech() {
         //实例化监听
         mText2Speech = new TextToSpeech(WordsActivity.this, new TextToSpeech.OnInitListener() {
             @Override
@@ -667,7 +662,7 @@ public class WordsActivity extends BaseActivity {
 
     private void initView() {
         //返回按钮
-        relativeLayout = (ImageView) findViewById(R.id.left_im);
+        back = (ImageView) findViewById(R.id.left_im);
         //scroll
         scrollView = (ScrollView) findViewById(R.id.words_scroll);
         //图片
@@ -728,7 +723,7 @@ public class WordsActivity extends BaseActivity {
 
     private void initData(String wordId) {
         Log.i("qsd", "获取单词详情" + wordId + "==" + phone);
-        dialog3.show();
+        progressDialog.show();
     }
 
     /**
