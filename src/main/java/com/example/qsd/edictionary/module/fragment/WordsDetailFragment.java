@@ -80,7 +80,7 @@ public class WordsDetailFragment extends BaseFragment{
     private RelativeLayout tupian;
     private int allsub;
     private int index;
-    boolean main;
+    boolean guideShown;
 
 
     @Override
@@ -89,17 +89,17 @@ public class WordsDetailFragment extends BaseFragment{
         return view;
     }
 
-    private AlertDialog dialog,dialog2;
-    private AlertDialog dialog4;
+    private AlertDialog successDialog,failDialog;
+    private AlertDialog guideDialog;
     private SharedPreferences sharedPreferences;
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle saveInstanceState) {
         super.onViewCreated(view, saveInstanceState);
 
-        dialog = MyDialogUtil.getDialog2(mActivity, View.inflate(mActivity, R.layout.success, null), Gravity.CENTER);
-        dialog2 = MyDialogUtil.getDialog2(mActivity, View.inflate(mActivity, R.layout.no_success, null), Gravity.CENTER);
-        dialog4 = MyDialogUtil.getDialog2(mActivity, View.inflate(mActivity, R.layout.show_caozuo2, null), Gravity.CENTER);
+        successDialog = MyDialogUtil.getDialog2(mActivity, View.inflate(mActivity, R.layout.success, null), Gravity.CENTER);
+        failDialog = MyDialogUtil.getDialog2(mActivity, View.inflate(mActivity, R.layout.no_success, null), Gravity.CENTER);
+        guideDialog = MyDialogUtil.getDialog2(mActivity, View.inflate(mActivity, R.layout.show_caozuo2, null), Gravity.CENTER);
         if (getArguments() != null) {
             phonogram = getArguments().getString("phonogram");
             word = getArguments().getString("word");
@@ -117,14 +117,15 @@ public class WordsDetailFragment extends BaseFragment{
         }
         // The TextToSpeech engine is created before the views so it has time to finish its
         // asynchronous init before the user can tap the voice button.
-        initListeners();
-        // initView must run before the "main" check below, because it loads the sharedPreferences
-        // field and the "main" flag from it; swapping the order leaves sharedPreferences null.
+        initTextToSpeech();
+        // initView must run before the guideShown check below, because it loads the
+        // sharedPreferences field and the guideShown flag from it; swapping the order leaves
+        // sharedPreferences null.
         initView(view);
         // The operation hint is shown only on the first open: the "Words" flag is written at once,
         // so later fragments read true and skip the dialog.
-        if (!main) {
-            dialog4.show();
+        if (!guideShown) {
+            guideDialog.show();
             sharedPreferences.edit().putBoolean("Words", true).commit();
         }
         onClick();
@@ -182,21 +183,21 @@ public class WordsDetailFragment extends BaseFragment{
                     // punctuation counts as a miss.
                     if (s.equals(word.toLowerCase())){
                         mapAttr.put("readResult", "1");
-                        dialog.show();
+                        successDialog.show();
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                dialog.dismiss();
+                                successDialog.dismiss();
                             }
                         },1000);
 
                     }else {
                         mapAttr.put("readResult", "0");
-                        dialog2.show();
+                        failDialog.show();
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                dialog2.dismiss();
+                                failDialog.dismiss();
                             }
                         },1000);
                     }
@@ -278,22 +279,22 @@ public class WordsDetailFragment extends BaseFragment{
                     // The comparison is case-insensitive, so "Apple" and "apple" both count as
                     // correct.
                     if (genxie.getText().toString().toLowerCase().equalsIgnoreCase(word)) {
-                        dialog.show();
+                        successDialog.show();
                         mapAttr.put("writeResult", "1");
                         Log.i("qsd",mapAttr+"===");
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                dialog.dismiss();
+                                successDialog.dismiss();
                             }
                         },1000);
                     }else {
                         mapAttr.put("writeResult", "0");
-                        dialog2.show();
+                        failDialog.show();
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                dialog2.dismiss();
+                                failDialog.dismiss();
                             }
                         },1000);
                     }
@@ -321,7 +322,7 @@ public class WordsDetailFragment extends BaseFragment{
     private void initView(View view) {
         SpeechUtility.createUtility(mActivity, "appid=YOUR_APP_ID");
         sharedPreferences = mActivity.getSharedPreferences("ED", Context.MODE_PRIVATE);
-        main = sharedPreferences.getBoolean("Words", false);
+        guideShown = sharedPreferences.getBoolean("Words", false);
 
         image_words = (ImageView) view.findViewById(R.id.image_words);
         ex_chaifen = (TextView) view.findViewById(R.id.ex_chaifen);
@@ -393,15 +394,15 @@ public class WordsDetailFragment extends BaseFragment{
     }
     private TextToSpeech mText2Speech;
 
-    private void initListeners() {
+    private void initTextToSpeech() {
 
         // 初始化 创建TextToSpeech的实例，通过监听器可判断是否初始化成功
         mText2Speech = new TextToSpeech(mActivity, new TextToSpeech.OnInitListener() {
             @Override
-            public void onInit(int i) {
+            public void onInit(int status) {
                 // The language is set only after a successful init, since the engine cannot accept
                 // a Locale before then.
-                if (i == TextToSpeech.SUCCESS) {
+                if (status == TextToSpeech.SUCCESS) {
                     /**
                      * 使用setLanguage()方法设置TTS将用来表示字符串开头语言的Locale对象
                      * 如果语言数据丢失或者不支持，则引起LANG_MISSING_DATA或LANG_NOT_SUPPORTED
