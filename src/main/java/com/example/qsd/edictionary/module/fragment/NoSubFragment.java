@@ -91,14 +91,14 @@ public class NoSubFragment extends BaseFragment {
      * The argument order is unit id, class id, phone, token, pay type, stored under KEY to KEY5;
      * onViewCreated reads them back in that mapping.
      */
-    public static NoSubFragment newInstance(String key,String key2,String key3,String key4,int key5) {
+    public static NoSubFragment newInstance(String unitId,String classId,String userPhone,String token,int paytype) {
         NoSubFragment fragment= new NoSubFragment();
         Bundle bundle=new Bundle();
-        bundle.putString("KEY",key);
-        bundle.putString("KEY2",key2);
-        bundle.putString("KEY3",key3);
-        bundle.putString("KEY4",key4);
-        bundle.putInt("KEY5",key5);
+        bundle.putString("KEY",unitId);
+        bundle.putString("KEY2",classId);
+        bundle.putString("KEY3",userPhone);
+        bundle.putString("KEY4",token);
+        bundle.putInt("KEY5",paytype);
         fragment.setArguments(bundle);
         return fragment;
 
