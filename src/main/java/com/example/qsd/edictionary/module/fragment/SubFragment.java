@@ -67,7 +67,7 @@ public class SubFragment extends BaseFragment {
     static TextView textView;
     static AlertDialog dialog;
     static String message;
-    Map<String, String> MapAttr;
+    Map<String, String> mapAttr;
     /**
      * Message what 1 clears the shown words and reloads page one. Other what values are ignored.
      * It runs on the thread that created the handler, because the list and views it touches are
@@ -192,15 +192,12 @@ public class SubFragment extends BaseFragment {
                     // user back to login after closing every activity in APPManager.
                     if (code.equals("200")) {
                         Gson gson = new Gson();
-                        SubwordsBean SubWordsBean = gson.fromJson(data, SubwordsBean.class);
+                        SubwordsBean subwordsBean = gson.fromJson(data, SubwordsBean.class);
                         // The list is replaced by the new first page rather than cleared and
                         // refilled, so after this call subWordList and the list given to the
                         // adapter in initView are different objects until setList below hands the
                         // new one over.
-                        subWordList = SubWordsBean.getSubWordList();
-                        // pageNum is only computed here. The page size itself is set by the
-                        // server.
-                        int pageNum = subWordList.size();
+                        subWordList = subwordsBean.getSubWordList();
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -301,14 +298,14 @@ public class SubFragment extends BaseFragment {
                 String class_id = subWordList.get(id).getclass_id();
                 int collectionType = subWordList.get(id).getcollectionType();
                 //统计
-                MapAttr = new HashMap<String,String>();
-                MapAttr.put("courseName",class_id);
-                MapAttr.put("unitName",unit_id);
-                MapAttr.put("word",word);
-                Log.i("qsd",MapAttr+"===");
+                mapAttr = new HashMap<String,String>();
+                mapAttr.put("courseName",class_id);
+                mapAttr.put("unitName",unit_id);
+                mapAttr.put("word",word);
+                Log.i("qsd",mapAttr+"===");
                 // Analytics event "1009" records the course id, unit id and word of the tapped
                 // item.
-                Anisize.AEvent(mActivity, "1009", MapAttr);
+                Anisize.AEvent(mActivity, "1009", mapAttr);
                 intent.putExtra("phonogram", phonogram);
                 intent.putExtra("word", word);
                 intent.putExtra("word_explain", word_explain);
@@ -363,8 +360,8 @@ public class SubFragment extends BaseFragment {
                     String data = jsonObject.getString("data");
                     if (code.equals("200")) {
                         Gson gson = new Gson();
-                        SubwordsBean SubWordsBean = gson.fromJson(data, SubwordsBean.class);
-                        final List<SubwordsBean.SubWordListBean> subWordList2 = SubWordsBean.getSubWordList();
+                        SubwordsBean subwordsBean = gson.fromJson(data, SubwordsBean.class);
+                        final List<SubwordsBean.SubWordListBean> nextPage = subwordsBean.getSubWordList();
                         //更新UI
                         activity.runOnUiThread(new Runnable() {
                             @Override
@@ -372,7 +369,7 @@ public class SubFragment extends BaseFragment {
                                 // Appends on the UI thread to whatever list initData last stored,
                                 // so a load-more that finishes after a refresh adds the next page
                                 // to the fresh first page.
-                                subWordList.addAll(subWordList2);
+                                subWordList.addAll(nextPage);
                                 subAdapter.setList(subWordList);
                                 subAdapter.notifyDataSetChanged();
                                 pullToRefreshLayout.finishLoadMore();//加载更多结束
