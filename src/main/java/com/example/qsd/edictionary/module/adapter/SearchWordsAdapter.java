@@ -22,9 +22,9 @@ public class SearchWordsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private onRecyclerViewItemClickListener itemClickListener = null;
     List<SearchWordsBean.ResultBean> result;
 
-    public SearchWordsAdapter(Context context, List<SearchWordsBean.ResultBean> List) {
+    public SearchWordsAdapter(Context context, List<SearchWordsBean.ResultBean> list) {
         mcontext = context;
-        this.result = List;
+        this.result = list;
     }
 
     @Override
@@ -35,13 +35,13 @@ public class SearchWordsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
-        final FirstViewHolder secondViewHolder = (FirstViewHolder) holder;
-        secondViewHolder.words.setText(result.get(position).getTitle());
-        secondViewHolder.yisi.setText(result.get(position).getContent());
+        final FirstViewHolder viewHolder = (FirstViewHolder) holder;
+        viewHolder.words.setText(result.get(position).getTitle());
+        viewHolder.yisi.setText(result.get(position).getContent());
         // The listener casts the tag to String, so getId must return a String or the click throws
         // ClassCastException.
-        secondViewHolder.relativeLayout.setTag(result.get(position).getId());
-        secondViewHolder.relativeLayout.setOnClickListener(new View.OnClickListener() {
+        viewHolder.relativeLayout.setTag(result.get(position).getId());
+        viewHolder.relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (itemClickListener != null) {
@@ -61,8 +61,8 @@ public class SearchWordsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * Replaces the results and redraws every row with no item-level diff.
      */
-    public void setList(List<SearchWordsBean.ResultBean> List){
-        this.result = List;
+    public void setList(List<SearchWordsBean.ResultBean> list){
+        this.result = list;
         this.notifyDataSetChanged();
     }
 
