@@ -45,7 +45,7 @@ public class NoSubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
         fholder.textView.setText(unitWordList.get(position).getWord());
         fholder.yinbiao.setText(unitWordList.get(position).getPhonogram());
         fholder.yisi.setText(unitWordList.get(position).getWord_explain());
-        ((FirstViewHolder) holder).relativeLayout.setOnClickListener(new View.OnClickListener() {
+        fholder.relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (itemClickListener != null) {
@@ -66,8 +66,8 @@ public class NoSubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
     /**
      * Swaps in a new list and redraws every row; passing null makes the next getItemCount throw.
      */
-    public void setList(List<AllWordsBean.UnitWordListBean> ListBean){
-        this.unitWordList = ListBean;
+    public void setList(List<AllWordsBean.UnitWordListBean> list){
+        this.unitWordList = list;
         this.notifyDataSetChanged();
     }
 
