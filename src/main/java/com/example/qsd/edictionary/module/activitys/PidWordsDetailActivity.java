@@ -55,7 +55,7 @@ import org.json.JSONObject;
 /**
  * Word list for one unit of a class: a no-sub-word tab backed by the unit word list and a sub-word
  * tab backed by the sub-word list. Both tabs share one RecyclerView and one detail container. The
- * tab in use is tracked by index1, and url must always match it.
+ * tab in use is tracked by tabIndex, and url must always match it.
  */
 public class PidWordsDetailActivity extends BaseActivity {
     private ImageView left;
@@ -99,7 +99,7 @@ public class PidWordsDetailActivity extends BaseActivity {
      * 0 means the no-sub-word tab and 1 means the sub-word tab. initData keeps the value it had when
      * the request was sent, so a reply is parsed as the type of the tab that asked for it.
      */
-    private int index1 = 0;//判断单选组哪一个被选中
+    private int tabIndex = 0;//判断单选组哪一个被选中
     private int freeCount;//免费单词次数
     /**
      * The row tapped in the no-sub-word list. Searchword's callback reads it later, so the detail
@@ -155,15 +155,15 @@ public class PidWordsDetailActivity extends BaseActivity {
                 // indexOfChild gives the position among the group's children, so the button order
                 // in the layout decides which tab is 0 and which is 1.
                 RadioButton button = (RadioButton) group.findViewById(checkedId);
-                index1 = group.indexOfChild(button);
+                tabIndex = group.indexOfChild(button);
                 // Each tab switch restarts at page 1 and swaps in both the adapter and the
                 // endpoint before loading. initData posts to whatever url is at that moment.
-                if (index1 == 0) {//无子单词
+                if (tabIndex == 0) {//无子单词
                     pageindex = 1;
                     recyclerView.setAdapter(noSubAdapter);
                     url = UrlString.URL + "/study/getUnitWordList";
                     initData(isrefresh);
-                } else if (index1 == 1) {//有子单词
+                } else if (tabIndex == 1) {//有子单词
                     pageindex = 1;
                     recyclerView.setAdapter(subAdapter);
 
@@ -600,14 +600,14 @@ public class PidWordsDetailActivity extends BaseActivity {
     /*
     数据加载
      */
-    private void initData(final boolean bol) {
+    private void initData(final boolean fromFirstPage) {
         // The progress dialog is shown on every load. Every path that handles a response dismisses
         // it.
         dialog.show();
-        if (bol) {
+        if (fromFirstPage) {
             pageindex = 1;
         }
-        final int tab = index1;
+        final int tab = tabIndex;
         Gson gson = new Gson();
         Map<String, Object> map = new HashMap<>();
         map.put("classId", classID);
@@ -659,7 +659,7 @@ public class PidWordsDetailActivity extends BaseActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (bol) {
+                                    if (fromFirstPage) {
                                         subWordList.clear();
                                     }
                                     subWordList.addAll(subwordsBean.getSubWordList());
@@ -709,7 +709,7 @@ public class PidWordsDetailActivity extends BaseActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (bol) {
+                                    if (fromFirstPage) {
                                         unitWordList.clear();
                                     }
                                     unitWordList.addAll(allWordsBean.getUnitWordList());
@@ -731,7 +731,7 @@ public class PidWordsDetailActivity extends BaseActivity {
                             public void run() {
                                 // pageindex is not rolled back after a 106, so a further loadMore
                                 // asks for the next page again.
-                                if (index1 == 1 && pageindex == 1) {
+                                if (tabIndex == 1 && pageindex == 1) {
                                     textView.setVisibility(View.VISIBLE);
                                     dialog.dismiss();
                                     pullToRefreshLayout.finishLoadMore();
@@ -795,12 +795,12 @@ public class PidWordsDetailActivity extends BaseActivity {
         ((RadioButton) radioGroup.getChildAt(0)).setChecked(true);
         linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
-        // Paid users see only the sub-word list. The tab group is hidden, index1 is fixed at 1,
+        // Paid users see only the sub-word list. The tab group is hidden, tabIndex is fixed at 1,
         // and the detail pane is shown from the start.
         if (paytype == 1) {
             recyclerView.setAdapter(subAdapter);
             url = UrlString.URL + "/study/subWordList";
-            index1 = 1;
+            tabIndex = 1;
             radioGroup.setVisibility(View.GONE);
             frameLayout.setVisibility(View.VISIBLE);
         } else {
