@@ -39,9 +39,9 @@ public class WordsDetailsActivity extends BaseActivity {
     private SubFragment subFragment;
     private NoSubFragment noSubFragment;
     private AlertDialog dialog;
-    private List<String> mtab;
+    private List<String> tabTitles;
 
-    private List<Fragment> list;
+    private List<Fragment> fragments;
     private String phone, token, allsub;
     View view;
 
@@ -80,29 +80,29 @@ public class WordsDetailsActivity extends BaseActivity {
 
     private void initView() {
 
-        list = new ArrayList<>();
-        mtab = new ArrayList<>();
+        fragments = new ArrayList<>();
+        tabTitles = new ArrayList<>();
         textView = findViewById(R.id.txt_title);
         viewPager = findViewById(R.id.wordsdetails_pager);
         relativeLayout = findViewById(R.id.left_re);
         viewPager.setOffscreenPageLimit(1);
         tab = findViewById(R.id.tab);
         if (paytype == 1) {
-            list.add(subFragment);
+            fragments.add(subFragment);
         } else {
-            list.add(noSubFragment);
-            list.add(subFragment);
+            fragments.add(noSubFragment);
+            fragments.add(subFragment);
         }
 
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
-                return list.get(position);
+                return fragments.get(position);
             }
 
             @Override
             public int getCount() {
-                return list.size();
+                return fragments.size();
             }
         });
 
@@ -114,14 +114,14 @@ public class WordsDetailsActivity extends BaseActivity {
         if (paytype == 1) {
             tab.setVisibility(View.GONE);
         } else {
-            mtab.add("未学习单词");
-            mtab.add("已学习单词");
+            tabTitles.add("未学习单词");
+            tabTitles.add("已学习单词");
         }
-        // When paytype is 1, mtab stays empty and the loop does not run. Otherwise mtab and list
-        // must have the same size, or getTabAt returns null.
-        for (int i = 0; i < mtab.size(); i++) {
+        // When paytype is 1, tabTitles stays empty and the loop does not run. Otherwise tabTitles
+        // and fragments must have the same size, or getTabAt returns null.
+        for (int i = 0; i < tabTitles.size(); i++) {
             TabLayout.Tab tab1 = tab.getTabAt(i);
-            tab1.setText(mtab.get(i));
+            tab1.setText(tabTitles.get(i));
         }
 
     }
