@@ -49,7 +49,7 @@ public class MyCourseActivity extends AppCompatActivity {
     private GridView gridView;
     private ImageView left;
     private MyCourseAdapter myCourseAdapter;
-    private String username;
+    private String phone;
     private String message;
     private TextView textView;
     private Button button;
@@ -67,7 +67,7 @@ public class MyCourseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_course);
         dialog = MyDialogUtil.getDialog(this, View.inflate(this, R.layout.progress_dialog, null), Gravity.CENTER);
-        username = SearchDB.createPh(this, "phone");
+        phone = SearchDB.createPh(this, "phone");
         gridView = (GridView) findViewById(R.id.course_gride);
         button = (Button) findViewById(R.id.to_words);
         left = (ImageView) findViewById(R.id.left_re);
@@ -120,7 +120,7 @@ public class MyCourseActivity extends AppCompatActivity {
         Gson gson = new Gson();
         dialog.show();
         Map<String, Object> map = new HashMap<>();
-        map.put("userPhone", username);
+        map.put("userPhone", phone);
         map.put("selType", "1");
         map.put("pageIndex", 1);
         OkHttpClient okHttpClient = new OkHttpClient();
