@@ -70,7 +70,7 @@ public class UnitListActivity extends BaseActivity {
      */
     UntilBean UntilBean;
     private String classID;
-    private String phone, token, uniteID;
+    private String phone, token, unitId;
 
     private AlertDialog dialog;
     private String message;
@@ -209,13 +209,13 @@ public class UnitListActivity extends BaseActivity {
                 // The tag must be a decimal position within unitList. Otherwise parseInt or get
                 // throws.
                 int index = Integer.parseInt(tag);
-                uniteID = unitList.get(index).getUnitId();
+                unitId = unitList.get(index).getUnitId();
                 //判断是否是pad
                 if (Utils.isPad(UnitListActivity.this)) {
                     Intent intent = new Intent(UnitListActivity.this, PidWordsDetailActivity.class);
                     intent.putExtra("phone", phone);
                     intent.putExtra("token", token);
-                    intent.putExtra("words_id", uniteID);
+                    intent.putExtra("words_id", unitId);
                     intent.putExtra("classID", classID);
                     intent.putExtra("paytype",UntilBean.getPayType());
                     startActivity(intent);
@@ -223,7 +223,7 @@ public class UnitListActivity extends BaseActivity {
                     Intent intent = new Intent(UnitListActivity.this, WordsDetailsActivity.class);
                     intent.putExtra("phone", phone);
                     intent.putExtra("token", token);
-                    intent.putExtra("words_id", uniteID);
+                    intent.putExtra("words_id", unitId);
                     intent.putExtra("classID", classID);
                     intent.putExtra("paytype",UntilBean.getPayType());
                     startActivity(intent);
