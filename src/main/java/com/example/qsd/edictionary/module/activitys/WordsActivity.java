@@ -32,6 +32,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.qsd.edictionary.R;
+import com.example.qsd.edictionary.config.EvenId;
 import com.example.qsd.edictionary.config.UrlString;
 import com.example.qsd.edictionary.module.base.BaseActivity;
 import com.example.qsd.edictionary.module.bean.WordFlipBean;
@@ -371,7 +372,7 @@ public class WordsActivity extends BaseActivity {
                                     mapAttr.put("unitName", unit_id);
                                     mapAttr.put("word", word);
                                     mapAttr.put("colletionResult", "0");
-                                    Anisize.AEvent(WordsActivity.this, "1013", mapAttr);
+                                    Anisize.AEvent(WordsActivity.this, EvenId.StudyWords_like, mapAttr);
 
                                 } else {
                                     Message message = new Message();
@@ -484,7 +485,7 @@ public class WordsActivity extends BaseActivity {
                             }
                         }, 1000);
                     }
-                    Anisize.AEvent(WordsActivity.this, "1011", mapAttr);
+                    Anisize.AEvent(WordsActivity.this, EvenId.StudyWords_read, mapAttr);
                 }
             }
 
@@ -556,7 +557,7 @@ public class WordsActivity extends BaseActivity {
                             }
                         }, 1000);
                     }
-                    Anisize.AEvent(WordsActivity.this, "1012", mapAttr);
+                    Anisize.AEvent(WordsActivity.this, EvenId.StudyWords_write, mapAttr);
                 }
 
             }
@@ -609,7 +610,7 @@ public class WordsActivity extends BaseActivity {
                     mapAttr.put("unitName", unit_id);
                     mapAttr.put("word", word);
                     mapAttr.put("colletionResult", "1");
-                    Anisize.AEvent(WordsActivity.this, "1013", mapAttr);
+                    Anisize.AEvent(WordsActivity.this, EvenId.StudyWords_like, mapAttr);
 
                 } else {
                     Message message = new Message();

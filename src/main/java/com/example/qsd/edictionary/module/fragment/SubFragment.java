@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.qsd.edictionary.R;
+import com.example.qsd.edictionary.config.EvenId;
 import com.example.qsd.edictionary.config.UrlString;
 import com.example.qsd.edictionary.module.activitys.WordsActivity;
 import com.example.qsd.edictionary.module.adapter.SubAdapter;
@@ -305,7 +306,7 @@ public class SubFragment extends BaseFragment {
                 Log.i("qsd",mapAttr+"===");
                 // Analytics event "1009" records the course id, unit id and word of the tapped
                 // item.
-                Anisize.AEvent(mActivity, "1009", mapAttr);
+                Anisize.AEvent(mActivity, EvenId.StudyWords_page, mapAttr);
                 intent.putExtra("phonogram", phonogram);
                 intent.putExtra("word", word);
                 intent.putExtra("word_explain", word_explain);

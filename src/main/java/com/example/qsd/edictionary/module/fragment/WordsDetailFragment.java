@@ -31,6 +31,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.qsd.edictionary.R;
+import com.example.qsd.edictionary.config.EvenId;
 import com.example.qsd.edictionary.module.base.BaseActivity;
 import com.example.qsd.edictionary.module.base.BaseFragment;
 import com.example.qsd.edictionary.utils.Anisize;
@@ -203,7 +204,7 @@ public class WordsDetailFragment extends BaseFragment{
                     }
                     // Event "1011" records a read attempt; mapAttr is rebuilt on every result so a
                     // stale readResult from an earlier attempt never leaks into this event.
-                    Anisize.AEvent(mActivity,"1011",mapAttr);
+                    Anisize.AEvent(mActivity,EvenId.StudyWords_read,mapAttr);
                 }
             }
 
@@ -299,7 +300,7 @@ public class WordsDetailFragment extends BaseFragment{
                         },1000);
                     }
                     // Event "1012" records a write attempt, sent for both right and wrong answers.
-                    Anisize.AEvent(mActivity,"1012",mapAttr);
+                    Anisize.AEvent(mActivity,EvenId.StudyWords_write,mapAttr);
                 }
 
             }
