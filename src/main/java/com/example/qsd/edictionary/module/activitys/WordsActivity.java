@@ -734,30 +734,30 @@ public class WordsActivity extends BaseActivity {
     private void setwords() {
         // associate uses "~" to mark highlighted parts. Parts alternate black and red starting
         // with black, and the "~" marks are dropped from the shown text.
-        String[] split = associate.split("~");
+        String[] parts = associate.split("~");
         // Example: "ab~cd~ef" shows "abcdef" with "cd" (offsets 2 to 4) in red.
-        if (split.length == 3) {
-            String s = split[0];
-            String s1 = split[1];
-            String s2 = split[2];
+        if (parts.length == 3) {
+            String s = parts[0];
+            String s1 = parts[1];
+            String s2 = parts[2];
             text = s+s1+s2;
             style = new SpannableStringBuilder(text);
-            style.setSpan(new ForegroundColorSpan(Color.BLACK), 0, split[0].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            style.setSpan(new ForegroundColorSpan(Color.RED), split[0].length(), split[0].length() + split[1].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            style.setSpan(new ForegroundColorSpan(Color.BLACK), split[0].length() + split[1].length(), split[0].length() + split[1].length() + split[2].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        } else if (split.length == 5) {
-            String s = split[0];
-            String s1 = split[1];
-            String s2 = split[2];
-            String s3 = split[3];
-            String s4 = split[4];
+            style.setSpan(new ForegroundColorSpan(Color.BLACK), 0, parts[0].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            style.setSpan(new ForegroundColorSpan(Color.RED), parts[0].length(), parts[0].length() + parts[1].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            style.setSpan(new ForegroundColorSpan(Color.BLACK), parts[0].length() + parts[1].length(), parts[0].length() + parts[1].length() + parts[2].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        } else if (parts.length == 5) {
+            String s = parts[0];
+            String s1 = parts[1];
+            String s2 = parts[2];
+            String s3 = parts[3];
+            String s4 = parts[4];
             text = s + s1 + s2 + s3 + s4;
             style = new SpannableStringBuilder(text);
-            style.setSpan(new ForegroundColorSpan(Color.BLACK), 0, split[0].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            style.setSpan(new ForegroundColorSpan(Color.RED), split[0].length(), split[0].length() + split[1].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            style.setSpan(new ForegroundColorSpan(Color.BLACK), split[0].length() + split[1].length(), split[0].length() + split[1].length() + split[2].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            style.setSpan(new ForegroundColorSpan(Color.RED), split[0].length() + split[1].length() + split[2].length(), split[0].length() + split[1].length() + split[2].length() + split[3].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            style.setSpan(new ForegroundColorSpan(Color.BLACK), split[0].length() + split[1].length() + split[2].length() + split[3].length(), split[0].length() + split[1].length() + split[2].length() + split[3].length() + split[4].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            style.setSpan(new ForegroundColorSpan(Color.BLACK), 0, parts[0].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            style.setSpan(new ForegroundColorSpan(Color.RED), parts[0].length(), parts[0].length() + parts[1].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            style.setSpan(new ForegroundColorSpan(Color.BLACK), parts[0].length() + parts[1].length(), parts[0].length() + parts[1].length() + parts[2].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            style.setSpan(new ForegroundColorSpan(Color.RED), parts[0].length() + parts[1].length() + parts[2].length(), parts[0].length() + parts[1].length() + parts[2].length() + parts[3].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            style.setSpan(new ForegroundColorSpan(Color.BLACK), parts[0].length() + parts[1].length() + parts[2].length() + parts[3].length(), parts[0].length() + parts[1].length() + parts[2].length() + parts[3].length() + parts[4].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
             style = new SpannableStringBuilder(associate.replace("~", ""));
         }
@@ -772,9 +772,7 @@ public class WordsActivity extends BaseActivity {
         danci.setText(word);
         yinbiao.setText(phonogram);
         yisi.setText(word_explain);
-        // this.split is the field (the word's split text), not the local array of the same name
-        // declared above.
-        ex_chaifen.setText(this.split);
+        ex_chaifen.setText(split);
 
         // With any part count other than 3 or 5, style holds the text unstyled.
         ex_lianxiang.setText(style);
