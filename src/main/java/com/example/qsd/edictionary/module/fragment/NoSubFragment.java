@@ -59,7 +59,7 @@ public class NoSubFragment extends BaseFragment {
     private int freeCount;
     private String phone;
     private String classid;
-    private String untilid;
+    private String unitId;
     private int pageindex = 1;
     private String token;
     private boolean isrefresh = true;
@@ -125,12 +125,12 @@ public class NoSubFragment extends BaseFragment {
         token = SearchDB.getToken(activity, "token");
 
         if (getArguments()!=null){
-            untilid=getArguments().getString("KEY");
+            unitId=getArguments().getString("KEY");
             classid=getArguments().getString("KEY2");
             phone=getArguments().getString("KEY3");
             token=getArguments().getString("KEY4");
             paytype=getArguments().getInt("KEY5");
-            Log.i("qsd",untilid+"传递过来NoSubFragment"+classid);
+            Log.i("qsd",unitId+"传递过来NoSubFragment"+classid);
 
         }
 
@@ -150,12 +150,12 @@ public class NoSubFragment extends BaseFragment {
         Gson gson = new Gson();
         Map<String, Object> map = new HashMap<>();
         map.put("classId", classid);
-        map.put("unitId", untilid);
+        map.put("unitId", unitId);
         map.put("pageIndex", pageindex);
         map.put("userPhone", phone);
         map.put("token", token);
 
-        Log.i("qsd",classid+"="+untilid);
+        Log.i("qsd",classid+"="+unitId);
 
         OkHttpClient okHttpClient = new OkHttpClient();
         // The server takes the whole parameter map as one JSON string in the paramStr form field.

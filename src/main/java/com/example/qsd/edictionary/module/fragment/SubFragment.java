@@ -57,7 +57,7 @@ public class SubFragment extends BaseFragment {
     static String phone;
     static String token;
     static String classid;
-    static String untilid;
+    static String unitId;
     private int pageindex = 1;
     static PullToRefreshLayout pullToRefreshLayout;
     static RecyclerView recyclerView;
@@ -128,12 +128,12 @@ public class SubFragment extends BaseFragment {
         super.onViewCreated(view, saveInstanceState);
         initView(view);
         if (getArguments() != null) {
-            untilid = getArguments().getString("KEY");
+            unitId = getArguments().getString("KEY");
             classid = getArguments().getString("KEY2");
             phone = getArguments().getString("KEY3");
             token = getArguments().getString("KEY4");
             paytype = getArguments().getInt("KEY5");
-            Log.i("qsd", untilid + "传递过来SubFragment" + classid);
+            Log.i("qsd", unitId + "传递过来SubFragment" + classid);
         }
         // The dialog is shown before the first request. Each initData outcome dismisses it except
         // code 103, which leaves the screen instead.
@@ -146,7 +146,7 @@ public class SubFragment extends BaseFragment {
     }
 
     /**
-     * Static so the handler can call it without an instance; it reads the static classid, untilid,
+     * Static so the handler can call it without an instance; it reads the static classid, unitId,
      * phone and token, so it only works after onViewCreated has copied them from the arguments. It
      * always sends pageIndex 1, never the pageindex field, so a refresh reloads the first page.
      */
@@ -154,7 +154,7 @@ public class SubFragment extends BaseFragment {
         final Gson gson = new Gson();
         Map<String, Object> param = new HashMap<>();
         param.put("classId", classid);
-        param.put("unitId", untilid);
+        param.put("unitId", unitId);
         param.put("userPhone", phone);
         param.put("token", token);
         param.put("pageIndex", 1);
@@ -331,7 +331,7 @@ public class SubFragment extends BaseFragment {
         Log.i("qsd", pageindex + "页码");
         Map<String, Object> param = new HashMap<>();
         param.put("classId", classid);
-        param.put("unitId", untilid);
+        param.put("unitId", unitId);
         param.put("userPhone", phone);
         param.put("token", token);
         param.put("pageIndex", pageindex);
