@@ -184,7 +184,7 @@ public class SubFragment extends BaseFragment {
                 try {
                     JSONObject jsonObject = new JSONObject(res);
                     final String code = jsonObject.getString("code");
-                    // Stored in a static field because initData2 shows this message for its own
+                    // Stored in a static field because loadNextPage shows this message for its own
                     // error codes, so the text it shows comes from the last initData response.
                     message = jsonObject.getString("message");
                     String data = jsonObject.getString("data");
@@ -278,7 +278,7 @@ public class SubFragment extends BaseFragment {
             public void loadMore() {
                 // 传参加载下一页数据
                 pageindex = pageindex + 1;
-                initData2();
+                loadNextPage();
             }
         });
         subAdapter.setOnItemClickListener(new SubAdapter.onRecyclerViewItemClickListener() {
@@ -326,7 +326,7 @@ public class SubFragment extends BaseFragment {
         });
     }
 
-    private void initData2() {
+    private void loadNextPage() {
         final Gson gson = new Gson();
         Log.i("qsd", pageindex + "页码");
         Map<String, Object> param = new HashMap<>();
@@ -411,7 +411,7 @@ public class SubFragment extends BaseFragment {
 
     private void initView(View view) {
         textView = (TextView) view.findViewById(R.id.issub);
-        // Must run before initData stores a response, because onItemClick and initData2 use this
+        // Must run before initData stores a response, because onItemClick and loadNextPage use this
         // list. The adapter starts out with this same empty list.
         subWordList = new ArrayList<>();
         pullToRefreshLayout = (PullToRefreshLayout) view.findViewById(R.id.words_pulltorefresh_view);
