@@ -346,32 +346,32 @@ public class WordsDetailFragment extends BaseFragment{
      */
     private void setwords() {
         //对联想字符串进行拆分
-        String[] ss = associate.split("~");
+        String[] parts = associate.split("~");
         // Only 3 or 5 pieces are styled; any other count shows the text unstyled, without the "~".
-        if (ss.length == 3) {
-            String text1 = ss[0];
-            String text2 = ss[1];
-            String text3 = ss[2];
+        if (parts.length == 3) {
+            String text1 = parts[0];
+            String text2 = parts[1];
+            String text3 = parts[2];
             text = text1 + text2 + text3;
             style = new SpannableStringBuilder(text);
             // Span ends are running sums of piece lengths; for "ab~c~de" the spans are 0-2 black,
             // 2-3 red, 3-5 black.
-            style.setSpan(new ForegroundColorSpan(Color.BLACK), 0, ss[0].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            style.setSpan(new ForegroundColorSpan(Color.RED), ss[0].length(), ss[0].length() + ss[1].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            style.setSpan(new ForegroundColorSpan(Color.BLACK), ss[0].length() + ss[1].length(), ss[0].length() + ss[1].length() + ss[2].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        } else if (ss.length == 5) {
-            String text1 = ss[0];
-            String text2 = ss[1];
-            String text3 = ss[2];
-            String text4 = ss[3];
-            String text5 = ss[4];
+            style.setSpan(new ForegroundColorSpan(Color.BLACK), 0, parts[0].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            style.setSpan(new ForegroundColorSpan(Color.RED), parts[0].length(), parts[0].length() + parts[1].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            style.setSpan(new ForegroundColorSpan(Color.BLACK), parts[0].length() + parts[1].length(), parts[0].length() + parts[1].length() + parts[2].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        } else if (parts.length == 5) {
+            String text1 = parts[0];
+            String text2 = parts[1];
+            String text3 = parts[2];
+            String text4 = parts[3];
+            String text5 = parts[4];
             text = text1 + text2 + text3 + text4 + text5;
             style = new SpannableStringBuilder(text);
-            style.setSpan(new ForegroundColorSpan(Color.BLACK), 0, ss[0].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            style.setSpan(new ForegroundColorSpan(Color.RED), ss[0].length(), ss[0].length() + ss[1].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            style.setSpan(new ForegroundColorSpan(Color.BLACK), ss[0].length() + ss[1].length(), ss[0].length() + ss[1].length() + ss[2].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            style.setSpan(new ForegroundColorSpan(Color.RED), ss[0].length() + ss[1].length() + ss[2].length(), ss[0].length() + ss[1].length() + ss[2].length() + ss[3].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            style.setSpan(new ForegroundColorSpan(Color.BLACK), ss[0].length() + ss[1].length() + ss[2].length() + ss[3].length(), ss[0].length() + ss[1].length() + ss[2].length() + ss[3].length() + ss[4].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            style.setSpan(new ForegroundColorSpan(Color.BLACK), 0, parts[0].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            style.setSpan(new ForegroundColorSpan(Color.RED), parts[0].length(), parts[0].length() + parts[1].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            style.setSpan(new ForegroundColorSpan(Color.BLACK), parts[0].length() + parts[1].length(), parts[0].length() + parts[1].length() + parts[2].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            style.setSpan(new ForegroundColorSpan(Color.RED), parts[0].length() + parts[1].length() + parts[2].length(), parts[0].length() + parts[1].length() + parts[2].length() + parts[3].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            style.setSpan(new ForegroundColorSpan(Color.BLACK), parts[0].length() + parts[1].length() + parts[2].length() + parts[3].length(), parts[0].length() + parts[1].length() + parts[2].length() + parts[3].length() + parts[4].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
             style = new SpannableStringBuilder(associate.replace("~", ""));
         }
