@@ -737,21 +737,13 @@ public class WordsActivity extends BaseActivity {
         String[] parts = associate.split("~");
         // Example: "ab~cd~ef" shows "abcdef" with "cd" (offsets 2 to 4) in red.
         if (parts.length == 3) {
-            String s = parts[0];
-            String s1 = parts[1];
-            String s2 = parts[2];
-            text = s+s1+s2;
+            text = parts[0] + parts[1] + parts[2];
             style = new SpannableStringBuilder(text);
             style.setSpan(new ForegroundColorSpan(Color.BLACK), 0, parts[0].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             style.setSpan(new ForegroundColorSpan(Color.RED), parts[0].length(), parts[0].length() + parts[1].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             style.setSpan(new ForegroundColorSpan(Color.BLACK), parts[0].length() + parts[1].length(), parts[0].length() + parts[1].length() + parts[2].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else if (parts.length == 5) {
-            String s = parts[0];
-            String s1 = parts[1];
-            String s2 = parts[2];
-            String s3 = parts[3];
-            String s4 = parts[4];
-            text = s + s1 + s2 + s3 + s4;
+            text = parts[0] + parts[1] + parts[2] + parts[3] + parts[4];
             style = new SpannableStringBuilder(text);
             style.setSpan(new ForegroundColorSpan(Color.BLACK), 0, parts[0].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             style.setSpan(new ForegroundColorSpan(Color.RED), parts[0].length(), parts[0].length() + parts[1].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -349,10 +349,7 @@ public class WordsDetailFragment extends BaseFragment{
         String[] parts = associate.split("~");
         // Only 3 or 5 pieces are styled; any other count shows the text unstyled, without the "~".
         if (parts.length == 3) {
-            String text1 = parts[0];
-            String text2 = parts[1];
-            String text3 = parts[2];
-            text = text1 + text2 + text3;
+            text = parts[0] + parts[1] + parts[2];
             style = new SpannableStringBuilder(text);
             // Span ends are running sums of piece lengths; for "ab~c~de" the spans are 0-2 black,
             // 2-3 red, 3-5 black.
@@ -360,12 +357,7 @@ public class WordsDetailFragment extends BaseFragment{
             style.setSpan(new ForegroundColorSpan(Color.RED), parts[0].length(), parts[0].length() + parts[1].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             style.setSpan(new ForegroundColorSpan(Color.BLACK), parts[0].length() + parts[1].length(), parts[0].length() + parts[1].length() + parts[2].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else if (parts.length == 5) {
-            String text1 = parts[0];
-            String text2 = parts[1];
-            String text3 = parts[2];
-            String text4 = parts[3];
-            String text5 = parts[4];
-            text = text1 + text2 + text3 + text4 + text5;
+            text = parts[0] + parts[1] + parts[2] + parts[3] + parts[4];
             style = new SpannableStringBuilder(text);
             style.setSpan(new ForegroundColorSpan(Color.BLACK), 0, parts[0].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             style.setSpan(new ForegroundColorSpan(Color.RED), parts[0].length(), parts[0].length() + parts[1].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
